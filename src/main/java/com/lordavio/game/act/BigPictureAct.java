@@ -1,0 +1,46 @@
+package com.lordavio.game.act;
+
+import android.os.Bundle;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lordavio.game.R;
+import com.lordavio.game.act.base.BaseActivity;
+import com.lordavio.game.utils.BannerImageLoader;
+import com.youth.banner.Banner;
+
+import java.util.ArrayList;
+
+public class BigPictureAct extends BaseActivity{
+    @BindView(R.id.big_picture_banner)
+    Banner big_picture_banner;
+
+    private ArrayList<String> imageUrls;
+
+    private void registerEventListener(){
+        // Null when the starting Intent carries no "url" string list extra.
+        imageUrls = getIntent().getStringArrayListExtra("url");
+
+        big_picture_banner.a(0);
+        big_picture_banner.a(imageUrls).a(new BannerImageLoader()).a();
+
+        // tapping a picture closes the viewer
+        big_picture_banner.a(new com.youth.banner.a.b() {
+            @Override
+            public void a(int position) {
+                finish();
+            }
+        });
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_big_picture);
+        // Binding needs the layout set above. registerEventListener needs big_picture_banner,
+        // which stays null until this call.
+        ButterKnife.bind(this);
+        registerEventListener();
+    }
+
+}

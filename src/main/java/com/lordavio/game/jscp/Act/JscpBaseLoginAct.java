@@ -1,0 +1,75 @@
+package com.lordavio.game.jscp.Act;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lordavio.game.R;
+import com.lordavio.game.act.base.BaseActivity;
+
+/**
+ * Template for the login screens: a subclass supplies its content layout from startMonitoring()
+ * and binds its own views in stopMonitoring().
+ */
+public abstract class JscpBaseLoginAct extends BaseActivity implements View.OnClickListener {
+
+    private ImageView backButton;
+    private TextView titleView;
+    private ImageView headRightIcon;
+
+    /**
+     * A null or empty title clears the header text. titleView is only assigned in
+     * registerEventListener(), so this must not run before that.
+     */
+    public void setTitle(String title){
+        if(!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
+        }else{
+            titleView.setText("");
+        }
+    }
+
+    private View inflateContentView(){
+        View view = View.inflate(this, startMonitoring(), null);
+        return view;
+    }
+
+    protected abstract int startMonitoring();
+
+    /**
+     * Subclasses that override this must call super, or the header views stay unbound and
+     * setTitle() fails.
+     */
+    protected void registerEventListener(){
+        backButton = (ImageView) findViewById(R.id.iv_iv_back);
+        headRightIcon = (ImageView) findViewById(R.id.iv_head_right);
+        titleView = (TextView) findViewById(R.id.tv_activity_title);
+        backButton.setOnClickListener(this);
+    }
+    protected abstract void stopMonitoring();
+
+    @Override
+    public void onClick(View view) {
+        if(view.getId() == R.id.iv_iv_back){
+            finish();
+        }
+    }
+    private LinearLayout rootView;
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The order here matters. The subclass content is added to root_view before
+        // setContentView(), so its ids can be found. The header is bound next, so setTitle()
+        // works. stopMonitoring() runs last, after both.
+        View container = View.inflate(this, R.layout.activity_jscp_base_login, null);
+        rootView = (LinearLayout) container.findViewById(R.id.root_view);
+        rootView.addView(inflateContentView());
+        setContentView(rootView);
+        registerEventListener();
+        stopMonitoring();
+    }
+}

@@ -1,0 +1,6 @@
+package com.lordavio.game.login;
+
+public interface ViewAttachable {
+
+    void attachView(LoginCallback callback);
+}

@@ -1,0 +1,50 @@
+package com.lordavio.game.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+public class CircleCropTransformation extends com.a.a.d.d.a.d {
+    public CircleCropTransformation(Context context) {
+        super(context);
+    }
+
+    /**
+     * Centre-crops to a square of the shorter side, then paints a circle into a min×min bitmap.
+     * Example: 300×200 crops from x=50 to 200×200, radius 100.
+     */
+    private static Bitmap cropCircle(com.a.a.d.b.a.c pool, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+
+        int min = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - min) / 2, (bitmap.getHeight() - min) / 2, min, min);
+        // Reuses a pooled bitmap when available, otherwise allocates a new one.
+        Bitmap bitmap2 = pool.a(min, min, Bitmap.Config.ARGB_8888);
+        if (bitmap2 == null) {
+            bitmap2 = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(bitmap2);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        float f = ((float) min) / 2.0F;
+        canvas.drawCircle(f, f, f, paint);
+        return bitmap2;
+    }
+
+    @Override
+    protected Bitmap a(com.a.a.d.b.a.c pool, Bitmap bitmap, int i, int i2) {
+
+        return cropCircle(pool, bitmap);
+    }
+
+    @Override
+    public String a() {
+        return getClass().getName();
+    }
+}

@@ -1,0 +1,17 @@
+package com.lordavio.game.view;
+
+import android.support.v4.app.FragmentTransaction;
+
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+
+public interface SotingView extends BaseView{
+    void changePage(int position);
+    //得到RxAppCompatActivity
+    public RxAppCompatActivity getRxAppAct();
+    /**
+     * Returns a FragmentTransaction, despite the name.
+     */
+    public FragmentTransaction getSupportFragmentMan();
+    public void showMessage(String msg);
+    public void close();
+}
