@@ -155,7 +155,7 @@ public class AllMeDetails extends BaseActivity implements View.OnClickListener {
 						// to 140 characters are sent.
 						if (all_mes_help_details_chat_context.getText().toString().length() > 0) {
 							if (all_mes_help_details_chat_context.getText().toString().length() > 140) {
-								ToastManager.getInstance().show("评论字数过多");
+								ToastManager.getInstance().showToast("评论字数过多");
 							} else {
 								sendComment(getIntent().getIntExtra("id", 0), all_mes_help_details_chat_context.getText().toString());
 							}
@@ -295,7 +295,7 @@ public class AllMeDetails extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void onCommentSent(String data) {
-		ToastManager.getInstance().show("发送成功");
+		ToastManager.getInstance().showToast("发送成功");
 		all_mes_help_details_chat_context.setText("");
 		// Reloads comments with the current page and order. It then posts the same JDDEvent(16)
 		// that a praise posts.

@@ -234,7 +234,7 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 head_view.setVisibility(View.VISIBLE);
                 pageTitle = "网络异常";
-                if (NetworkUtils.isConnected(getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     shop_network_failure.setVisibility(View.VISIBLE);
                     disconnect_network.setVisibility(View.GONE);
                     mWebView.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
                                     Uri.parse(urlStr));
                             startActivity(intent);
                         } else {
-                            ToastUtils.show(AllNeDetailsH5Act.this, "手机未安装支付宝");
+                            ToastUtils.showToast(AllNeDetailsH5Act.this, "手机未安装支付宝");
                             AllNeDetailsH5Act.this.onBackPressed();
                         }
 
@@ -459,7 +459,7 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.all_mes_help_details_help_ll:
-                AppUtils.runChecked(new AppUtils.SimpleCallback() {
+                AppUtils.checkLogin(new AppUtils.SimpleCallback() {
                     @Override
                     public void onProceed() {
                         if (all_mes_help_details_send.getVisibility() != View.VISIBLE) {
@@ -469,12 +469,12 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
                 });
                 break;
             case R.id.all_mes_help_details_send:
-                AppUtils.runChecked(new AppUtils.SimpleCallback() {
+                AppUtils.checkLogin(new AppUtils.SimpleCallback() {
                     @Override
                     public void onProceed() {
                         if (all_mes_help_details_chat_context.getText().toString().length() > 0) {
                             if (all_mes_help_details_chat_context.getText().toString().length() > 140) {
-                                ToastManager.getInstance().show("评论字数过多");
+                                ToastManager.getInstance().showToast("评论字数过多");
                             } else {
                                 sendComment(getIntent().getIntExtra("id", 0), all_mes_help_details_chat_context.getText().toString());
                             }
@@ -592,7 +592,7 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
                 .subscribe(new HttpResultSubscriber<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        ToastManager.getInstance().show("发送成功");
+                        ToastManager.getInstance().showToast("发送成功");
                         all_mes_help_details_chat_context.setText("");
                         loadCommentList(String.valueOf(getIntent().getIntExtra("id", 0)), orderType);
                         RxBus.getInstance().post(new JDDEvent(16));

@@ -230,6 +230,7 @@ public class HomeAct extends AwardDialogActivity implements View.OnClickListener
             @Override
             public void onGranted() {
                 initPages();
+                selectTab(0);
                 checkUpdate();
                 loadStartupData();
             }
@@ -353,6 +354,7 @@ public class HomeAct extends AwardDialogActivity implements View.OnClickListener
      * even when it is already selected.
      */
     public void selectTab(int tabIndex) {
+        if (tabViews == null) return; // 授权前还没有标签页
         for (int i = 0; i < tabViews.size(); i++) {
             if (tabIndex == i) {
                 if (i == 0) {

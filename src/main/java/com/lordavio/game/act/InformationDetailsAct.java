@@ -160,7 +160,7 @@ public class InformationDetailsAct extends BaseActivity implements View.OnClickL
                 if (new_froginfo_commentTotal_context_details.getText().toString().length() > 0) {
                     sendComment(getIntent().getIntExtra("tagid", 0), new_froginfo_commentTotal_context_details.getText().toString());
                 } else {
-                    ToastManager.getInstance().show("发表内容不能为空");
+                    ToastManager.getInstance().showToast("发表内容不能为空");
                 }
 
                 break;
@@ -212,7 +212,7 @@ public class InformationDetailsAct extends BaseActivity implements View.OnClickL
                     public void onError(Throwable error, int code) {
                         // Only a 401 is reported to the user; other failures leave no trace.
                         if (code == 401) {
-                            ToastManager.getInstance().show("请先登录");
+                            ToastManager.getInstance().showToast("请先登录");
                         }
                     }
                 });
@@ -245,7 +245,7 @@ public class InformationDetailsAct extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(Throwable error, int code) {
                         // Every failure, whatever the code, is shown as a login prompt.
-                        ToastManager.getInstance().show("请先登录");
+                        ToastManager.getInstance().showToast("请先登录");
                     }
                 });
     }

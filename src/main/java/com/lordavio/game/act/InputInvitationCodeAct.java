@@ -64,7 +64,7 @@ public class InputInvitationCodeAct extends BaseActivity implements View.OnClick
                 String code = et_code.getText().toString();
                 // Only empty input is blocked here; format and validity are left to the server.
                 if (TextUtils.isEmpty(code)) {
-                    ToastManager.show("邀请码为空", activityContext);
+                    ToastManager.showToast("邀请码为空", activityContext);
                     return;
                 }
                 //邀请码提交到后台，检测有效性
@@ -93,7 +93,7 @@ public class InputInvitationCodeAct extends BaseActivity implements View.OnClick
                     public void handleSuccess(BindCodeUserInfoRes content) {
                         // An empty invitation code in the response is treated as an unknown code.
                         if (TextUtils.isEmpty(content.getInvitationCode())) {
-                            ToastManager.show("请输入正确的邀请码", activityContext);
+                            ToastManager.showToast("请输入正确的邀请码", activityContext);
                         } else {
                             BindCodeDialog dialog = new BindCodeDialog(activityContext);
                             // The dialog's confirm button triggers onBindClick, which performs the
@@ -131,7 +131,7 @@ public class InputInvitationCodeAct extends BaseActivity implements View.OnClick
                     }
 
                     public void handleSuccess(String content) {
-                        ToastManager.show("绑定成功", activityContext);
+                        ToastManager.showToast("绑定成功", activityContext);
                         Intent intent = new Intent();
                         // InviteShareAct reads this "parentCode" extra when the result code is
                         // 100.

@@ -117,7 +117,7 @@ public class InviteShareAct extends BaseActivity implements View.OnClickListener
             barCodeIv.setImageBitmap(QrCodeUtils.createQrCode(invitedata.getQrCodeUrl(), ToastManager.dpToPx(this, 200.0F)));
             descTv.setText(invitedata.getAwardRuleRemark());
         } else {
-            ToastUtils.show(this, "获取邀请信息失败");
+            ToastUtils.showToast(this, "获取邀请信息失败");
             finish();
         }
     }
@@ -161,7 +161,7 @@ public class InviteShareAct extends BaseActivity implements View.OnClickListener
             // 将文本内容放到系统剪贴板里。
             cmb.setText(inviteCodeTv.getText().toString());
 
-            ToastUtils.show(this, "邀请码已复制");
+            ToastUtils.showToast(this, "邀请码已复制");
         }
     }
 

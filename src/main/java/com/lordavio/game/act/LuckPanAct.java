@@ -273,7 +273,7 @@ public class LuckPanAct extends BaseActivity implements View.OnClickListener {
             // tap shows the toast without sending a request.
             if( luckInfo.getEnabled() == 2) {
 
-                ToastUtils.show(LuckPanAct.this, "抽奖次数已用完");
+                ToastUtils.showToast(LuckPanAct.this, "抽奖次数已用完");
 
             } else {
 

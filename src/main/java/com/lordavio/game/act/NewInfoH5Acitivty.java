@@ -163,7 +163,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
 
                     collect(tagId);
                 } else {
-                    ToastUtils.show(this, "您还未登录");
+                    ToastUtils.showToast(this, "您还未登录");
                 }
                 break;
             case R.id.new_froginfo_commentTotal_send_h5:
@@ -172,7 +172,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
                 if (new_froginfo_commentTotal_context_h5.getText().toString().length() > 0) {
                     publishComment(tagId, new_froginfo_commentTotal_context_h5.getText().toString());
                 } else {
-                    ToastManager.getInstance().show("发表内容不能为空");
+                    ToastManager.getInstance().showToast("发表内容不能为空");
                 }
 
                 break;
@@ -236,7 +236,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Throwable e, int responseCode) {
 
-                        ToastUtils.show(NewInfoH5Acitivty.this.getBaseContext(), "获取打赏金额失败");
+                        ToastUtils.showToast(NewInfoH5Acitivty.this.getBaseContext(), "获取打赏金额失败");
                     }
 
                     public void handleRewards(List<RewardMoney> rewards) {
@@ -273,7 +273,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
                         // Parses the shown count, so it must be an integer string: "12" becomes
                         // "13". Non-numeric text throws NumberFormatException.
                         new_froginfo_commentTotal_h5.setText(String.valueOf(Integer.parseInt(new_froginfo_commentTotal_h5.getText().toString()) + 1));
-                        ToastManager.getInstance().show("发表成功");
+                        ToastManager.getInstance().showToast("发表成功");
                     }
 
                     @Override
@@ -285,7 +285,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
                     public void onError(Throwable e, int responseCode) {
                         // Only 401 shows a message; other errors are silent.
                         if (responseCode == 401) {
-                            ToastManager.getInstance().show("请先登录");
+                            ToastManager.getInstance().showToast("请先登录");
                         }
                     }
                 });
@@ -316,7 +316,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Throwable e, int responseCode) {
                         // Every error shows the login prompt, whatever its code.
-                        ToastManager.getInstance().show("请先登录");
+                        ToastManager.getInstance().showToast("请先登录");
                     }
                 });
     }
@@ -332,7 +332,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
                 .subscribe(new HttpResultSubscriber() {
 
                     public void handleCollect(String values) {
-                        ToastManager.getInstance().show("收藏成功");
+                        ToastManager.getInstance().showToast("收藏成功");
                     }
 
                     @Override

@@ -209,7 +209,7 @@ public class PrizeMeAct extends BaseActivity implements ViewPager.OnPageChangeLi
                             // 碎片超过十个时限制列表高度
                             if (t.getFragmentBag().size() > 10) {
                                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) recycle_view.getLayoutParams();
-                                params.height = DensityUtils.dp2px(context, (float) 150);
+                                params.height = DensityUtils.dpToPx(context, (float) 150);
                                 recycle_view.setLayoutParams(params);
                             }
                             recycle_view.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class PrizeMeAct extends BaseActivity implements ViewPager.OnPageChangeLi
                         // Each row is a third of the first measured height, using integer
                         // division, plus 22dp. For example, a measured height of 300px with 2 rows
                         // gives 200px + 22dp.
-                        lightbar.height = rvCount * (summationHeight / 3) + ToastManager.dp2px(activityContext, 22);
+                        lightbar.height = rvCount * (summationHeight / 3) + ToastManager.dpToPx(activityContext, 22);
                         weal_page_summation.setLayoutParams(lightbar);
                     }
                 });
@@ -254,7 +254,7 @@ public class PrizeMeAct extends BaseActivity implements ViewPager.OnPageChangeLi
                         // Index 1 of the pager is always the WealFragment2 instance created in
                         // RewardPagerAdapter, so this cast holds.
                         if (jddevent.getType() == 1) {
-                            ((WealFragment2) pagerAdapter.getFragments().get(1)).refresh(true);
+                            ((WealFragment2) pagerAdapter.getFragments().get(1)).loadWeals(true);
                         } else if (jddevent.getType() == 17) {
                             if (handler != null) {
                                 handler.postDelayed(new Runnable() {
@@ -264,7 +264,7 @@ public class PrizeMeAct extends BaseActivity implements ViewPager.OnPageChangeLi
                                         // closing when the 400ms delay ends.
                                         if (!isFinishing()) {
                                             loadDebris();
-                                            ((WealFragment2) pagerAdapter.getFragments().get(1)).refresh(true);
+                                            ((WealFragment2) pagerAdapter.getFragments().get(1)).loadWeals(true);
                                             if (weal_v_pager != null) {
                                                 weal_v_pager.setCurrentItem(1);
                                             }

@@ -67,7 +67,7 @@ public class RechargeFeedBackAct  extends BaseActivity{
                 rechargeButton.setImageResource(flag? R.mipmap.feedback_button_normal_6 : R.mipmap.feedback_button_gray_6);
                 break;
             case 2:
-                int marginTop = ToastManager.dp2px(this, 180.0F);
+                int marginTop = ToastManager.dpToPx(this, 180.0F);
                 // The button's parent must be a FrameLayout, or this cast throws.
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams )rechargeButton.getLayoutParams();
                 params.topMargin = marginTop;
@@ -76,7 +76,7 @@ public class RechargeFeedBackAct  extends BaseActivity{
                 rechargeButton.setImageResource(flag? R.mipmap.feedback_button_normal_2 : R.mipmap.feedback_button_gray_2);
                 break;
             case 2000:
-                int marInTop = ToastManager.dp2px(this, 200.0F);
+                int marInTop = ToastManager.dpToPx(this, 200.0F);
                 FrameLayout.LayoutParams params2000 = (FrameLayout.LayoutParams )rechargeButton.getLayoutParams();
                 params2000.topMargin = marInTop;
                 rechargeButton.setLayoutParams(params2000);

@@ -133,10 +133,11 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
                         // Event 23 is posted on every successful load, before the returned data is
                         // checked.
                         RxBus.getInstance().post(new JDDEvent(23));
-                        helpText = info.getFragmentHelp();
                         if (info == null || info.getFragmentBag() == null || info.getFragmentBag().size() <= 0) {
                             onError(null, -1);
+                            return;
                         }
+                        helpText = info.getFragmentHelp();
 
                         if (info.getFragmentBag().size() < 3 && info.getFragmentBag().size() != 0) {
                             info.getFragmentBag().size();
@@ -160,10 +161,10 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
                 .subscribe(new Action1<JDDEvent>() {
                     @Override
                     public void call(JDDEvent jdEvent) {
-                        // Index 1 of pagerAdapter is the WealFragment2 added second in
-                        // WealPagerAdapter's constructor, and the cast relies on that order.
+                        // pagerAdapter is never attached; the attached WealFragment2 lives in
+                        // PrizeMeAct, which handles 1 and 17 itself. Here they refresh the red dot.
                         if (jdEvent.getType() == 1) {
-                            ((WealFragment2)pagerAdapter.getFragments().get(1)).loadWeals(true);
+                            loadWeals();
                         }else if (jdEvent.getType() == 17) {
                             if (handler != null) {
                                 // The reload runs 400 ms after the event and is skipped if the
@@ -173,7 +174,7 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
                                     public void run() {
                                         if (!getActivity().isFinishing()){
                                             loadDebris();
-                                            ((WealFragment2)pagerAdapter.getFragments().get(1)).loadWeals(true);
+                                            loadWeals();
                                         }
                                     }
                                 }, 400);
@@ -503,6 +504,7 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
                     public void onWealsLoaded(List<Weal> weals) {
                         // Any weal with receiveStatus 1 sets receivedFlag. If the flag is set,
                         // event 36 is posted. Otherwise events 37 and 40 are posted.
+                        receivedFlag = 0;
                         for (Weal weal:weals
                              ) {
                             if (weal.getReceiveStatus() ==1){

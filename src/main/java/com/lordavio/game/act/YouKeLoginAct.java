@@ -291,7 +291,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onError(Throwable e, int code) {
-
+                        dismissProgress();
                     }
                 });
     }
@@ -306,7 +306,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
         // A null result is treated as a cancelled login. Only a real result is handed to the
         // Tencent SDK, which reports through QQLoginListener.
         if (data == null) {
-            ToastManager.show("取消登录", activityContext);
+            ToastManager.showToast("取消登录", activityContext);
             dismissProgress();
         } else {
             Tencent.onActivityResultData(requestCode, resultCode, data, new QQLoginListener());
@@ -338,7 +338,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
             // Without the WeChat app installed, only a toast is shown and no progress state is
             // entered.
             if (!wxApi.isWXAppInstalled()) {
-                ToastUtils.show(this, "未安装微信");
+                ToastUtils.showToast(this, "未安装微信");
             } else {
                 showProgress(true, "微信登录中");
                 SendAuth.Req req = new SendAuth.Req();
@@ -379,6 +379,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
             if (qqApi != null) {
                 qqApi.logout(YouKeLoginAct.this);
             }
+            dismissProgress();
         }
 
         @Override
@@ -386,6 +387,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
             if (qqApi != null) {
                 qqApi.logout(YouKeLoginAct.this);
             }
+            dismissProgress();
         }
     }
 
@@ -419,6 +421,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
             if (qqApi != null) {
                 qqApi.logout(YouKeLoginAct.this);
             }
+            dismissProgress();
         }
 
         @Override
@@ -426,6 +429,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
             if (qqApi != null) {
                 qqApi.logout(YouKeLoginAct.this);
             }
+            dismissProgress();
         }
     }
 

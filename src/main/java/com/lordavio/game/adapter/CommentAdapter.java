@@ -165,7 +165,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                             praiseCountView.setText(String.valueOf(Integer.parseInt(praiseCountView.getText()
                                     .toString()) + 1));
                             praiseCountView.setTextColor(Color.parseColor("#ffec8c"));
-                            ToastManager.getInstance().show(s);
+                            ToastManager.getInstance().showToast(s);
 
                         }
                     });

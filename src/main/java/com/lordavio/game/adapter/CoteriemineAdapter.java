@@ -209,11 +209,12 @@ public class CoteriemineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         });
-        // 1 means already praised: highlighted colour and icon, and no new click listener is set
-        // on helpLayout.
+        // 1 means already praised: highlighted colour and icon, and the recycled holder's praise
+        // listener is cleared.
         if (item.getHavePraise() == 1) {
             viewHolder.praiseText.setTextColor(Color.parseColor("#ffec8c"));
             viewHolder.helpImage.setImageResource(R.mipmap.praise_hlight);
+            viewHolder.helpLayout.setOnClickListener(null);
 
 
         } else {

@@ -80,7 +80,7 @@ public class ExchangeAdapter extends BaseAdapter {
                 if(listBean.getTotalNum()>0) {
                     new PurchaseDialog(context, listBean, awardsListBean, callback).showDialog();
                 }else {
-                    ToastUtils.show(context,"已经抢购完了，明天再来试试？");
+                    ToastUtils.showToast(context,"已经抢购完了，明天再来试试？");
                 }
             }
         });

@@ -206,7 +206,7 @@ public class GameListAdapter extends RecyclerView.Adapter {
             // matches.
             if (position == games.size() - 2 || position == games.size() - 1) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) item.getLayoutParams();
-                layoutParams.rightMargin = ToastManager.dp2px(itemView.getContext(), 20.0F);
+                layoutParams.rightMargin = ToastManager.dpToPx(itemView.getContext(), 20.0F);
                 item.setLayoutParams(layoutParams);
             }
 

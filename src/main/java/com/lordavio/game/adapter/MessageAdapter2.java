@@ -80,9 +80,9 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
 
     public void bindViewHolder(MessageViewHolder holder, int position) {
         final PushedMessagesBean.MessagesBean message = messages.get(position);
-        // A new dialog is made on every bind, and the field keeps only the latest one. The click
-        // handler and the status callback both use that field.
-        noticeDialog = new NoticeDialog(activity, new NoticeDialog.AwardListener() {
+        // Each row gets its own dialog; a click puts it in the field that the click handler and
+        // the status callback use.
+        final NoticeDialog rowDialog = new NoticeDialog(activity, new NoticeDialog.AwardListener() {
             @Override
             public void onAwardClaimed() {
                 holder.awardsStatusIcon.setVisibility(View.GONE);
@@ -122,6 +122,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
         holder.clickLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                noticeDialog = rowDialog;
                 switch (v.getId()) {
                     case R.id.personal_centerf_ll:
                         // Status 0 is unread and goes through the server call, which opens the

@@ -165,7 +165,7 @@ public class NageListAdapter extends RecyclerView.Adapter {
                         // Every error shows the login prompt, whatever its cause.
                         @Override
                         public void onError(Throwable e, int errorKind) {
-                            ToastManager.getInstance().show("请先登录");
+                            ToastManager.getInstance().showToast("请先登录");
                         }
 
                         @Override
@@ -184,13 +184,11 @@ public class NageListAdapter extends RecyclerView.Adapter {
             final NageListBean item = items.get(position);
             // Half-transparent divider, set on every bind.
             divider.setAlpha((float) 0.5);
-            // An entry with no images ends binding here, before any text, tag or click listener is
-            // set.
+            // An entry with no images shows the placeholder cover; text, tags and listeners are
+            // bound either way.
             if (item.getImgList().size() == 0) {
-                return;
-            }
-
-
+                coverImage.setImageResource(R.mipmap.tacitly_approve);
+            } else {
             // Only the first image's small version is used. The bitmap is put on coverImage by
             // hand through the SimpleTarget.
             Glide.with(coverImage
@@ -207,9 +205,12 @@ public class NageListAdapter extends RecyclerView.Adapter {
                                     resource);
                         }
                     });
+            }
 
             // Only the first two tags are shown. 独家 and 攻略 each get their own background, and any
             // other tag gets the third.
+            tagFirst.setVisibility(View.GONE);
+            tagSecond.setVisibility(View.GONE);
             for (int i = 0; i < item.getTagList().size(); i++) {
                 if (i == 0) {
                     tagFirst.setVisibility(View.VISIBLE);

@@ -63,9 +63,9 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             time = bean.getCreateTime().split(" ")[1].substring(0, 5);
         }
         if (bean.getCreateTime() != null) {
-            // For "yyyy-MM-dd HH:mm:ss" indices 5 to 10 give "MM-dd " with its trailing space.
-            // Strings shorter than 11 characters throw.
-            date = bean.getCreateTime().substring(5, 11);
+            // For "yyyy-MM-dd HH:mm:ss" indices 5 to 9 give "MM-dd". Strings shorter than 10
+            // characters throw.
+            date = bean.getCreateTime().substring(5, 10);
         }
         String money = String.valueOf(bean.getPrice());
         String type = bean.getName();
@@ -77,9 +77,9 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // date keeps the "" literal only when createTime is null, so this reference check passes
         // for every non-null time.
         if (date != "" && !"".equals(bean.getCreateTime())) {
-            // Same-day records read "今日"; others show "MM/dd ". When the check fails, dateText is
+            // Same-day records read "今日"; others show "MM/dd". When the check fails, dateText is
             // not set.
-            if (TimeUtils.isSameDay(bean.getCreateTime(), TimeUtils.DATE_FORMAT)) {
+            if (TimeUtils.isToday(bean.getCreateTime(), TimeUtils.PATTERN_DATE_TIME)) {
                 viewHolder.dateText.setText("今日");
             } else {
                 viewHolder.dateText.setText(date.replace("-", "/"));

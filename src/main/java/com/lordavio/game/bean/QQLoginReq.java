@@ -18,7 +18,7 @@ public class QQLoginReq {
         // The device id is read only when AppUtils.isLoggedIn() returns true at construction time.
         // A later change in that state does not update the token.
         if (AppUtils.isLoggedIn()){
-            setVisitorToken(new DeviceIdHelper(JDDApplication.mApp).getDeviceId().toString());
+            setVisitorToken(new DeviceIdHelper(JDDApplication.mApp).getDeviceUuid().toString());
         }
 
     }

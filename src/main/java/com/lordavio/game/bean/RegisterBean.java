@@ -25,7 +25,7 @@ public class RegisterBean {
      */
     public RegisterBean() {
         if (AppUtils.isLoggedIn()) {
-            setVisitorToken(new DeviceIdHelper(JDDApplication.mApp).getDeviceId().toString());
+            setVisitorToken(new DeviceIdHelper(JDDApplication.mApp).getDeviceUuid().toString());
         }
     }
 

@@ -17,7 +17,7 @@ public class WxLogin {
 	public WxLogin() {
 		//有登录信息
 		if (AppUtils.isLoggedIn()) {
-			setVisitorToken(new DeviceIdHelper(JDDApplication.mApp).getDeviceId().toString());
+			setVisitorToken(new DeviceIdHelper(JDDApplication.mApp).getDeviceUuid().toString());
 		}
 	}
 

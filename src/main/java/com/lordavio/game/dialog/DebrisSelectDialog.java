@@ -88,14 +88,14 @@ public class DebrisSelectDialog extends BaseDialog implements View.OnClickListen
 
                         @Override
                         public void onError(Throwable t, int statusCode) {
-                            ToastUtils.show(activity,"合成失败");
+                            ToastUtils.showToast(activity,"合成失败");
                         }
 
                         public void handleResult(CombineRes o) {
                             if (o.isSuccess()){
                                 new CompoundSuccessDialog(activity).showReward(item);
                             }else
-                                ToastUtils.show(activity,"合成失败");
+                                ToastUtils.showToast(activity,"合成失败");
                         }
                     });
         } else {
@@ -117,7 +117,7 @@ public class DebrisSelectDialog extends BaseDialog implements View.OnClickListen
 
                         @Override
                         public void onError(Throwable t, int statusCode) {
-                            ToastUtils.show(activity,"合成失败");
+                            ToastUtils.showToast(activity,"合成失败");
                         }
 
                         public void handleResult(CombineRes o) {
@@ -125,7 +125,7 @@ public class DebrisSelectDialog extends BaseDialog implements View.OnClickListen
                                 MobclickAgent.onEvent(activity,  "reward_0006");
                                 new CompoundSuccessDialog(activity).showReward(item);
                             }else
-                                ToastUtils.show(activity,"合成失败");
+                                ToastUtils.showToast(activity,"合成失败");
                         }
                     });
         }

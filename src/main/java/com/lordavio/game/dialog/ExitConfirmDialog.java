@@ -37,10 +37,9 @@ public class ExitConfirmDialog extends BaseDialog {
         setContentView(R.layout.dialog_exit_confirm);
         View cancelView = findViewById(R.id.cancel);
         View confirmView = findViewById(R.id.confirm);
-        // The listener passed to the constructor goes to the cancel view, while the confirm view
-        // goes to setClickTargets.
-        cancelView.setOnClickListener(confirmListener);
-        setClickTargets(confirmView);
+        // The listener passed to the constructor goes to the confirm view; cancel only dismisses.
+        confirmView.setOnClickListener(confirmListener);
+        setClickTargets(cancelView);
     }
 
     /**

@@ -164,7 +164,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener{
 
                     @Override
                     public void onError(Throwable e, int code) {
-                        ToastUtils.show(activity, "登录失败");
+                        ToastUtils.showToast(activity, "登录失败");
                         activity.dismissProgress();
                     }
 

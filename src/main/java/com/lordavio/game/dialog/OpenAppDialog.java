@@ -24,7 +24,6 @@ public class OpenAppDialog extends BaseDialog {
         initView();
     }
 
-    @Override
 	public void initView() {
 
         setContentView(R.layout.dialog_open_app);

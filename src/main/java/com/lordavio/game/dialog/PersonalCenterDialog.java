@@ -157,14 +157,14 @@ public class PersonalCenterDialog implements View.OnClickListener{
             }
         });
 
-        adapter.setOnMessageActionListener(new MessageAdapter2.OnMessageActionListener() {
+        adapter.setListener(new MessageAdapter2.OnMessageActionListener() {
             @Override
-            public void onRefreshRequested() {
+            public void onAwardClaimed() {
                 loadMessages(true);
             }
 
             @Override
-            public void onMessageRead(int type) {
+            public void onStatusChanged(int type) {
                 // Type 1 decrements the left badge and any other type decrements the right badge.
                 // The badge text must already hold an integer; the badge hides once it reaches 0
                 // or below.
@@ -216,7 +216,7 @@ public class PersonalCenterDialog implements View.OnClickListener{
                         // nothing here.
                         if(pushedMessagesBean!=null) {
                             if(refresh) {
-                                adapter.setMessages(pushedMessagesBean.getMessages(), pushedMessagesBean.getUnReadCount(), String.valueOf(messageType));
+                                adapter.refreshMessages(pushedMessagesBean.getMessages(), pushedMessagesBean.getUnReadCount(), String.valueOf(messageType));
                                 refreshLayout.setEnableLoadmore(true);
                                 refreshLayout.finishRefreshing();
                                 // Only a refresh can switch to the empty view; an empty load-more

@@ -139,7 +139,7 @@ public class RegisterOrForgetDialog extends BaseDialog implements
 					.subscribe(new HttpResultSubscriber<String>() {
 						@Override
 						public void onSuccess(String msg) {
-							ToastManager.show("重置密码成功", activity);
+							ToastManager.showToast("重置密码成功", activity);
 							dismissDialog();
 						}
 
@@ -171,7 +171,7 @@ public class RegisterOrForgetDialog extends BaseDialog implements
 							// The countdown starts only after the server accepts the request. It
 							// runs for 60000 ms with 1000 ms ticks.
 							new VerifyCodeTimer(60000, 1000).start();
-							ToastManager.show("验证码已发送", activity);
+							ToastManager.showToast("验证码已发送", activity);
 						}
 
 						@Override
@@ -191,7 +191,7 @@ public class RegisterOrForgetDialog extends BaseDialog implements
 						@Override
 						public void onSuccess(String msg) {
 							new VerifyCodeTimer(60000, 1000).start();
-							ToastManager.show("验证码已发送", activity);
+							ToastManager.showToast("验证码已发送", activity);
 						}
 
 						@Override
@@ -364,15 +364,15 @@ public class RegisterOrForgetDialog extends BaseDialog implements
 			// Checks run in order: agreement, code, phone, both passwords non-empty, phone format,
 			// passwords equal. Only the first failure is reported.
 			if (agreeState == 0 && isRegister) {
-				ToastManager.getInstance().show("请勾选用户协议");
+				ToastManager.getInstance().showToast("请勾选用户协议");
 				return;
 			}
 			if (TextUtils.isEmpty(codeEditText.getText().toString().trim())) {
-				ToastManager.getInstance().show("请输入验证码");
+				ToastManager.getInstance().showToast("请输入验证码");
 				return;
 			}
 			if (TextUtils.isEmpty(phoneNumberEditText.getText().toString().trim())) {
-				ToastManager.getInstance().show("请输入手机号");
+				ToastManager.getInstance().showToast("请输入手机号");
 				return;
 			}
 			final String pwd = newPwdEditText.getText().toString().trim();
@@ -380,18 +380,18 @@ public class RegisterOrForgetDialog extends BaseDialog implements
 			final String phone = phoneNumberEditText.getText().toString().trim();
 			final String msgCode = codeEditText.getText().toString().trim();
 			if (!TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(psw)) {
-				if (ToastManager.isValidPhone(phoneNumberEditText.getText()
+				if (ToastManager.isMobileNumber(phoneNumberEditText.getText()
 						.toString().trim())) {
 					if (TextUtils.equals(pwd, psw)) {
 						submit(phone, msgCode, pwd);
 					} else {
-						ToastManager.getInstance().show("两次密码输入不一致");
+						ToastManager.getInstance().showToast("两次密码输入不一致");
 					}
 				} else {
-					ToastManager.getInstance().show("请输入正确的手机号码");
+					ToastManager.getInstance().showToast("请输入正确的手机号码");
 				}
 			} else {
-				ToastManager.getInstance().show("请输入密码");
+				ToastManager.getInstance().showToast("请输入密码");
 			}
 		} else if (id == R.id.register_user_agreement) {
 			AppUtils.openH5Page(activity, AppConfig.userAgreementUrl);
@@ -426,10 +426,10 @@ public class RegisterOrForgetDialog extends BaseDialog implements
 				return;
 			}
 
-			if (ToastManager.getInstance().isValidPhone(phone)) {
+			if (ToastManager.getInstance().isMobileNumber(phone)) {
 				sendVerifyCode(phone);
 			} else {
-				ToastManager.show("请输入正确的手机号码",
+				ToastManager.showToast("请输入正确的手机号码",
 						activity);
 			}
 		}

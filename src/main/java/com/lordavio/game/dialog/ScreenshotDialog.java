@@ -69,8 +69,8 @@ public class ScreenshotDialog {
                         switch (position) {
                             case 0:
                             case 1:
-                                if (ScreenshotSettings.isShareAvailable(context) && bitmap != null) {
-                                    ScreenshotSettings.ShareInfo share = (ScreenshotSettings.ShareInfo) settings.createShareInfo(bitmap);
+                                if (ScreenshotSettings.isWechatInstalled(context) && bitmap != null) {
+                                    ScreenshotSettings.ShareMessage share = settings.buildShareMessage(bitmap);
                                     if (position == 0) {
                                         settings.share(share, 1);
                                     } else {

@@ -261,7 +261,7 @@ public class SignDialog extends BaseDialog{
                                         animator.stop();
                                     }
                                     CompoundDialog mCompoundDialog = new CompoundDialog(SignDialog.this.getContext());
-                                    mCompoundDialog.showAward(data.getAwardLogList().get(data.getReceiveDay()).getAwardImage()
+                                    mCompoundDialog.showCompound(data.getAwardLogList().get(data.getReceiveDay()).getAwardImage()
                                             ,data.getAwardLogList().get(data.getReceiveDay()).getAwardName()
                                             , null , 1 );
                                     RxBus.getInstance().post(new JDDEvent(2));
@@ -290,11 +290,11 @@ public class SignDialog extends BaseDialog{
                             @Override
                             public void onError(Throwable e, int code) {
                                 if(code == 101){
-                                    ToastUtils.show(activity, "你今天已经签到过了");
+                                    ToastUtils.showToast(activity, "你今天已经签到过了");
                                 } else if(code == 401){
-                                    ToastUtils.show(activity, "用户没有登录");
+                                    ToastUtils.showToast(activity, "用户没有登录");
                                 }else {
-                                    ToastUtils.show(activity, "签到失败");
+                                    ToastUtils.showToast(activity, "签到失败");
                                 }
                             }
 

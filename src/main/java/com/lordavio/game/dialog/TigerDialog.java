@@ -205,7 +205,7 @@ public class TigerDialog extends AnimatedDialog {
                         }
                         // After the award dialog and toast, this dialog closes, which posts the
                         // dismiss events.
-                        new CompoundDialog(getContext()).showAward(result.getLotteryAwardImage(),result.getLotteryAwardName(),null, 1);
+                        new CompoundDialog(getContext()).showCompound(result.getLotteryAwardImage(),result.getLotteryAwardName(),null, 1);
                         ToastManager.getInstance().showToast("领取成功");
                         TigerDialog.this.dismiss();
                     }
@@ -398,7 +398,7 @@ public class TigerDialog extends AnimatedDialog {
             public void onFinish(int position, int second, int third) {
                 // position indexes lotteryList directly. This holds because the machine's bitmaps
                 // were loaded in lotteryList order.
-                new CompoundDialog(getContext()).showAward(lotteryList.get(position).getLotteryAwardImage(),lotteryList.get(position).getLotteryAwardName(), new CompoundDialog.DismissCallback() {
+                new CompoundDialog(getContext()).showCompound(lotteryList.get(position).getLotteryAwardImage(),lotteryList.get(position).getLotteryAwardName(), new CompoundDialog.DismissCallback() {
                     @Override
                     public void onDismissed() {
                         // checkDay was already incremented in drawLottery, so this repeats the
@@ -450,7 +450,7 @@ public class TigerDialog extends AnimatedDialog {
                 // The draw is allowed only when result is the exact string "true". After a click
                 // the button turns gray, but the listener stays attached.
                 if (result.equals("true")){
-                    AppUtils.trackEvent("100301");
+                    AppUtils.reportBuryingPoint("100301");
                     drawLottery(slotMachine,lotteryList,award);
                    playButton.setBackgroundResource(R.mipmap.me_popup_button_gray);
                 }

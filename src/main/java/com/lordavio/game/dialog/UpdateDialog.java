@@ -104,7 +104,7 @@ public class UpdateDialog {
             public void onClick(View v) {
                 String url = updateInfo.getUrl();
                 if (TextUtils.isEmpty(url) || !(url.startsWith("http") || url.endsWith(".apk"))) {
-                    ToastManager.getInstance().show("下载地址不正确");
+                    ToastManager.getInstance().showToast("下载地址不正确");
                     return;
                 }
                 Intent intent = new Intent(context, DownloadService.class);
@@ -120,7 +120,7 @@ public class UpdateDialog {
                     progressText.setText("下载中.." + 0 + "/" + 100);
                     progressBar.setProgress(0);
                 } else {
-                    ToastManager.getInstance().show("后台下载中...");
+                    ToastManager.getInstance().showToast("后台下载中...");
                     dismiss();
                 }
             }

@@ -36,7 +36,6 @@ public class WealAddressDialog extends AnimatedDialog {
         initView();
     }
 
-    @Override
     public void initView() {
         dialogView = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_weal_success01, null);
@@ -83,7 +82,7 @@ public class WealAddressDialog extends AnimatedDialog {
 
                 AppUtils.receivePrize(weal, new AppUtils.ResultCallback() {
                     @Override
-                    public void onSuccess3() {
+                    public void onSuccess() {
 
                         ToastUtils.showToast(getContext(), "奖品请至领奖台实物记录查看");
                         RxBus.getInstance().post(new JDDEvent(1));

@@ -30,7 +30,6 @@ public class WealSuccessDialog extends AnimatedDialog {
         initView();
     }
 
-    @Override
     public void initView() {
         dialogView = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_weal_success02, null);

@@ -59,7 +59,7 @@ public class AccountManager {
 			intent.setComponent(cn);
 			mContext.startActivity(intent);
 		} else {
-			ToastUtils.show(mContext, "手机没有安装星河乐透");
+			ToastUtils.showToast(mContext, "手机没有安装星河乐透");
 		}
 	}
 

@@ -96,10 +96,10 @@ public class OperateBar {
         rotateAnim.setInterpolator( new LinearInterpolator());
         rotateAnim.setRepeatCount(Animation.INFINITE);
         rotateAnim.setRepeatMode(Animation.RESTART);
-        smallMargin = ToastManager.dp2px(context, 10);
-        containerWidth = AppUtils.getDeviceWidth() - ToastManager.dp2px(context, 23 * 2);
+        smallMargin = ToastManager.dpToPx(context, 10);
+        containerWidth = AppUtils.getDeviceWidth() - ToastManager.dpToPx(context, 23 * 2);
         itemWidth = containerWidth / 3;
-        iconSize = ToastManager.dp2px(context,85);// basewidth
+        iconSize = ToastManager.dpToPx(context,85);// basewidth
         itemGap = (itemWidth -iconSize)/2;
         itemViews = new LinkedList<>();
     }
@@ -369,7 +369,7 @@ public class OperateBar {
                     if ((TextUtils.isEmpty(item.getUrl()) || ("NULL".equals(item.getUrl().toUpperCase()))) &&
                             !TextUtils.isEmpty(item.getRemark()) &&
                             !("NULL".equals(item.getRemark().toUpperCase()))) {
-                        ToastUtils.show(context, item.getRemark());
+                        ToastUtils.showToast(context, item.getRemark());
                     }
                     // Among urlType 0 items, only URLs containing "openchest" do anything here.
                     if (item.getUrlType() == 0) {
@@ -549,7 +549,7 @@ public class OperateBar {
         @Override
         public void onTick(long millisUntilFinished) {
             // Milliseconds are truncated to whole seconds: 3,599,999 ms is shown as 3599 s.
-            timerText.setText(TimeUtils.formatSeconds(millisUntilFinished / 1000));
+            timerText.setText(TimeUtils.formatDuration(millisUntilFinished / 1000));
         }
     }
 

@@ -47,7 +47,7 @@ public class PrizeAnimator {
         rotateAnim.setStartOffset(10);
 
         // Moves up 10 dp and back, 500 ms each way, without end.
-        floatAnim = new TranslateAnimation(0, 0, 0, -ToastManager.dp2px(JDDApplication.getAppContext(), 10));
+        floatAnim = new TranslateAnimation(0, 0, 0, -ToastManager.dpToPx(JDDApplication.getAppContext(), 10));
         floatAnim.setRepeatCount(Animation.INFINITE);
         floatAnim.setInterpolator(interpolator);
         floatAnim.setDuration(500);

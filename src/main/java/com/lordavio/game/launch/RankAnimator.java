@@ -146,7 +146,7 @@ public class RankAnimator {
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division drops the leftover milliseconds: 59,999 ms shows as 59 s.
-            countdownText.setText("倒计时:" + TimeUtils.formatSeconds(millisUntilFinished / 1000));
+            countdownText.setText("倒计时:" + TimeUtils.formatDuration(millisUntilFinished / 1000));
         }
     }
 }

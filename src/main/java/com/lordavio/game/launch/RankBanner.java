@@ -286,19 +286,19 @@ public class RankBanner {
 
                 // Each listener reads showList when clicked. Slots 2 and 3 are GONE for shorter
                 // lists, so get(1) and get(2) run only when that entry exists.
-                no1Avatar.setOnClickListener(new OnClickListener() {
+                no1Avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         imageViewer.showAvatar(showList.get(0).getHeadImg());
                     }
                 });
-                no2Avatar.setOnClickListener(new OnClickListener() {
+                no2Avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         imageViewer.showAvatar(showList.get(1).getHeadImg());
                     }
                 });
-                no3Avatar.setOnClickListener(new OnClickListener() {
+                no3Avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         imageViewer.showAvatar(showList.get(2).getHeadImg());

@@ -69,7 +69,7 @@ public class SlideArrowHelper {
         // Start and end values are read once, here. With translationX 0 and 50 dp, forward moves 0
         // to 50 dp and back moves 50 dp to 0.
         forwardAnimator = ObjectAnimator.ofFloat(recyclerView, "translationX", recyclerView.getTranslationX(),
-                ToastManager.dp2px(context, 50f));
+                ToastManager.dpToPx(context, 50f));
         forwardAnimator.setDuration(1000);
         forwardAnimator.addListener(new Animator.AnimatorListener() {
             @Override public void onAnimationCancel(Animator animator) {
@@ -85,7 +85,7 @@ public class SlideArrowHelper {
             public void onAnimationStart(Animator animator) {
             }
         });
-        backAnimator = ObjectAnimator.ofFloat(recyclerView, "translationX", recyclerView.getTranslationX() + ToastManager.dp2px(context, 50f),
+        backAnimator = ObjectAnimator.ofFloat(recyclerView, "translationX", recyclerView.getTranslationX() + ToastManager.dpToPx(context, 50f),
                 -recyclerView.getTranslationX());
         backAnimator.setDuration(1000);
         backAnimator.addListener(new Animator.AnimatorListener() {

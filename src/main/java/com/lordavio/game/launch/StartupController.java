@@ -97,7 +97,7 @@ public class StartupController {
         bp.setBuryingType("8");
         bp.setGameType("102");
 
-        ServiceFactory.getInstance().createService(JDDApiService.class, AppConfig.DATA_API_URL)
+        ServiceFactory.getInstance().createService(JDDApiService.class, AppConfig.dataApiUrl)
                 .buryingPoint(bp)
                 .compose(RxUtils.defaultSchedulers())
                 .compose(activityRef.get().bindToLifecycle())
@@ -121,8 +121,8 @@ public class StartupController {
     }
 
     /**
-     * init only calls this while the launchState preference is empty. Nothing here writes that
-     * preference.
+     * init only calls this while the launchState preference is empty; a successful upload writes
+     * it.
      */
     private void uploadChannelInfo() {
         UploadChannelInfo info = new UploadChannelInfo();
@@ -147,6 +147,7 @@ public class StartupController {
 
                     @Override
                     public void onSuccess(Object baseResponse) {
+                        ToastManager.getInstance().putString(AppConfig.launchState, "1");
                         handleResult((String) baseResponse);
                     }
                 });
@@ -225,7 +226,7 @@ public class StartupController {
             TokenParams params = new TokenParams();
             params.setToken(refreshToken);
             params.setType(2);
-            ServiceFactory.getInstance().createService(JDDApiService.class, AppConfig.API_URL)
+            ServiceFactory.getInstance().createService(JDDApiService.class, AppConfig.uicApiUrl)
                     .requestToken(params)
                     .compose(RxUtils.defaultSchedulers())
                     .compose(activityRef.get().bindToLifecycle())
@@ -299,7 +300,7 @@ public class StartupController {
      * channel id. Tokens are saved in either case.
      */
     public void checkActiveUser(final TokenRes tokenRes) {
-        ServiceFactory.getInstance().createService(JDDApiService.class, AppConfig.PLATFORM_API_URL)
+        ServiceFactory.getInstance().createService(JDDApiService.class, AppConfig.platformApiUrl)
                 .getIsactiveuser()
                 .compose(RxUtils.defaultSchedulers())
                 .compose(activityRef.get().bindToLifecycle())
@@ -321,9 +322,7 @@ public class StartupController {
                     // A failed check still saves the tokens and continues the launch.
                     @Override
                     public void onError(Throwable e, int code) {
-                        if (!saveTokens(tokenRes)) {
-                            onError(null, -1);
-                        }
+                        saveTokens(tokenRes);
                     }
 
                     @Override

@@ -25,7 +25,7 @@ public class GuestLoginPresenter extends BaseLoginPresenter {
         callback.showLoading("");
         YouKeLoginParams youKeLoginParams = new YouKeLoginParams();
         youKeLoginParams.setSource(1);
-        youKeLoginParams.setVisitorToken(new DeviceIdHelper(getActivity()).getDeviceId().toString());
+        youKeLoginParams.setVisitorToken(new DeviceIdHelper(getActivity()).getDeviceUuid().toString());
         ServiceFactory.getInstance().createService(JDDApiService.class, AppConfig.uicApiUrl)
                 .youkeLogin(youKeLoginParams)
                 .compose(RxUtils.defaultSchedulers())

@@ -79,6 +79,7 @@ public class QqLoginPresenter extends BaseLoginPresenter implements IUiListener 
     @Override
     public void onCancel() {
         logout();
+        if (view != null) view.get().onLoginFailed();
     }
 
     @Override
@@ -88,7 +89,7 @@ public class QqLoginPresenter extends BaseLoginPresenter implements IUiListener 
         }
         try {
             JSONObject jsonResponse = (JSONObject) response;
-            if (jsonResponse.has("") && jsonResponse.getInt("") == 0) {
+            if (jsonResponse.has("ret") && jsonResponse.getInt("ret") == 0) {
                 if (jsonResponse.has("openid")) {
                     String openId = jsonResponse.getString("openid");
                     String token = jsonResponse.getString("access_token");
@@ -117,5 +118,6 @@ public class QqLoginPresenter extends BaseLoginPresenter implements IUiListener 
     @Override
     public void onError(UiError e) {
         logout();
+        if (view != null) view.get().onLoginFailed();
     }
 }

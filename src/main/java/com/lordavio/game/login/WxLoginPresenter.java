@@ -57,7 +57,7 @@ public class WxLoginPresenter extends BaseLoginPresenter {
     public void attachView(LoginCallback callback) {
         super.attachView(callback);
         if (!SdkManager.getInstance().getWxApi().isWXAppInstalled()) {
-            ToastUtils.showToast(getActivity(), "");
+            ToastUtils.showToast(getActivity(), "未安装微信");
             return;
         }
         callback.showLoading("");

@@ -164,10 +164,10 @@ public final class SdkManager implements UnicornImageLoader {
      */
     public void initUmeng() {
         final PushAgent pushAgent = PushAgent.getInstance(app);
-        MobclickAgent.UMAnalyticsConfig config = new MobclickAgent.UMAnalyticsConfig(app, AppConfig.getUmengAppKey(), ChannelList.qudaoListMap.get(AppConfig.channel));
+        MobclickAgent.UMAnalyticsConfig config = new MobclickAgent.UMAnalyticsConfig(app, AppConfig.getUmengAppKey(), ChannelList.qudaoListMap.get(AppConfig.deviceId));
         MobclickAgent.startWithConfigure(config);
 
-        pushAgent.setMessageChannel(ChannelList.qudaoListMap.get(AppConfig.channel));
+        pushAgent.setMessageChannel(ChannelList.qudaoListMap.get(AppConfig.deviceId));
         pushAgent.setResourcePackageName(AppConfig.packageName);
         // 注册推送服务
         pushAgent.register(new IUmengRegisterCallback() {

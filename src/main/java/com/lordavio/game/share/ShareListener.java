@@ -14,17 +14,17 @@ public class ShareListener implements IUiListener {
 	 */
 	@Override
 	public void onComplete(Object o) {
-		ToastManager.getInstance().show("分享成功");
+		ToastManager.getInstance().showToast("分享成功");
 	}
 
 	@Override
 	public void onError(UiError e) {
-		ToastManager.getInstance().show("分享出错");
+		ToastManager.getInstance().showToast("分享出错");
 	}
 
 	@Override
 	public void onCancel() {
-		ToastManager.getInstance().show("分享取消");
+		ToastManager.getInstance().showToast("分享取消");
 	}
 
 }

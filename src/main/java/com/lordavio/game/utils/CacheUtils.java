@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 
 public class CacheUtils {
 
@@ -82,5 +83,21 @@ public class CacheUtils {
             }
         }
         return file.delete();
+    }
+
+    /**
+     * 列表序列化到缓存目录(DataCache)，元素须可序列化
+     */
+    public static void saveList(Context context, ArrayList<?> list, String name) {
+        DataCache.get(context).put(name, list);
+    }
+
+    /**
+     * 没有缓存时返回空列表
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> ArrayList<T> readList(Context context, String name) {
+        Object list = DataCache.get(context).getAsObject(name);
+        return list instanceof ArrayList ? (ArrayList<T>) list : new ArrayList<T>();
     }
 }

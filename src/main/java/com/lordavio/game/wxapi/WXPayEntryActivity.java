@@ -6,16 +6,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.lordavio.game.event.JDDEvent;
+import com.lordavio.game.net.RxBus;
 import com.lordavio.game.utils.AppConfig;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * Receives WeChat payment results. Unlike WXEntryActivity, it never calls finish() itself.
+ * Receives WeChat payment results, posts them as order events and closes.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
@@ -48,6 +51,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
 		
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
+			// PayAct puts the order number in extData; 5 = paid, 6 = failed or cancelled.
+			JDDEvent event = new JDDEvent(resp.errCode == BaseResp.ErrCode.ERR_OK ? 5 : 6);
+			event.setOrderNum(((PayResp) resp).extData);
+			RxBus.getInstance().post(event);
+			finish();
 		}
 	}
 }

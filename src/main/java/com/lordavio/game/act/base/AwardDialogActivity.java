@@ -46,8 +46,8 @@ public class AwardDialogActivity extends BaseActivity {
     private boolean allowOpenDialog = false;
 
     private void loadOpenAppDialog() {
-        // Runs only for a logged-in user with dialogs enabled. Request errors are ignored.
-        if (AppUtils.isLoggedIn() && !AppUtils.isDialogDisabled()) {
+        // Runs only for a logged-in user outside the debug channel. Request errors are ignored.
+        if (AppUtils.isLoggedIn() && !AppUtils.isDebugChannel()) {
             ServiceFactory.getInstance().createService(JDDApiService.class)
                     .getOpenAppDialogData()
                     .compose(RxUtils.defaultSchedulers())
@@ -59,20 +59,20 @@ public class AwardDialogActivity extends BaseActivity {
                                 // activity.
                                 if (o.getType() == 9) {
                                     AdNoticeDialog dialog = new AdNoticeDialog(AwardDialogActivity.this.activityContext);
-                                    dialog.setOnBackListener(new BaseDialog.OnBackListener() {
+                                    dialog.setListener(new BaseDialog.OnBackListener() {
                                         @Override
                                         public void onBack() {
                                             dialog.dismiss();
                                             AwardDialogActivity.this.finish();
                                         }
                                     });
-                                    dialog.showRemark(o.getRemark());
+                                    dialog.showText(o.getRemark());
                                 } else {
                                     String url = o.getUrl();
                                     // A "weguessing" URL that contains "feedback" or "luckpan" is
                                     // opened directly instead of being shown in the dialog.
                                     if (!TextUtils.isEmpty(url) && url.startsWith("weguessing") && (url.contains("feedback") || url.contains("luckpan")))
-                                        AppUtils.openUrl(AwardDialogActivity.this, o.getUrl(), o.getUrlType());
+                                        AppUtils.handleJumpAction(AwardDialogActivity.this, o.getUrl(), o.getUrlType());
                                     else {
                                         // One OpenAppDialog is created and reused for later
                                         // results.
@@ -110,7 +110,7 @@ public class AwardDialogActivity extends BaseActivity {
                 .subscribe(new HttpResultSubscriber<List<Lotterybean>>() {
                     public void handleResult(List<Lotterybean> bean) {
                         TigerDialog dialog = new TigerDialog(AwardDialogActivity.this);
-                        dialog.showLottery(result, bean, type);
+                        dialog.bindData(result, bean, type);
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public class AwardDialogActivity extends BaseActivity {
                                     newUserDialog = new SignDialog(AwardDialogActivity.this);
                                 newUserDialog.bindSignData(AwardDialogActivity.this, bean, new SignDialog.SignDismissListener() {
                                     @Override
-                                    public void onDismiss() {
+                                    public void onDismissed() {
                                         onAwardFlowFinished();
                                     }
                                 }, isReceive);

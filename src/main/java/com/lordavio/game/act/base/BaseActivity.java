@@ -79,7 +79,7 @@ public class BaseActivity extends RxAppCompatActivity implements PermissionHelpe
                 @Override
                 public void onResult(String path) {
                     // Each result path is passed to ScreenshotDialog together with the monitor.
-                    ScreenshotDialog.show(activityContext, path, connectionMonitor);
+                    ScreenshotDialog.showScreenshot(activityContext, path, connectionMonitor);
                 }
             });
             connectionMonitor.start();
@@ -263,7 +263,7 @@ public class BaseActivity extends RxAppCompatActivity implements PermissionHelpe
             if (permissionCallback != null)
                 permissionCallback.onGranted();
         } else {
-            PermissionHelper.requestPermissions3(this, this.getString(text), 123, perms);
+            PermissionHelper.requestPermissions(this, this.getString(text), 123, perms);
         }
     }
 }

@@ -83,7 +83,7 @@ public abstract class BaseFragment extends com.lordavio.game.act.base.BaseFragme
                 parent.removeView(rootView);
             }
         }
-        LogUtils.logDebug(TAG,"---onCreateView()");
+        LogUtils.logDebug("%s---onCreateView()", TAG);
         return rootView;
     }
 

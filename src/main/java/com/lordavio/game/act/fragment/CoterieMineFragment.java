@@ -166,7 +166,7 @@ public class CoterieMineFragment extends BaseFragment {
                 }, 1000);
             }
         });
-
+        refreshLayout.startRefresh();
 
     }
     private void applyTheme() {
@@ -224,9 +224,9 @@ public class CoterieMineFragment extends BaseFragment {
                 // true for dragging or settling.
                 if (scrollCallback != null) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        scrollCallback.onScrollIdle(false);
+                        scrollCallback.onScrollingChanged(false);
                     } else {
-                        scrollCallback.onScrollIdle(true);
+                        scrollCallback.onScrollingChanged(true);
                     }
                 }
             }

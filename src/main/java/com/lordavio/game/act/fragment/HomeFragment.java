@@ -157,9 +157,9 @@ public class HomeFragment extends BaseFragment {
         findMask();
         findOperateContainer();
         initRefreshLayout();
+        initHelpers();
         // Cached data is drawn first, and the network reload then replaces it.
         initData();        // 加载缓存并刷新数据
-        initHelpers();
         bindClickListeners();
         refreshYouKeStatus(true);
         startRefreshTimer(); // 定时刷新奖池
@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment {
      * reload still pending from event 7.
      */
     public void showNotices(List<Notice> notices) {
-        noticeDialog.setNotices(notices);
+        noticeDialog.setNotices(notices != null ? notices : new ArrayList<Notice>());
         handler.removeCallbacksAndMessages(null);
         if (notices != null && notices.size() > 0) {
             broadText.setText(Html.fromHtml(notices.get(0).getRemark()));
@@ -342,7 +342,7 @@ public class HomeFragment extends BaseFragment {
         boolean isLoggedIn = AppUtils.isLoggedIn();
         if (isLoggedIn) {
             ServiceFactory.getInstance()
-                    .createService(JDDApiService.class, AppConfig.UIC_API_URL)
+                    .createService(JDDApiService.class, AppConfig.uicApiUrl)
                     .getUserPersonalInfo()
                     .compose(RxUtils.defaultSchedulers())
                     .compose(this.<UserPersonalBean>bindToLifecycle())
@@ -560,7 +560,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void refreshYouKeStatus(final boolean isFirst) {
         ServiceFactory.getInstance()
-                .createService(JDDApiService.class, AppConfig.UIC_API_URL)
+                .createService(JDDApiService.class, AppConfig.uicApiUrl)
                 .isYouKe()
                 .compose(RxUtils.defaultSchedulers())
                 .compose(this.<YouKeRes>bindToLifecycle())
@@ -743,7 +743,7 @@ public class HomeFragment extends BaseFragment {
                     public void onProceed() {
                         MobclickAgent.onEvent(getActivity(), "message_0001");
                         AppUtils.reportBuryingPoint("1004");
-                        new PersonalCenterDialog(((BaseActivity) getActivity())).showDialog();
+                        new PersonalCenterDialog(((BaseActivity) getActivity())).show();
                     }
 
                 });
@@ -756,7 +756,7 @@ public class HomeFragment extends BaseFragment {
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "home_0001");
                 AppUtils.reportBuryingPoint("1002");
-                AppUtils.openH5Page(HomeFragment.this.getActivity(), AppConfig.SHOPPING_LIST_URL);
+                AppUtils.openH5Page(HomeFragment.this.getActivity(), AppConfig.shoppingListUrl);
             }
         });
 
@@ -782,7 +782,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh_layout);
+        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
         // Pull-down refresh only; loading more from the bottom is off.
         refreshLayout.setEnableLoadmore(false);
     }
@@ -805,8 +805,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * The cached header and notices show at once. The rank and coterie helpers do not exist yet
-     * when this runs from initView, so those two calls skip drawing.
+     * The cached header, notices, rank and coterie list show at once; initView creates the helpers
+     * before it runs.
      */
     private void loadCache() {
         showUserInfo(UserDataStore.getInstance().getUser());
@@ -821,33 +821,33 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void findUserViews() {
-        rootLayout = (RelativeLayout) findView(R.id.home_fg_rll);
-        scrollView = (MyScrollView) findView(R.id.scroll_view);
-        userAvatar = (RoundedImageView) findView(R.id.user_avatar);
-        youkeAvatar = (RoundedImageView) findView(R.id.youke_avatar);
-        userIdText = (TextView) findView(R.id.user_id);
-        userNameText = (TextView) findView(R.id.user_name);
-        goldLayout = (RelativeLayout) findView(R.id.rl_gold);
-        leafIcon = (ImageView) findView(R.id.leaf_icon);
-        goldNumText = (TextView) findView(R.id.gold_num);
-        taskSignIcon = (ImageView) findView(R.id.task_and_sign);
-        taskSignCount = (TextView) findView(R.id.task_and_sign_count);
-        notifyMsgIcon = (ImageView) findView(R.id.notify_msg);
-        notifyMsgCount = (TextView) findView(R.id.notify_msg_count);
-        youkeLoginPop = (TextView) findView(R.id.youke_login_pop);
+        rootLayout = (RelativeLayout) findViewById(R.id.home_fg_rll);
+        scrollView = (MyScrollView) findViewById(R.id.scroll_view);
+        userAvatar = (RoundedImageView) findViewById(R.id.user_avatar);
+        youkeAvatar = (RoundedImageView) findViewById(R.id.youke_avatar);
+        userIdText = (TextView) findViewById(R.id.user_id);
+        userNameText = (TextView) findViewById(R.id.user_name);
+        goldLayout = (RelativeLayout) findViewById(R.id.rl_gold);
+        leafIcon = (ImageView) findViewById(R.id.leaf_icon);
+        goldNumText = (TextView) findViewById(R.id.gold_num);
+        taskSignIcon = (ImageView) findViewById(R.id.task_and_sign);
+        taskSignCount = (TextView) findViewById(R.id.task_and_sign_count);
+        notifyMsgIcon = (ImageView) findViewById(R.id.notify_msg);
+        notifyMsgCount = (TextView) findViewById(R.id.notify_msg_count);
+        youkeLoginPop = (TextView) findViewById(R.id.youke_login_pop);
 
     }
 
     private void findBanner() {
-        rankBanner = (ConvenientBanner) findView(R.id.rank_banner);
+        rankBanner = (ConvenientBanner) findViewById(R.id.rank_banner);
     }
 
     private void initListViews() {
-        broadText = (AutoTextView) findView(R.id.broad_text);
-        seeShareMore = findView(R.id.see_share_more);
-        shareContainer = (LinearLayout) findView(R.id.ll_share_content);
-        goTopView = findView(R.id.go_top);
-        recyclerView = (RecyclerView) findView(R.id.recycle_view);
+        broadText = (AutoTextView) findViewById(R.id.broad_text);
+        seeShareMore = findViewById(R.id.see_share_more);
+        shareContainer = (LinearLayout) findViewById(R.id.ll_share_content);
+        goTopView = findViewById(R.id.go_top);
+        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
         // Two rows that scroll horizontally.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.HORIZONTAL));
@@ -866,11 +866,11 @@ public class HomeFragment extends BaseFragment {
 
 
     private void findMask() {
-        maskView = findView(R.id.rl_mask);
+        maskView = findViewById(R.id.rl_mask);
     }
 
     private void findOperateContainer() {
-        operateContainer = (LinearLayout) findView(R.id.ll_operate_container);
+        operateContainer = (LinearLayout) findViewById(R.id.ll_operate_container);
     }
 
     private void initHelpers() {
@@ -927,7 +927,7 @@ public class HomeFragment extends BaseFragment {
         params.setPage(1);
         params.setPageSize(10);
         ServiceFactory.getInstance()
-                .createService(JDDApiService.class, AppConfig.SHOP_API_URL)
+                .createService(JDDApiService.class, AppConfig.shopApiUrl)
                 .getWeals(params)
                 .compose(RxUtils.defaultSchedulers())
                 .compose(this.<List<Weal>>bindToLifecycle())

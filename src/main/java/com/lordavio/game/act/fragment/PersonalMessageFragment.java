@@ -72,6 +72,17 @@ public class PersonalMessageFragment extends BaseFragment {
         // tabView is handed to the adapter here, so setTabView must be called before initView for
         // the adapter to receive it.
         messageAdapter = new MessageAdapter2((BaseActivity) getActivity(), new ArrayList<>(), "PersonalCenterFragment", 0, tabView);
+        // A claimed award reloads the list; a read row is already dimmed by the adapter.
+        messageAdapter.setListener(new MessageAdapter2.OnMessageActionListener() {
+            @Override
+            public void onAwardClaimed() {
+                loadMessages(true);
+            }
+
+            @Override
+            public void onStatusChanged(int type) {
+            }
+        });
         recyclerView.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
         recyclerView.setAdapter(messageAdapter);
@@ -115,7 +126,7 @@ public class PersonalMessageFragment extends BaseFragment {
                         // onError(null, -1) is called, which does nothing here.
                         if (pushedMessagesBean != null) {
                             if (refresh) {
-                                messageAdapter.setMessages(pushedMessagesBean.getMessages(), pushedMessagesBean.getUnReadCount(), String.valueOf(msgType));
+                                messageAdapter.refreshMessages(pushedMessagesBean.getMessages(), pushedMessagesBean.getUnReadCount(), String.valueOf(msgType));
                                 // A refresh re-enables load-more and stops the refresh indicator
                                 // only once the response arrives.
                                 refreshLayout.setEnableLoadmore(true);
@@ -134,7 +145,7 @@ public class PersonalMessageFragment extends BaseFragment {
                             } else {
                                 // Later pages are appended, and the load-more indicator stops once
                                 // the response arrives.
-                                messageAdapter.addMessages(pushedMessagesBean.getMessages(), pushedMessagesBean.getUnReadCount(), String.valueOf(msgType));
+                                messageAdapter.appendMessages(pushedMessagesBean.getMessages(), pushedMessagesBean.getUnReadCount(), String.valueOf(msgType));
                                 refreshLayout.finishLoadmore();
                             }
                         } else {

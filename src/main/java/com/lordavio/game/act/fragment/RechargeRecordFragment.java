@@ -270,7 +270,7 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
                     public void handleRecharges(List<RechargeBean> reCharges) {
                         if (reCharges != null) {
                             if (refresh) {
-                                adapter.appendAll(reCharges);
+                                adapter.setRecharges(reCharges);
                                 refreshLayout.setEnableLoadmore(true);
                                 // On a refresh, zero rows hides the list in favour of the empty
                                 // view, and any rows bring the list back.
@@ -282,7 +282,7 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
                                     emptyView.setVisibility(View.GONE);
                                 }
                             } else {
-                                adapter.replaceAll(reCharges);
+                                adapter.appendRecharges(reCharges);
                                 refreshLayout.finishLoadmore();
                             }
                         } else {

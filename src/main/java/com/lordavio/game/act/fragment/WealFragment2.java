@@ -15,8 +15,8 @@ import com.lordavio.game.bean.GetReceiverInfoBean;
 import com.lordavio.game.bean.PageReqParams;
 import com.lordavio.game.bean.Weal;
 import com.lordavio.game.dialog.base.BaseDialog;
-import com.lordavio.game.dialog.ReceiverConfirmDialog;
-import com.lordavio.game.dialog.ReceiverInputDialog;
+import com.lordavio.game.dialog.WealAddressDialog;
+import com.lordavio.game.dialog.WealSuccessDialog;
 import com.lordavio.game.event.JDDEvent;
 import com.lordavio.game.net.JDDApiService;
 import com.lordavio.game.net.RxBus;
@@ -26,7 +26,7 @@ import com.lordavio.game.net.retrofit.subscriber.HttpResultSubscriber;
 import com.lordavio.game.utils.AppConfig;
 import com.lordavio.game.utils.AppUtils;
 import com.lordavio.game.utils.ToastUtils;
-import com.lordavio.game.dialog.WealDetailDialog;
+import com.lordavio.game.dialog.WealHasGetDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public class WealFragment2
                         // A failed lookup shows a toast and opens no dialog.
                         @Override
                         public void onError(Throwable e, int errorCode) {
-                            ToastUtils.show(getContext(), "网络请求失败");
+                            ToastUtils.showToast(getContext(), "网络请求失败");
                         }
 
                         public void handleReceiverInfo(GetReceiverInfoBean bean) {
@@ -291,22 +291,22 @@ public class WealFragment2
                             if (weal.getAwardsType().equals("9")) {
 
                                 if (TextUtils.isEmpty(bean.getReceiverAddress())) {
-                                    dialog = new ReceiverInputDialog(getContext());
-                                    ((ReceiverInputDialog) dialog).showAward(weal);
+                                    dialog = new WealSuccessDialog(getContext());
+                                    ((WealSuccessDialog) dialog).showAward(weal);
                                 } else {
-                                    dialog = new ReceiverConfirmDialog(getContext(), weal.getAwardsType());
-                                    ((ReceiverConfirmDialog) dialog).showInfo(weal, bean);
+                                    dialog = new WealAddressDialog(getContext(), weal.getAwardsType());
+                                    ((WealAddressDialog) dialog).showInfo(weal, bean);
                                 }
 
                             } else {
 
                                 if (!bean.isReceiverFlag()) {
-                                    dialog = new ReceiverInputDialog(getContext());
-                                    ((ReceiverInputDialog) dialog).showAward(weal);
+                                    dialog = new WealSuccessDialog(getContext());
+                                    ((WealSuccessDialog) dialog).showAward(weal);
 
                                 } else {
-                                    dialog = new ReceiverConfirmDialog(getContext(), weal.getAwardsType());
-                                    ((ReceiverConfirmDialog) dialog).showInfo(weal, bean);
+                                    dialog = new WealAddressDialog(getContext(), weal.getAwardsType());
+                                    ((WealAddressDialog) dialog).showInfo(weal, bean);
                                 }
                             }
                         }
@@ -413,7 +413,7 @@ public class WealFragment2
                             case 3:
                                 //友盟统计查看按钮
                                 MobclickAgent.onEvent(getContext(), "reward_0010");
-                                WealDetailDialog wealDialog = new WealDetailDialog(getContext());
+                                WealHasGetDialog wealDialog = new WealHasGetDialog(getContext());
                                 wealDialog.showWeal(weal);
                                 break;
                         }

@@ -99,7 +99,7 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
 
             @Override
             public void onFailure(int status, String msg) {
-                ToastUtils.show(activityContext, "获取验证码失败");
+                ToastUtils.showToast(activityContext, "获取验证码失败");
             }
         });
     }
@@ -193,8 +193,8 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
 
             return;
         }
-        if(!NetworkUtils.isConnected(this)){
-            ToastManager.getInstance().toast("网络异常");
+        if(!NetworkUtils.isNetworkAvailable(this)){
+            ToastManager.getInstance().showToast("网络异常");
             return;
         }
         AccountManager.getInstance().verifySmsCode(pNumber, msg, new SessionManager.SessionCallback() {
@@ -204,7 +204,7 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
                 if (o != null) {
                     fetchJsToken(o);
                 } else {
-                    ToastUtils.show(JscpMsgLoginAct.this, "获取token失败");
+                    ToastUtils.showToast(JscpMsgLoginAct.this, "获取token失败");
                 }
             }
 
@@ -220,7 +220,7 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
                     intent.putExtra("phoneNum",pNumber);
                     startActivity(intent);
                 } else {
-                   ToastUtils.show(JscpMsgLoginAct.this,msg);
+                   ToastUtils.showToast(JscpMsgLoginAct.this,msg);
                 }
             }
         });

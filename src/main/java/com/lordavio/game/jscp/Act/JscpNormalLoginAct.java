@@ -84,8 +84,8 @@ public class JscpNormalLoginAct extends JscpBaseLoginAct {
             return;
         }
 
-        if(!NetworkUtils.isConnected(this)){
-            ToastManager.getInstance().toast("网络异常");
+        if(!NetworkUtils.isNetworkAvailable(this)){
+            ToastManager.getInstance().showToast("网络异常");
             return;
         }
         // isMobileAccount() picks the server call: mobile accounts use loginWithMobile(), and
@@ -135,13 +135,13 @@ public class JscpNormalLoginAct extends JscpBaseLoginAct {
             if (o != null) {
                 fetchJsToken(o);
             } else {
-                ToastUtils.show(JscpNormalLoginAct.this, "获取token失败");
+                ToastUtils.showToast(JscpNormalLoginAct.this, "获取token失败");
             }
         }
 
         @Override
         public void onFailure(int status, String msg) {
-            ToastUtils.show(JscpNormalLoginAct.this,msg);
+            ToastUtils.showToast(JscpNormalLoginAct.this,msg);
 
         }
     }

@@ -15,12 +15,14 @@ import com.lordavio.game.R;
 import com.lordavio.game.bean.JsTokenParams;
 import com.lordavio.game.bean.TokenParams;
 import com.lordavio.game.bean.TokenRes;
+import com.lordavio.game.event.JDDEvent;
 import com.lordavio.game.jscp.AccountManager;
 import com.lordavio.game.jscp.SessionManager;
 import com.lordavio.game.jscp.UserParser;
 import com.lordavio.game.jscp.UserParser.UserInfo2;
 import com.lordavio.game.jscp.UserRecord;
 import com.lordavio.game.net.JDDApiService;
+import com.lordavio.game.net.RxBus;
 import com.lordavio.game.net.retrofit.RxUtils;
 import com.lordavio.game.net.retrofit.factory.ServiceFactory;
 import com.lordavio.game.net.retrofit.subscriber.HttpResultSubscriber;
@@ -76,7 +78,7 @@ public class JscpSelectAccountAct extends JscpBaseLoginAct {
                     public void onError(Throwable e, int code) {
                         // Unlike on the other login screens, a failure in either token step shows
                         // a toast here.
-                        ToastUtils.show(JscpSelectAccountAct.this,"获取token失败");
+                        ToastUtils.showToast(JscpSelectAccountAct.this,"获取token失败");
 
                     }
 
@@ -96,12 +98,13 @@ public class JscpSelectAccountAct extends JscpBaseLoginAct {
                 .subscribe(new HttpResultSubscriber<TokenRes>() {
                     @Override
                     public void onError(Throwable e, int code) {
-                        ToastUtils.show(JscpSelectAccountAct.this,"登录失败");
+                        ToastUtils.showToast(JscpSelectAccountAct.this,"登录失败");
 
                     }
 
                     @Override
                     public void onSuccess(TokenRes tokenRes) {
+                        RxBus.getInstance().post(new JDDEvent(18));
                         AppUtils.onAccountLogin(JscpSelectAccountAct.this, tokenRes);
                     }
                 });
@@ -110,8 +113,8 @@ public class JscpSelectAccountAct extends JscpBaseLoginAct {
 
         @Override
         public int getItemCount() {
-            // accounts is read here, so it must be loaded before the adapter is attached.
-            return accounts.size();
+            // accounts stays null when the extras were missing and the screen is finishing.
+            return accounts == null ? 0 : accounts.size();
         }
 
         @Override

@@ -1,0 +1,16 @@
+package com.lcodecore.tkrefreshlayout;
+
+import android.view.View;
+
+/** Stand-in for TwinklingRefreshLayout's IBottomView: the view shown below the content on a pull up. */
+public interface IBottomView {
+    View getView();
+
+    void onPullingUp(float fraction, float maxBottomHeight, float bottomHeight);
+
+    void startAnim(float maxBottomHeight, float bottomHeight);
+
+    void onFinish();
+
+    void reset();
+}

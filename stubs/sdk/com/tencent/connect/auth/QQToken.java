@@ -1,0 +1,39 @@
+package com.tencent.connect.auth;
+
+/** Stand-in for the QQ SDK's QQToken: the app id and the signed-in user's openid and access token. */
+public class QQToken {
+    private final String appId;
+    private String openId;
+    private String accessToken;
+    private long expireTimeInMillis;
+
+    public QQToken(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    /** expiresIn: seconds from now, as the login answer gives it */
+    public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+        expireTimeInMillis = accessToken == null ? 0 : System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
+    }
+
+    public boolean isSessionValid() {
+        return accessToken != null && openId != null && System.currentTimeMillis() < expireTimeInMillis;
+    }
+}

@@ -1,0 +1,108 @@
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.connect.auth.QQToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the QQ SDK's Tencent. There is no QQ app or host here: login and shareToQQ complete
+ * only through their IUiListener, which a caller or a test drives (getLastListener()). The session is
+ * the openid and access token the caller stores after a login answer.
+ */
+public class Tencent {
+    private static Tencent instance;
+    private static IUiListener lastListener;
+    private static Bundle lastShareParams;
+    private final QQToken token;
+
+    private Tencent(String appId) {
+        token = new QQToken(appId);
+    }
+
+    /** One instance per app id, so every caller sees the same session. */
+    public static synchronized Tencent createInstance(String appId, Context context) {
+        if (instance == null || !instance.token.getAppId().equals(appId)) {
+            instance = new Tencent(appId);
+        }
+        return instance;
+    }
+
+    /** The listener of the last login, user-info, share or activity-result call. */
+    public static IUiListener getLastListener() {
+        return lastListener;
+    }
+
+    public static void setLastListener(IUiListener listener) {
+        lastListener = listener;
+    }
+
+    /** The params of the last shareToQQ call. */
+    public static Bundle getLastShareParams() {
+        return lastShareParams;
+    }
+
+    public boolean isSessionValid() {
+        return token.isSessionValid();
+    }
+
+    public void login(Activity activity, String scope, IUiListener listener) {
+        lastListener = listener;
+    }
+
+    public void logout(Context context) {
+        token.setOpenId(null);
+        token.setAccessToken(null, null);
+    }
+
+    public String getOpenId() {
+        return token.getOpenId();
+    }
+
+    public void setOpenId(String openId) {
+        token.setOpenId(openId);
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        token.setAccessToken(accessToken, expiresIn);
+    }
+
+    public QQToken getQQToken() {
+        return token;
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        lastShareParams = params;
+        lastListener = listener;
+    }
+
+    /**
+     * Hands a QQ activity result to listener: the JSON in extra "key_response" to onComplete, a
+     * non-zero "key_error_code" to onError, anything else to onCancel.
+     */
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        lastListener = listener;
+        if (data == null || listener == null) {
+            return false;
+        }
+        int errorCode = data.getIntExtra("key_error_code", 0);
+        String response = data.getStringExtra("key_response");
+        if (errorCode != 0) {
+            listener.onError(new UiError(errorCode, data.getStringExtra("key_error_msg"), data.getStringExtra("key_error_detail")));
+        } else if (resultCode == Activity.RESULT_OK && response != null) {
+            try {
+                listener.onComplete(new JSONObject(response));
+            } catch (JSONException e) {
+                listener.onError(new UiError(-4, "json error", response));
+            }
+        } else {
+            listener.onCancel();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,103 @@
+package com.youth.banner;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.youth.banner.a.b;
+import com.youth.banner.b.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the banner library's Banner under its obfuscated names: a ViewPager of ImageViews,
+ * each loaded through the given loader; a tap reports its position.
+ */
+public class Banner extends FrameLayout {
+    private final ViewPager pager;
+    private final List<Object> images = new ArrayList<>();
+    private List<?> source = new ArrayList<>();
+    private a_2 loader;
+    private b listener;
+
+    public Banner(Context context) {
+        this(context, null);
+    }
+
+    public Banner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        pager = new ViewPager(context);
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** setBannerStyle: the app passes only 0 (no indicator), and this stand-in draws none. */
+    public Banner a(int bannerStyle) {
+        return this;
+    }
+
+    /** setImages: read when a() starts the banner. */
+    public Banner a(List<?> imageUrls) {
+        source = imageUrls == null ? new ArrayList<>() : imageUrls;
+        return this;
+    }
+
+    /** setImageLoader */
+    public Banner a(a_2 imageLoader) {
+        loader = imageLoader;
+        return this;
+    }
+
+    /** setOnBannerListener */
+    public Banner a(b bannerListener) {
+        listener = bannerListener;
+        return this;
+    }
+
+    /** start: builds one page per image. */
+    public Banner a() {
+        images.clear();
+        images.addAll(source);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return images.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, final int position) {
+                ImageView view = new ImageView(getContext());
+                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                if (loader != null) {
+                    loader.a(getContext(), images.get(position), view);
+                }
+                view.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null) {
+                            listener.a(position);
+                        }
+                    }
+                });
+                return view;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        return this;
+    }
+}
