@@ -661,7 +661,7 @@ public class StandInServer {
         auth("coterie/publish", r -> {
             String content = String.valueOf(r.parts.getOrDefault("content", "")).trim();
             if (content.isEmpty()) throw new Fail(400, "请输入分享内容");
-            insert(arr("posts"), o("id", ++seq, "type", 1, "userId", r.user.get("userId"), "nickName", r.user.get("nickname"),
+            insert(arr("posts"), o("id", ++seq, "type", 3, "userId", r.user.get("userId"), "nickName", r.user.get("nickname"),
                     "headImg", r.user.get("headImg"), "title", content, "content", content, "createTime", now(), "awardsName", "0",
                     "praise", 0, "status", 1, "images", gson.toJsonTree(r.parts.getOrDefault("images", new ArrayList<String>())),
                     "comments", new JsonArray()));
@@ -673,7 +673,8 @@ public class StandInServer {
         pub("info/list", r -> {
             JsonArray match = new JsonArray(), out = new JsonArray();
             for (JsonElement a : arr("articles")) {
-                if (r.s("tagId").isEmpty() || a.getAsJsonObject().getAsJsonArray("tags").contains(new JsonPrimitive(r.s("tagId")))) match.add(a);
+                boolean mine = "9".equals(r.s("tagId")) && r.user != null && collected.contains(uid(r.user) + ":" + str(a.getAsJsonObject(), "id")); // tag 9 收藏
+                if (r.s("tagId").isEmpty() || mine || a.getAsJsonObject().getAsJsonArray("tags").contains(new JsonPrimitive(r.s("tagId")))) match.add(a);
             }
             for (JsonElement a : page(match, r)) out.add(articleBean(a.getAsJsonObject(), r.user));
             return out;
@@ -872,7 +873,8 @@ public class StandInServer {
             return o;
         });
         auth("user/receiver/save", r -> {
-            for (String k : new String[]{"receiverName", "receiverMobile", "receiverAddress"}) {
+            // the app asks for an address only for award type 9 (InfoReceivingActivity)
+            for (String k : new String[]{"receiverName", "receiverMobile"}) {
                 if (r.s(k).trim().isEmpty()) throw new Fail(400, "请填写完整的收货信息");
             }
             r.user.add("receiver", copy(r.body, "receiverName", "receiverMobile", "receiverAddress"));

@@ -95,6 +95,7 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
     private String helpText;
     private Handler handler = new Handler();
     private LotteryCountDownTimer countDownTimer;
+    private LotteryCountDownTimer exchangeCountDownTimer;
     TextView titleView;
     ImageView headRightView;
 
@@ -218,14 +219,16 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
 
     // 开启计时器
     public void startCountDown(long timer,TextView textView){
-        // One timer field serves both countdown labels. Starting a countdown cancels whichever
-        // label was counting before, so the latest call wins.
-        if (countDownTimer != null)
-            countDownTimer.cancel();
+        // Each label has its own timer. Starting a countdown cancels only the one already
+        // counting on the same label.
+        LotteryCountDownTimer running = textView == timeLimitTextView ? exchangeCountDownTimer : countDownTimer;
+        if (running != null)
+            running.cancel();
         // Ticks every 1000 ms. timer is the remaining time in milliseconds, so 90000 counts down
         // 90 seconds.
-        countDownTimer = new LotteryCountDownTimer(timer, 1000,textView);
-        countDownTimer.start();
+        running = new LotteryCountDownTimer(timer, 1000,textView);
+        if (textView == timeLimitTextView) exchangeCountDownTimer = running; else countDownTimer = running;
+        running.start();
     }
 
     @Override
@@ -459,8 +462,7 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
 
                     public void onExchangeLoaded(ExchangeBean exchangeBean) {
                         // Status 0 shows the no-adopt layout. Any other status shows the grid and
-                        // starts the update countdown on timeLimitTextView, which replaces a
-                        // running draw countdown.
+                        // starts the update countdown on timeLimitTextView.
                         if (exchangeBean.getStatus() == 0) {
                             noAdoptLayout.setVisibility(View.VISIBLE);
                             adoptLayout.setVisibility(View.GONE);
@@ -710,6 +712,8 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
         // The timer is cancelled so that no tick or finish writes to the views after destroy.
         if (countDownTimer != null)
             countDownTimer.cancel();
+        if (exchangeCountDownTimer != null)
+            exchangeCountDownTimer.cancel();
 
         if (trophyIcon != null)
             trophyIcon.clearAnimation();

@@ -156,6 +156,7 @@ public final class SdkManager implements UnicornImageLoader {
      * 初始化所有sdk
      */
     public void init() {
+        app = JDDApplication.mApp;
         initAll();
     }
 

@@ -1,0 +1,267 @@
+package com.lordavio.game.home;
+
+import static com.lordavio.game.TestSupport.waitUntil;
+import static com.lordavio.game.home.HomeRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lordavio.game.R;
+import com.lordavio.game.TestSupport;
+import com.lordavio.game.act.AllNeDetailsH5Act;
+import com.lordavio.game.act.HomeAct;
+import com.lordavio.game.act.JddH5Act;
+import com.lordavio.game.act.RechargeFeedBackAct;
+import com.lordavio.game.act.YouKeLoginAct;
+import com.lordavio.game.dialog.AvatarDialog;
+import com.lordavio.game.dialog.ChatRoomDialog;
+import com.lordavio.game.dialog.TigerDialog;
+import com.lordavio.game.standin.StandInServer;
+import com.lordavio.game.utils.AppConfig;
+import com.lordavio.game.view.ScrollNumView;
+import com.lordavio.game.view.bannerview.ConvenientBanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** Issue 8, J18-J25: the home (game) tab of HomeAct against the stand-in's seed data. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = HomeRun.backend();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopBackend();
+    }
+
+    @Test
+    public void headerNoticesListsAndPullToRefresh() { // J18
+        TestSupport.loginAsSeedUser();
+        View home = home(start());
+        assertTrue(waitUntil(() -> text(home, R.id.user_name).equals("竞猜小达人")));
+        assertEquals("ID 10001", text(home, R.id.user_id));
+        assertEquals("12.9万", text(home, R.id.gold_num));
+        assertTrue(waitUntil(() -> shown(home, R.id.notify_msg_count) && text(home, R.id.notify_msg_count).equals("2")));
+        assertTrue(waitUntil(() -> shown(home, R.id.broad_text) && findText(home.findViewById(R.id.broad_text), "幸运星") != null));
+        assertEquals(3, ((RecyclerView) home.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
+        assertNotNull(findText(home.findViewById(R.id.ll_share_content), "今天套圈连中三把"));
+
+        click(home.findViewById(R.id.broad_text));
+        ChatRoomDialog chat = dialog(ChatRoomDialog.class);
+        assertNotNull(chat);
+        assertEquals(2, ((RecyclerView) chat.findViewById(R.id.chatroom__recycle_view)).getAdapter().getItemCount());
+        chat.dismiss();
+
+        synchronized (server) {
+            TestSupport.seedAccount(10001).addProperty("nickname", "新名字");
+        }
+        View refresh = home.findViewById(R.id.refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 500, 0));
+        assertTrue(waitUntil(() -> text(home, R.id.user_name).equals("新名字")));
+    }
+
+    @Test
+    public void gameOpensItsPageLongPressAddsShortcutAndPoolsRefresh() throws Exception { // J19
+        TestSupport.loginAsSeedUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.android.launcher.permission.INSTALL_SHORTCUT");
+        View home = home(start());
+        RecyclerView games = home.findViewById(R.id.recycle_view);
+        assertTrue(waitUntil(() -> games.getChildCount() == 3));
+        View second = games.getLayoutManager().findViewByPosition(1);
+        ScrollNumView pool = second.findViewById(R.id.scroll_numm);
+        assertTrue(waitUntil(() -> {
+            frames(200);
+            return digits(pool).equals("3268000");
+        }));
+
+        press(second.findViewById(R.id.item), 0);
+        Intent page = started(JddH5Act.class);
+        assertEquals("https://wap.gameapp.example/game/102", page.getStringExtra(JddH5Act.KEY_URL));
+
+        press(second.findViewById(R.id.item), 1100);
+        Intent shortcut = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) shortcut = i;
+        }
+        assertNotNull(shortcut);
+        assertEquals("疯狂套圈", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(JddH5Act.class.getName(), launch.getComponent().getClassName());
+        assertEquals("https://wap.gameapp.example/game/102", launch.getStringExtra(JddH5Act.KEY_URL));
+
+        // the 30 s timer asks the pools again; the counter then runs up to the new amount
+        assertTrue(waitUntil(() -> count(server, "/app/award/pool") > 0, 40000));
+        assertTrue(waitUntil(() -> {
+            frames(200);
+            return digits(pool).equals("3268088");
+        }));
+    }
+
+    @Test
+    public void rankBannerListsAvatarAndEarningsPage() { // J20
+        TestSupport.loginAsSeedUser();
+        View home = home(start());
+        ConvenientBanner banner = home.findViewById(R.id.rank_banner);
+        ViewGroup pager = (ViewGroup) banner.getChildAt(0);
+        assertTrue(waitUntil(() -> pager.getChildCount() == 2));
+        View profit = page(pager, true), rich = page(pager, false);
+        assertEquals("幸运星", text(profit, R.id.rank_no1_username));
+        assertEquals("蓝牙耳机", text(profit, R.id.rank_no1_des));
+        assertEquals("金叶大亨", text(rich, R.id.rank_no1_username));
+        assertEquals("365万", text(rich, R.id.rank_no1_des));
+
+        click(profit.findViewById(R.id.rank_no1_useravatar));
+        assertNotNull(dialog(AvatarDialog.class));
+
+        click(profit.findViewById(R.id.rank_profit_left));
+        assertEquals(AppConfig.earningsListUrl + "?showRichList=0", started(JddH5Act.class).getStringExtra(JddH5Act.KEY_URL));
+        click(rich.findViewById(R.id.rank_rich_left));
+        assertEquals(AppConfig.earningsListUrl + "?showRichList=1", started(JddH5Act.class).getStringExtra(JddH5Act.KEY_URL));
+    }
+
+    @Test
+    public void sharedPostOpensAndIsPraised() { // J21
+        TestSupport.loginAsSeedUser();
+        View home = home(start());
+        LinearLayout shares = home.findViewById(R.id.ll_share_content);
+        assertTrue(waitUntil(() -> shares.getChildCount() == 2));
+        TextView praise = shares.getChildAt(0).findViewById(R.id.priase_num);
+        assertEquals("12", praise.getText().toString());
+        click(praise);
+        assertTrue(waitUntil(() -> praise.getText().toString().equals("13")));
+        assertEquals(1, last(server, "/app/coterie/praise").getAsJsonObject("body").get("value").getAsInt());
+
+        click(shares.getChildAt(1));
+        Intent article = started(AllNeDetailsH5Act.class);
+        assertEquals(AppConfig.articleUrl + 2, article.getStringExtra(AllNeDetailsH5Act.EXTRA_WEB_URL));
+        AllNeDetailsH5Act page = Robolectric.buildActivity(AllNeDetailsH5Act.class, article).setup().get();
+        View web = page.findViewById(R.id.all_ne_h5);
+        assertEquals(AppConfig.articleUrl + "2?channel=" + AppConfig.deviceId,
+                shadowOf((android.webkit.WebView) ((ViewGroup) web).getChildAt(0)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void operateItemsChestAndJump() { // J22
+        TestSupport.loginAsSeedUser();
+        View home = home(start());
+        ViewGroup bar = home.findViewById(R.id.ll_operate_container);
+        assertTrue(waitUntil(() -> bar.getChildCount() == 3));
+        View chest = bar.getChildAt(0);
+        assertEquals("宝箱", text(chest, R.id.operate_name));
+        assertEquals("x2", text(bar.getChildAt(1), R.id.operate_corner_text));
+
+        press(chest, 0);
+        assertTrue(waitUntil(() -> text(chest, R.id.operate_name2).equals("+500")));
+        assertEquals(0, server.data().getAsJsonObject("chest").get("left").getAsInt());
+        // after the leaf flight the bar reloads: the chest now counts down to its next opening
+        int loads = count(server, "/app/operates");
+        frames(2500);
+        assertTrue(waitUntil(() -> count(server, "/app/operates") > loads));
+        assertTrue(waitUntil(() -> text(bar.getChildAt(0), R.id.operate_name).matches("00:59:5\\d|01:00:00")));
+
+        press(bar.getChildAt(2), 0);
+        started(RechargeFeedBackAct.class);
+    }
+
+    @Test
+    public void taskButtonOpensTheAwardsAndLotteryShakes() { // J23
+        TestSupport.loginAsSeedUser();
+        View home = home(start());
+        View task = home.findViewById(R.id.task_and_sign);
+        assertTrue(waitUntil(() -> task.getAnimation() != null)); // a draw is waiting: the button shakes
+        assertTrue(waitUntil(() -> count(server, "/app/checkaward/list") == 1, 15000)); // the start's own award check
+        frames(1000);
+        click(task);
+        assertTrue(waitUntil(() -> count(server, "/app/checkaward/list") == 2, 15000));
+        assertTrue(waitUntil(() -> dialog(TigerDialog.class) != null, 15000));
+    }
+
+    @Test
+    public void guideShowsOnceOnFirstRun() { // J24
+        TestSupport.loginAsSeedUser();
+        ActivityController<HomeAct> first = start();
+        View decor = first.get().getWindow().getDecorView();
+        TextView guide1 = findText(decor, "这里是排行榜");
+        assertNotNull(guide1);
+        overlay(decor, guide1).performClick();
+        assertNull(findText(decor, "这里是排行榜"));
+        TextView guide2 = findText(decor, "点击游戏图标即可开始游戏");
+        assertNotNull(guide2);
+        overlay(decor, guide2).performClick();
+        assertNull(findText(decor, "点击游戏图标"));
+        first.pause().stop().destroy();
+
+        View decor2 = start().get().getWindow().getDecorView();
+        assertNull(findText(decor2, "这里是排行榜"));
+    }
+
+    @Test
+    public void guestIsAskedToLogIn() { // J25
+        TestSupport.loginAs(10003);
+        View home = home(start());
+        assertTrue(waitUntil(() -> shown(home, R.id.youke_login_pop)));
+        assertTrue(shown(home, R.id.youke_avatar));
+        assertEquals("账号登录\n奖励2000金叶子", text(home, R.id.youke_login_pop));
+        click(home.findViewById(R.id.youke_login_pop));
+        assertEquals(2000L, started(YouKeLoginAct.class).getLongExtra("giveLeafs", 0));
+        assertFalse(shown(home, R.id.youke_login_pop));
+        click(home.findViewById(R.id.youke_avatar));
+        started(YouKeLoginAct.class);
+    }
+
+    /** The rank page of the profit list (true) or the rich list. */
+    private static View page(ViewGroup pager, boolean profit) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View p = pager.getChildAt(i);
+            if (shown(p, R.id.rank_profit_left) == profit) return p;
+        }
+        throw new AssertionError("no rank page");
+    }
+
+    private static View overlay(View decor, View inside) {
+        View v = inside;
+        while (v.getParent() != decor) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The seven digits the prize-pool counter shows. */
+    private static String digits(ScrollNumView pool) {
+        StringBuilder sb = new StringBuilder();
+        int[] ids = {R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6, R.id.num7};
+        int[] res = {R.mipmap.num_0, R.mipmap.num_1, R.mipmap.num_2, R.mipmap.num_3, R.mipmap.num_4,
+                R.mipmap.num_5, R.mipmap.num_6, R.mipmap.num_7, R.mipmap.num_8, R.mipmap.num_9};
+        for (int id : ids) {
+            android.graphics.drawable.Drawable d = ((android.widget.ImageView) pool.findViewById(id)).getDrawable();
+            int shownRes = d == null ? 0 : shadowOf(d).getCreatedFromResId();
+            int digit = -1;
+            for (int k = 0; k < res.length; k++) if (res[k] == shownRes) digit = k;
+            sb.append(digit < 0 ? "?" : String.valueOf(digit));
+        }
+        return sb.toString();
+    }
+}

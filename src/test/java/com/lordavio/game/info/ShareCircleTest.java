@@ -1,0 +1,317 @@
+package com.lordavio.game.info;
+
+import static com.lordavio.game.info.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import com.google.gson.Gson;
+import com.lordavio.game.act.PayAct;
+import com.lordavio.game.act.PrizeMeAct;
+import com.lordavio.game.act.PublishAct;
+import com.lordavio.game.act.base.BaseH5Activity;
+import com.lordavio.game.bean.Debris;
+import com.lordavio.game.dialog.CompoundSuccessDialog;
+import com.lordavio.game.event.JDDEvent;
+import com.lordavio.game.net.RxBus;
+import com.lordavio.game.utils.AppConfig;
+import com.tencent.tauth.Tencent;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lordavio.game.R;
+import com.lordavio.game.TestSupport;
+import com.lordavio.game.act.AllMeDetails;
+import com.lordavio.game.act.AllNeDetailsH5Act;
+import com.lordavio.game.act.BigPictureAct;
+import com.lordavio.game.act.ShareAct;
+import com.lordavio.game.standin.StandInServer;
+import com.lordavio.game.view.MyTabView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J45 the share circle (ShareAct, from the home tab's share list), J46 a post, J47 the article post, J48 publishing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class ShareCircleTest {
+    private StandInServer server;
+    private ShareAct share;
+
+    @Before
+    public void setUp() {
+        server = start("0");
+    }
+
+    @After
+    public void tearDown() {
+        stop();
+    }
+
+    private RecyclerView pageList(int index, int listId) {
+        Fragment f = share.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.share_pager + ":" + index);
+        return f == null || f.getView() == null ? null : (RecyclerView) f.getView().findViewById(listId);
+    }
+
+    private RecyclerView openFeed() {
+        share = Robolectric.buildActivity(ShareAct.class).setup().get();
+        pass(1000);
+        assertTrue(TestSupport.waitUntil(() -> pageList(0, R.id.frag_allmessage_rl) != null && rows(pageList(0, R.id.frag_allmessage_rl)) == 4));
+        return pageList(0, R.id.frag_allmessage_rl);
+    }
+
+    @Test
+    public void feedAndMyPosts() {
+        TestSupport.loginAsSeedUser();
+        RecyclerView feed = openFeed();
+        assertEquals("晒单有礼", text(row(feed, 0), R.id.message_title));
+        assertEquals("新手攻略：三分钟玩转竞猜", text(row(feed, 1), R.id.message_title));
+        assertEquals("1", text(row(feed, 1), R.id.message_comment));
+        View post = row(feed, 2);
+        assertEquals("幸运星", text(post, R.id.message_name));
+        assertEquals("推荐·荣获8888金叶子", text(post, R.id.message_awards));
+        assertEquals("12", text(post, R.id.message_praise));
+        assertEquals("第一次兑换到蓝牙耳机，开心", text(row(feed, 3), R.id.message_remark));
+
+        post.findViewById(R.id.message_praise).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "13".equals(text(row(feed, 2), R.id.message_praise))));
+        assertEquals(13, count(server, "posts", 1, "praise"));
+
+        ((MyTabView) share.findViewById(R.id.share_tab)).getChildAt(1).performClick();
+        pass(1000);
+        assertTrue(TestSupport.waitUntil(() -> pageList(1, R.id.frag_allmessage_rl_me) != null && rows(pageList(1, R.id.frag_allmessage_rl_me)) == 1));
+        assertEquals("第一次兑换到蓝牙耳机，开心", text(row(pageList(1, R.id.frag_allmessage_rl_me), 0), R.id.iv_all_mes_two_context));
+    }
+
+    /** Opens the feed's row at that position as a tap does; returns the intent it starts. */
+    private Intent tapFeedRow(int position) {
+        row(openFeed(), position).performClick();
+        return next(share);
+    }
+
+    /** A user's pull up at the end of a list, which asks for the next page a second later. */
+    private static void pullUp(ViewGroup refresh) {
+        refresh.getChildAt(2).scrollTo(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 380; y >= 0; y -= 20) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 100, 0, 0));
+        pass(1000);
+    }
+
+    private static String comment(RecyclerView list, int position) {
+        return text(row(list, position), R.id.allitem_mes_details_context);
+    }
+
+    @Test
+    public void postDetailsCommentsSortedMoreSentAndPraised() {
+        TestSupport.loginAsSeedUser();
+        Intent open = tapFeedRow(2);
+        assertEquals(AllMeDetails.class.getName(), open.getComponent().getClassName());
+        AllMeDetails post = Robolectric.buildActivity(AllMeDetails.class, open).setup().get();
+        View screen = post.getWindow().getDecorView();
+        RecyclerView comments = post.findViewById(R.id.all_mes_help_details_rl);
+        assertTrue(TestSupport.waitUntil(() -> rows(comments) == 10 && "幸运星".equals(text(screen, R.id.iv_all_mes_two_name))));
+        assertEquals("今天套圈连中三把，手气爆棚！", text(screen, R.id.iv_all_mes_two_context));
+        assertEquals("12", text(screen, R.id.all_mes_help_help));
+        assertEquals("评论·11", text(screen, R.id.all_mes_help_details_data));
+        // hottest first: 9, 8, 7 praises
+        assertEquals("最热排序", text(screen, R.id.all_mes_help_details_type));
+        assertEquals("恭喜恭喜", comment(comments, 0));
+        assertEquals("明天继续", comment(comments, 1));
+
+        pullUp(post.findViewById(R.id.all_mes_help_details_tr));
+        assertTrue("the next page", TestSupport.waitUntil(() -> rows(comments) == 11));
+        assertEquals("学到了", comment(comments, 10));
+
+        post.findViewById(R.id.all_mes_help_details_type_ll).performClick();
+        assertEquals("最新排序", text(screen, R.id.all_mes_help_details_type));
+        assertTrue(TestSupport.waitUntil(() -> rows(comments) == 10 && "明天继续".equals(comment(comments, 0))));
+        assertEquals("学到了", comment(comments, 1));
+
+        ((EditText) post.findViewById(R.id.all_mes_help_details_chat_context)).setText("求带飞");
+        post.findViewById(R.id.all_mes_help_details_send).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "求带飞".equals(comment(comments, 0))));
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论·12", text(screen, R.id.all_mes_help_details_data));
+        assertEquals("竞猜小达人", text(row(comments, 0), R.id.allitem_mes_details_name));
+
+        post.findViewById(R.id.all_mes_help_help_ll).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "13".equals(text(screen, R.id.all_mes_help_help))));
+        assertEquals(13, count(server, "posts", 1, "praise"));
+        row(comments, 1).findViewById(R.id.allitem_mes_details_help_ll).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "9".equals(text(row(comments, 1), R.id.allitem_mes_details_help))));
+
+        // the pictures open full screen; a tap closes them
+        GridView pictures = post.findViewById(R.id.all_mes_details_gl);
+        assertEquals(View.VISIBLE, pictures.getVisibility());
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        Intent big = next(post);
+        assertEquals(server.getBaseUrl() + "/files/img/post1.png", big.getStringArrayListExtra("url").get(0));
+        BigPictureAct viewer = Robolectric.buildActivity(BigPictureAct.class, big).setup().get();
+        ViewGroup pages = (ViewGroup) ((ViewGroup) viewer.findViewById(R.id.big_picture_banner)).getChildAt(0);
+        assertEquals(1, ((android.support.v4.view.ViewPager) pages).getAdapter().getCount());
+        pages.getChildAt(0).performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    /** WeChat as the phone has it: package com.tencent.mm signed with WeChat's certificate. */
+    private static void installWeChat() throws Exception {
+        java.lang.reflect.Field f = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        f.setAccessible(true);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature((String) f.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+    }
+
+    private static android.webkit.WebView web(AllNeDetailsH5Act page) {
+        return (android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.all_ne_h5)).getChildAt(0);
+    }
+
+    /** The raider row of the feed opens the article post; its page loads, then its comments. */
+    private AllNeDetailsH5Act openArticlePost() {
+        Intent open = tapFeedRow(1);
+        assertEquals(AllNeDetailsH5Act.class.getName(), open.getComponent().getClassName());
+        AllNeDetailsH5Act page = Robolectric.buildActivity(AllNeDetailsH5Act.class, open).setup().get();
+        android.webkit.WebView web = web(page);
+        assertEquals(AppConfig.articleUrl + "2?channel=" + AppConfig.deviceId, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        return page;
+    }
+
+    @Test
+    public void articlePostPageCommentsPraiseShareAndBack() throws Exception {
+        TestSupport.loginAsSeedUser();
+        AllNeDetailsH5Act page = openArticlePost();
+        View screen = page.getWindow().getDecorView();
+        assertEquals(AppConfig.deviceId, shadowOf(web(page)).getLastAdditionalHttpHeaders().get("Authorization"));
+        RecyclerView comments = page.findViewById(R.id.all_mes_help_details_rl);
+        assertTrue(TestSupport.waitUntil(() -> rows(comments) == 1));
+        assertEquals("很实用的攻略", comment(comments, 0));
+        assertEquals("评论·1", text(screen, R.id.all_mes_help_details_data));
+
+        page.findViewById(R.id.all_mes_help_details_help_ll).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "已赞".equals(text(screen, R.id.all_mes_help_details_help_text))));
+        assertEquals(31, count(server, "posts", 2, "praise"));
+
+        EditText input = page.findViewById(R.id.all_mes_help_details_chat_context);
+        input.requestFocus();
+        input.setText("收藏了");
+        page.findViewById(R.id.all_mes_help_details_send).performClick();
+        assertTrue(TestSupport.waitUntil(() -> rows(comments) == 2));
+        assertEquals("收藏了", comment(comments, 1));
+        assertEquals("评论·2", text(screen, R.id.all_mes_help_details_data));
+
+        // share: QQ gets the post's title and link; WeChat the same as a web page
+        View shareIcon = page.findViewById(R.id.iv_head_right);
+        assertEquals(View.VISIBLE, shareIcon.getVisibility());
+        shareIcon.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.qqshare_ll).performClick();
+        assertFalse(dialog.isShowing());
+        Bundle qq = Tencent.getLastShareParams();
+        assertEquals("新手攻略：三分钟玩转竞猜", qq.getString("title"));
+        assertEquals(shadowOf(web(page)).getLastLoadedUrl(), qq.getString("targetUrl"));
+        Tencent.getLastListener().onComplete(new JSONObject());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        installWeChat();
+        TestSupport.idleFor(50);
+        shareIcon.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.weixshare_ll).performClick();
+        Intent toWeChat;
+        while ((toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && !"com.tencent.mm".equals(toWeChat.getComponent().getPackageName())) {
+        }
+        assertNotNull("sent to WeChat", toWeChat);
+        assertEquals(0, toWeChat.getExtras().getInt("_wxapi_sendmessagetowx_req_scene"));
+
+        TestSupport.idleFor(50);
+        page.findViewById(R.id.iv_iv_back).performClick();
+        pass(300);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pageLinksPayAndAlipay() throws Exception {
+        AllNeDetailsH5Act page = openArticlePost();
+        android.webkit.WebView web = web(page);
+        ((BaseH5Activity.NativeCallBridge) shadowOf(web).getJavascriptInterface("NativeCall"))
+                .pay("{\"GameRechargeMoney\":6,\"GameOrderNumber\":{\"money\":6,\"bizId\":201}}");
+        Intent pay = next(page);
+        assertEquals(PayAct.class.getName(), pay.getComponent().getClassName());
+        JDDEvent unpaid = new JDDEvent(6);
+        unpaid.setOrderNum("SO1");
+        RxBus.getInstance().post(unpaid);
+        assertTrue(TestSupport.waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:")));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("onOrderResult(false,\"SO1\")"));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startApp?appId=1"));
+        assertEquals("手机未安装支付宝", ShadowToast.getTextOfLatestToast());
+        pass(300);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void publishAPostFromACombinedAward() throws Exception {
+        TestSupport.loginAsSeedUser();
+        PrizeMeAct host = Robolectric.buildActivity(PrizeMeAct.class).setup().get(); // my prizes, where fragments are combined
+        Debris combined = new Gson().fromJson(server.data().getAsJsonObject("debris").getAsJsonArray("fragmentBag").get(0), Debris.class);
+        new CompoundSuccessDialog(host).showReward(combined);
+        ShadowDialog.getLatestDialog().findViewById(R.id.compound_partake_of).performClick();
+        Intent open = next(host);
+        assertEquals(PublishAct.class.getName(), open.getComponent().getClassName());
+        PublishAct publish = Robolectric.buildActivity(PublishAct.class, open).setup().get();
+        View screen = publish.getWindow().getDecorView();
+        assertEquals("成功合成了充电宝碎片", text(screen, R.id.pulish_ed));
+        assertEquals("10/140", text(screen, R.id.pulish_tx));
+        GridView grid = publish.findViewById(R.id.publicsh_GridView);
+        int pictures = grid.getAdapter().getCount() - 1;
+
+        // one more picture from the gallery
+        grid.performItemClick(null, pictures, pictures);
+        ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
+        Intent pick = next(publish);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(publish.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(pictures + 2, grid.getAdapter().getCount());
+
+        publish.findViewById(R.id.tv_head_right).performClick();
+        assertTrue(TestSupport.waitUntil(publish::isFinishing));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JsonObject post = server.data().getAsJsonArray("posts").get(0).getAsJsonObject();
+        assertEquals("成功合成了充电宝碎片", post.get("content").getAsString());
+        assertEquals(1, post.get("status").getAsInt());
+        assertEquals(10001, post.get("userId").getAsInt());
+        assertEquals(pictures + 1, post.getAsJsonArray("images").size());
+    }
+}
