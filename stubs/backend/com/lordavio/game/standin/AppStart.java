@@ -2,12 +2,10 @@ package com.lordavio.game.standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -35,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -45,6 +45,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
     private ActivityController<? extends Activity> current;
@@ -68,23 +69,25 @@ public class AppStart {
             }
             Activity a = current.get();
             if (a instanceof LoginModeAct && !tapped) {
-                a.findViewById(R.id.btn_shiwan).performClick(); // the user's choice: guest trial
+                View guest = a.findViewById(R.id.btn_shiwan);
+                List<String> label = new ArrayList<>();
+                collect(guest, label);
+                System.out.println("no stored login: the user taps the guest trial " + label);
+                guest.performClick();
                 tapped = true;
             }
             ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
             if (a instanceof HomeAct && ask != null && !granted) {
-                shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE); // the user taps "allow"
-                int[] results = new int[ask.requestedPermissions.length];
-                for (int i = 0; i < results.length; i++) {
-                    results[i] = app.checkSelfPermission(ask.requestedPermissions[i]) == PackageManager.PERMISSION_GRANTED
-                            ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-                }
+                System.out.println("permission prompt " + Arrays.toString(ask.requestedPermissions) + ": the user allows");
+                shadowOf(app).grantPermissions(ask.requestedPermissions);
+                int[] results = new int[ask.requestedPermissions.length]; // all PERMISSION_GRANTED
                 a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, results);
                 granted = true;
                 end = Math.min(end, System.currentTimeMillis() + 3000);
             }
             Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the screen's animations settle
         Activity a = current.get();
         System.out.println("activity: " + a.getClass().getName());
         List<String> texts = new ArrayList<>();
@@ -98,7 +101,14 @@ public class AppStart {
         }
         View root = a.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null && dialog.isShowing()) { // the dialog's window, centred over a dim as on a phone
+            View top = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         File png = new File("target/start-screen.png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {

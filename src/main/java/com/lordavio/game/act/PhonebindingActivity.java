@@ -16,11 +16,13 @@ import butterknife.Unbinder;
 import com.lordavio.game.R;
 import com.lordavio.game.act.base.BaseActivity;
 import com.lordavio.game.bean.SendVerCode;
+import com.lordavio.game.bean.UserPersonalBean;
 import com.lordavio.game.bean.UserPhoneBindInfo;
 import com.lordavio.game.net.JDDApiService;
 import com.lordavio.game.net.retrofit.RxUtils;
 import com.lordavio.game.net.retrofit.factory.ServiceFactory;
 import com.lordavio.game.net.retrofit.subscriber.HttpResultSubscriber;
+import com.lordavio.game.sdk.UserDataStore;
 import com.lordavio.game.utils.AppConfig;
 import com.lordavio.game.utils.RapidClickGuard;
 import com.lordavio.game.utils.ToastManager;
@@ -108,7 +110,7 @@ public class PhonebindingActivity extends BaseActivity implements View.OnClickLi
                 });
     }
 
-    private void bindPhone(String phone, String code) {
+    private void bindPhone(final String phone, String code) {
         UserPhoneBindInfo info = new UserPhoneBindInfo();
         info.setPhone(phone);
         info.setSmsCodel(code);
@@ -119,6 +121,11 @@ public class PhonebindingActivity extends BaseActivity implements View.OnClickLi
                 .subscribe(new HttpResultSubscriber<String>() {
                     @Override
                     public void onSuccess(String msg) {
+                        UserPersonalBean user = UserDataStore.getInstance().getUser();
+                        if (user != null) {
+                            user.setPhone(phone);
+                            UserDataStore.getInstance().saveUser(user);
+                        }
                         ToastManager.getInstance().showToast("绑定成功");
                         finish();
                     }

@@ -36,6 +36,10 @@ public class UserPersonalBean implements Serializable {
         return phone;
     }
 
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
     public long getUseAmount() {
         return useAmount;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,9 +29,14 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Starts the home tab as a user reaches it and drives its views (issue 8 tests). */
 final class HomeRun {
+
+    private static final List<ActivityController<?>> running = new ArrayList<>();
 
     private HomeRun() {
     }
@@ -50,9 +56,35 @@ final class HomeRun {
     /** HomeAct after the phone-state grant; its tab 0 is the HomeFragment. */
     static ActivityController<HomeAct> start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ActivityController<HomeAct> c = Robolectric.buildActivity(HomeAct.class).setup();
+        return open(Robolectric.buildActivity(HomeAct.class));
+    }
+
+    static <T extends Activity> ActivityController<T> open(ActivityController<T> c) {
+        running.add(c);
+        c.setup();
         frames(100);
         return c;
+    }
+
+    /** Closes the screens a test opened (their timers stop) and the backend. */
+    static void end() {
+        for (ActivityController<?> c : running) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        running.clear();
+        TestSupport.stopBackend();
+    }
+
+    /** Waits (up to ms of real time) while the app's clock moves on by frames, so layouts and results come through. */
+    static boolean await(BooleanSupplier condition, long ms) {
+        return TestSupport.waitUntil(() -> {
+            frames(16);
+            return condition.getAsBoolean();
+        }, ms);
+    }
+
+    static boolean await(BooleanSupplier condition) {
+        return await(condition, 10000);
     }
 
     static View home(ActivityController<HomeAct> c) {
@@ -81,6 +113,15 @@ final class HomeRun {
         if (holdMs > 0) sleep(holdMs);
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMs, MotionEvent.ACTION_UP, 5, 5, 0));
         frames(250);
+    }
+
+    /** A finger pulls the home page down and lets go. */
+    static void pull(View home) {
+        View refresh = home.findViewById(com.lordavio.game.R.id.refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 500, 0));
     }
 
     static String text(View root, int id) {
@@ -115,7 +156,7 @@ final class HomeRun {
     /** Waits for the next started activity of that class (others started before it are skipped). */
     static Intent started(Class<?> activity) {
         final Intent[] found = new Intent[1];
-        TestSupport.waitUntil(() -> {
+        await(() -> {
             Intent i;
             while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {

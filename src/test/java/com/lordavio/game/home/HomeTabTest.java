@@ -1,14 +1,11 @@
 package com.lordavio.game.home;
 
-import static com.lordavio.game.TestSupport.waitUntil;
 import static com.lordavio.game.home.HomeRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -53,18 +50,20 @@ public class HomeTabTest {
 
     @After
     public void tearDown() {
-        TestSupport.stopBackend();
+        HomeRun.end();
     }
 
     @Test
     public void headerNoticesListsAndPullToRefresh() { // J18
         TestSupport.loginAsSeedUser();
         View home = home(start());
-        assertTrue(waitUntil(() -> text(home, R.id.user_name).equals("竞猜小达人")));
+        assertTrue(await(() -> text(home, R.id.user_name).equals("竞猜小达人")));
         assertEquals("ID 10001", text(home, R.id.user_id));
         assertEquals("12.9万", text(home, R.id.gold_num));
-        assertTrue(waitUntil(() -> shown(home, R.id.notify_msg_count) && text(home, R.id.notify_msg_count).equals("2")));
-        assertTrue(waitUntil(() -> shown(home, R.id.broad_text) && findText(home.findViewById(R.id.broad_text), "幸运星") != null));
+        assertTrue(await(() -> shown(home, R.id.notify_msg_count) && text(home, R.id.notify_msg_count).equals("2")));
+        assertTrue(await(() -> shown(home, R.id.broad_text) && findText(home.findViewById(R.id.broad_text), "幸运星") != null));
+        frames(2100); // the notices scroll on
+        assertNotNull(findText(home.findViewById(R.id.broad_text), "竞猜小达人 兑换了"));
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
         assertNotNull(findText(home.findViewById(R.id.ll_share_content), "今天套圈连中三把"));
 
@@ -77,12 +76,8 @@ public class HomeTabTest {
         synchronized (server) {
             TestSupport.seedAccount(10001).addProperty("nickname", "新名字");
         }
-        View refresh = home.findViewById(R.id.refresh_layout);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 500, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 500, 0));
-        assertTrue(waitUntil(() -> text(home, R.id.user_name).equals("新名字")));
+        pull(home);
+        assertTrue(await(() -> text(home, R.id.user_name).equals("新名字")));
     }
 
     @Test
@@ -91,13 +86,10 @@ public class HomeTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.android.launcher.permission.INSTALL_SHORTCUT");
         View home = home(start());
         RecyclerView games = home.findViewById(R.id.recycle_view);
-        assertTrue(waitUntil(() -> games.getChildCount() == 3));
+        assertTrue(await(() -> games.getChildCount() == 3));
         View second = games.getLayoutManager().findViewByPosition(1);
         ScrollNumView pool = second.findViewById(R.id.scroll_numm);
-        assertTrue(waitUntil(() -> {
-            frames(200);
-            return digits(pool).equals("3268000");
-        }));
+        assertTrue(await(() -> digits(pool).equals("3268000")));
 
         press(second.findViewById(R.id.item), 0);
         Intent page = started(JddH5Act.class);
@@ -115,11 +107,10 @@ public class HomeTabTest {
         assertEquals("https://wap.gameapp.example/game/102", launch.getStringExtra(JddH5Act.KEY_URL));
 
         // the 30 s timer asks the pools again; the counter then runs up to the new amount
-        assertTrue(waitUntil(() -> count(server, "/app/award/pool") > 0, 40000));
-        assertTrue(waitUntil(() -> {
-            frames(200);
-            return digits(pool).equals("3268088");
-        }));
+        assertTrue(await(() -> count(server, "/app/award/pool") == 1, 40000));
+        String amount = String.valueOf(TestSupport.backend().data().getAsJsonArray("games").get(1).getAsJsonObject().get("awardsPool").getAsLong());
+        assertEquals("3268088", amount);
+        assertTrue(await(() -> digits(pool).equals(amount)));
     }
 
     @Test
@@ -128,7 +119,7 @@ public class HomeTabTest {
         View home = home(start());
         ConvenientBanner banner = home.findViewById(R.id.rank_banner);
         ViewGroup pager = (ViewGroup) banner.getChildAt(0);
-        assertTrue(waitUntil(() -> pager.getChildCount() == 2));
+        assertTrue(await(() -> pager.getChildCount() == 2));
         View profit = page(pager, true), rich = page(pager, false);
         assertEquals("幸运星", text(profit, R.id.rank_no1_username));
         assertEquals("蓝牙耳机", text(profit, R.id.rank_no1_des));
@@ -149,17 +140,17 @@ public class HomeTabTest {
         TestSupport.loginAsSeedUser();
         View home = home(start());
         LinearLayout shares = home.findViewById(R.id.ll_share_content);
-        assertTrue(waitUntil(() -> shares.getChildCount() == 2));
+        assertTrue(await(() -> shares.getChildCount() == 2));
         TextView praise = shares.getChildAt(0).findViewById(R.id.priase_num);
         assertEquals("12", praise.getText().toString());
         click(praise);
-        assertTrue(waitUntil(() -> praise.getText().toString().equals("13")));
+        assertTrue(await(() -> praise.getText().toString().equals("13")));
         assertEquals(1, last(server, "/app/coterie/praise").getAsJsonObject("body").get("value").getAsInt());
 
         click(shares.getChildAt(1));
         Intent article = started(AllNeDetailsH5Act.class);
         assertEquals(AppConfig.articleUrl + 2, article.getStringExtra(AllNeDetailsH5Act.EXTRA_WEB_URL));
-        AllNeDetailsH5Act page = Robolectric.buildActivity(AllNeDetailsH5Act.class, article).setup().get();
+        AllNeDetailsH5Act page = open(Robolectric.buildActivity(AllNeDetailsH5Act.class, article)).get();
         View web = page.findViewById(R.id.all_ne_h5);
         assertEquals(AppConfig.articleUrl + "2?channel=" + AppConfig.deviceId,
                 shadowOf((android.webkit.WebView) ((ViewGroup) web).getChildAt(0)).getLastLoadedUrl());
@@ -170,19 +161,19 @@ public class HomeTabTest {
         TestSupport.loginAsSeedUser();
         View home = home(start());
         ViewGroup bar = home.findViewById(R.id.ll_operate_container);
-        assertTrue(waitUntil(() -> bar.getChildCount() == 3));
+        assertTrue(await(() -> bar.getChildCount() == 3));
         View chest = bar.getChildAt(0);
         assertEquals("宝箱", text(chest, R.id.operate_name));
         assertEquals("x2", text(bar.getChildAt(1), R.id.operate_corner_text));
 
         press(chest, 0);
-        assertTrue(waitUntil(() -> text(chest, R.id.operate_name2).equals("+500")));
+        assertTrue(await(() -> text(chest, R.id.operate_name2).equals("+500")));
         assertEquals(0, server.data().getAsJsonObject("chest").get("left").getAsInt());
         // after the leaf flight the bar reloads: the chest now counts down to its next opening
         int loads = count(server, "/app/operates");
         frames(2500);
-        assertTrue(waitUntil(() -> count(server, "/app/operates") > loads));
-        assertTrue(waitUntil(() -> text(bar.getChildAt(0), R.id.operate_name).matches("00:59:5\\d|01:00:00")));
+        assertTrue(await(() -> count(server, "/app/operates") > loads));
+        assertTrue(await(() -> text(bar.getChildAt(0), R.id.operate_name).matches("00:59:5\\d|01:00:00")));
 
         press(bar.getChildAt(2), 0);
         started(RechargeFeedBackAct.class);
@@ -193,12 +184,12 @@ public class HomeTabTest {
         TestSupport.loginAsSeedUser();
         View home = home(start());
         View task = home.findViewById(R.id.task_and_sign);
-        assertTrue(waitUntil(() -> task.getAnimation() != null)); // a draw is waiting: the button shakes
-        assertTrue(waitUntil(() -> count(server, "/app/checkaward/list") == 1, 15000)); // the start's own award check
+        assertTrue(await(() -> task.getAnimation() != null)); // a draw is waiting: the button shakes
+        assertTrue(await(() -> count(server, "/app/checkaward/list") == 1, 15000)); // the start's own award check
         frames(1000);
         click(task);
-        assertTrue(waitUntil(() -> count(server, "/app/checkaward/list") == 2, 15000));
-        assertTrue(waitUntil(() -> dialog(TigerDialog.class) != null, 15000));
+        assertTrue(await(() -> count(server, "/app/checkaward/list") == 2, 15000));
+        assertTrue(await(() -> dialog(TigerDialog.class) != null, 15000));
     }
 
     @Test
@@ -224,7 +215,7 @@ public class HomeTabTest {
     public void guestIsAskedToLogIn() { // J25
         TestSupport.loginAs(10003);
         View home = home(start());
-        assertTrue(waitUntil(() -> shown(home, R.id.youke_login_pop)));
+        assertTrue(await(() -> shown(home, R.id.youke_login_pop)));
         assertTrue(shown(home, R.id.youke_avatar));
         assertEquals("账号登录\n奖励2000金叶子", text(home, R.id.youke_login_pop));
         click(home.findViewById(R.id.youke_login_pop));

@@ -67,7 +67,7 @@ public class InformationTest {
         return tabList(0);
     }
 
-    /** Opens the first article of the tab as a tap on its row does; returns the article screen. */
+    /** A tap on the tab's first article fetches its page and opens it. */
     private NewInfoH5Acitivty openArticle() {
         row(openInfoTab(), 0).findViewById(R.id.new_froginfo_adapter_ll).performClick();
         Intent[] started = new Intent[1];
@@ -77,7 +77,7 @@ public class InformationTest {
     }
 
     @Test
-    public void tabShowsBannersAndArticlesAndOpensThem() {
+    public void tabShowsBannersAndArticleTabs() {
         RecyclerView latest = openInfoTab();
         assertEquals("资讯", ((TextView) home.findViewById(R.id.tab_game)).getText().toString());
         assertEquals("分享圈", ((TextView) home.findViewById(R.id.tab_prize)).getText().toString());
@@ -103,15 +103,7 @@ public class InformationTest {
         Intent page = next(home);
         assertEquals(JddH5Act.class.getName(), page.getComponent().getClassName());
         assertEquals("https://wap.gameapp.example/appnew/#/help/", page.getStringExtra(JddH5Act.KEY_URL));
-
-        // a tap on an article fetches its page and opens it
-        row(latest, 0).findViewById(R.id.new_froginfo_adapter_ll).performClick();
-        Intent[] article = new Intent[1];
-        assertTrue(TestSupport.waitUntil(() -> (article[0] = next(home)) != null));
-        assertEquals(NewInfoH5Acitivty.class.getName(), article[0].getComponent().getClassName());
-        assertEquals("竞猜入门：如何看懂赔率", article[0].getStringExtra("title"));
-        assertTrue(article[0].getStringExtra("url").contains("赔率越高，中奖概率越低"));
-        assertEquals(101, article[0].getIntExtra("tagid", 0));
+        // a tap on an article opens it: openArticle, in the tests below
     }
 
     @Test
@@ -149,6 +141,11 @@ public class InformationTest {
         assertEquals("讲得透彻", text(row(rows, 0), R.id.adapter_details_context));
         assertEquals("竞猜小达人", text(row(rows, 0), R.id.adapter_details_name));
         assertEquals("讲得很清楚", text(row(rows, 1), R.id.adapter_details_context));
+        ((EditText) list.findViewById(R.id.new_froginfo_commentTotal_context_details)).setText("再读一遍");
+        list.findViewById(R.id.new_froginfo_commentTotal_send_details).performClick();
+        assertTrue(TestSupport.waitUntil(() -> rows(rows) == 3));
+        assertEquals("再读一遍", text(row(rows, 2), R.id.adapter_details_context));
+        assertEquals(3, count(server, "articles", 101, "comments"));
 
         // a tip: an amount from the server's list, then PayAct makes the order, which stays unpaid
         article.findViewById(R.id.tv_reward).performClick();

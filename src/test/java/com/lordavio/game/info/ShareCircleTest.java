@@ -5,26 +5,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import com.google.gson.Gson;
-import com.lordavio.game.act.PayAct;
-import com.lordavio.game.act.PrizeMeAct;
-import com.lordavio.game.act.PublishAct;
-import com.lordavio.game.act.base.BaseH5Activity;
-import com.lordavio.game.bean.Debris;
-import com.lordavio.game.dialog.CompoundSuccessDialog;
-import com.lordavio.game.event.JDDEvent;
-import com.lordavio.game.net.RxBus;
-import com.lordavio.game.utils.AppConfig;
-import com.tencent.tauth.Tencent;
-import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -35,22 +22,35 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lordavio.game.R;
 import com.lordavio.game.TestSupport;
 import com.lordavio.game.act.AllMeDetails;
 import com.lordavio.game.act.AllNeDetailsH5Act;
 import com.lordavio.game.act.BigPictureAct;
+import com.lordavio.game.act.HomeAct;
+import com.lordavio.game.act.LoginModeAct;
+import com.lordavio.game.act.PayAct;
+import com.lordavio.game.act.PrizeMeAct;
+import com.lordavio.game.act.PublishAct;
 import com.lordavio.game.act.ShareAct;
+import com.lordavio.game.act.base.BaseH5Activity;
+import com.lordavio.game.bean.Debris;
+import com.lordavio.game.dialog.CompoundSuccessDialog;
 import com.lordavio.game.standin.StandInServer;
+import com.lordavio.game.utils.AppConfig;
 import com.lordavio.game.view.MyTabView;
+import com.tencent.tauth.Tencent;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,11 +100,18 @@ public class ShareCircleTest {
         post.findViewById(R.id.message_praise).performClick();
         assertTrue(TestSupport.waitUntil(() -> "13".equals(text(row(feed, 2), R.id.message_praise))));
         assertEquals(13, count(server, "posts", 1, "praise"));
+        pullUp(share.findViewById(R.id.refreshLayout));
+        assertTrue("an empty next page ends the feed", TestSupport.waitUntil(() -> rows(feed) == 5));
+        assertEquals(2, sent(server, "coterie/list").get(1).get("page").getAsInt());
 
         ((MyTabView) share.findViewById(R.id.share_tab)).getChildAt(1).performClick();
         pass(1000);
         assertTrue(TestSupport.waitUntil(() -> pageList(1, R.id.frag_allmessage_rl_me) != null && rows(pageList(1, R.id.frag_allmessage_rl_me)) == 1));
-        assertEquals("第一次兑换到蓝牙耳机，开心", text(row(pageList(1, R.id.frag_allmessage_rl_me), 0), R.id.iv_all_mes_two_context));
+        View mine = row(pageList(1, R.id.frag_allmessage_rl_me), 0);
+        assertEquals("第一次兑换到蓝牙耳机，开心", text(mine, R.id.iv_all_mes_two_context));
+        mine.findViewById(R.id.all_mess_hele).performClick();
+        assertTrue(TestSupport.waitUntil(() -> "4".equals(text(row(pageList(1, R.id.frag_allmessage_rl_me), 0), R.id.iv_all_mes_two_help))));
+        assertEquals(4, count(server, "posts", 3, "praise"));
     }
 
     /** Opens the feed's row at that position as a tap does; returns the intent it starts. */
@@ -115,7 +122,6 @@ public class ShareCircleTest {
 
     /** A user's pull up at the end of a list, which asks for the next page a second later. */
     private static void pullUp(ViewGroup refresh) {
-        refresh.getChildAt(2).scrollTo(0, 100000);
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         for (int y = 380; y >= 0; y -= 20) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
@@ -250,6 +256,7 @@ public class ShareCircleTest {
         }
         assertNotNull("sent to WeChat", toWeChat);
         assertEquals(0, toWeChat.getExtras().getInt("_wxapi_sendmessagetowx_req_scene"));
+        assertEquals("新手攻略：三分钟玩转竞猜", toWeChat.getExtras().getString("_wxobject_title"));
 
         TestSupport.idleFor(50);
         page.findViewById(R.id.iv_iv_back).performClick();
@@ -259,17 +266,19 @@ public class ShareCircleTest {
 
     @Test
     public void pageLinksPayAndAlipay() throws Exception {
+        TestSupport.loginAsSeedUser();
         AllNeDetailsH5Act page = openArticlePost();
         android.webkit.WebView web = web(page);
+        // the page's pay link: PayAct makes the order; the page hears it stayed unpaid
         ((BaseH5Activity.NativeCallBridge) shadowOf(web).getJavascriptInterface("NativeCall"))
                 .pay("{\"GameRechargeMoney\":6,\"GameOrderNumber\":{\"money\":6,\"bizId\":201}}");
         Intent pay = next(page);
         assertEquals(PayAct.class.getName(), pay.getComponent().getClassName());
-        JDDEvent unpaid = new JDDEvent(6);
-        unpaid.setOrderNum("SO1");
-        RxBus.getInstance().post(unpaid);
+        PayAct payScreen = Robolectric.buildActivity(PayAct.class, pay).setup().get();
+        row(payScreen.findViewById(R.id.pay_method), 0).performClick();
         assertTrue(TestSupport.waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:")));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("onOrderResult(false,\"SO1\")"));
+        String order = server.orders().get(0).getAsJsonObject("order").get("orderNum").getAsString();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("onOrderResult(false,\"" + order + "\")"));
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startApp?appId=1"));
         assertEquals("手机未安装支付宝", ShadowToast.getTextOfLatestToast());
@@ -283,6 +292,7 @@ public class ShareCircleTest {
         PrizeMeAct host = Robolectric.buildActivity(PrizeMeAct.class).setup().get(); // my prizes, where fragments are combined
         Debris combined = new Gson().fromJson(server.data().getAsJsonObject("debris").getAsJsonArray("fragmentBag").get(0), Debris.class);
         new CompoundSuccessDialog(host).showReward(combined);
+        pass(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.compound_partake_of).performClick();
         Intent open = next(host);
         assertEquals(PublishAct.class.getName(), open.getComponent().getClassName());
@@ -291,10 +301,10 @@ public class ShareCircleTest {
         assertEquals("成功合成了充电宝碎片", text(screen, R.id.pulish_ed));
         assertEquals("10/140", text(screen, R.id.pulish_tx));
         GridView grid = publish.findViewById(R.id.publicsh_GridView);
-        int pictures = grid.getAdapter().getCount() - 1;
+        assertEquals("the award's screen and the add cell", 2, grid.getAdapter().getCount());
 
         // one more picture from the gallery
-        grid.performItemClick(null, pictures, pictures);
+        grid.performItemClick(null, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
         Intent pick = next(publish);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -303,7 +313,7 @@ public class ShareCircleTest {
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(publish.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(png.toByteArray()));
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        assertEquals(pictures + 2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
 
         publish.findViewById(R.id.tv_head_right).performClick();
         assertTrue(TestSupport.waitUntil(publish::isFinishing));
@@ -312,6 +322,77 @@ public class ShareCircleTest {
         assertEquals("成功合成了充电宝碎片", post.get("content").getAsString());
         assertEquals(1, post.get("status").getAsInt());
         assertEquals(10001, post.get("userId").getAsInt());
-        assertEquals(pictures + 1, post.getAsJsonArray("images").size());
+        assertEquals(2, post.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void debugChannelTabShowsTheRaiderAndSamplePosts() {
+        Screens.stop();
+        server = start("1");
+        HomeAct home = Robolectric.buildActivity(HomeAct.class).setup().get();
+        home.findViewById(R.id.tab_prize).performClick();
+        pass(1500);
+        Fragment all = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.share_pager + ":0");
+        RecyclerView feed = all.getView().findViewById(R.id.frag_allmessage_rl);
+        assertTrue(TestSupport.waitUntil(() -> rows(feed) == 5));
+        assertEquals("新手攻略：三分钟玩转竞猜", text(row(feed, 0), R.id.message_title));
+        assertEquals("haoha", text(row(feed, 1), R.id.message_name));
+        row(feed, 1).performClick();
+        assertNull("posts open nothing on this channel", next(home));
+    }
+
+    private AllMeDetails openPost() {
+        return Robolectric.buildActivity(AllMeDetails.class, tapFeedRow(2)).setup().get();
+    }
+
+    @Test
+    public void commentsMustHaveOneTo140Characters() {
+        TestSupport.loginAsSeedUser();
+        AllMeDetails post = openPost();
+        EditText input = post.findViewById(R.id.all_mes_help_details_chat_context);
+        View send = post.findViewById(R.id.all_mes_help_details_send);
+        send.performClick();
+        input.setText(new String(new char[141]).replace('\0', '赞'));
+        send.performClick();
+        assertEquals("评论字数过多", ShadowToast.getTextOfLatestToast());
+        TestSupport.idleFor(200);
+        assertTrue(sent(server, "coterie/comment").isEmpty());
+        input.setText(new String(new char[140]).replace('\0', '赞'));
+        send.performClick();
+        assertTrue(TestSupport.waitUntil(() -> sent(server, "coterie/comment").size() == 1));
+        assertEquals(12, count(server, "posts", 1, "comments"));
+    }
+
+    @Test
+    public void loggedOutActionsLeadToTheLogin() {
+        AllMeDetails post = openPost();
+        post.findViewById(R.id.all_mes_help_help_ll).performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginModeAct.class.getName(), login.getComponent().getClassName());
+        assertTrue(TestSupport.waitUntil(post::isFinishing));
+        assertTrue(sent(server, "coterie/praise").isEmpty());
+
+        PublishAct publish = Robolectric.buildActivity(PublishAct.class,
+                new Intent().putExtra("compound_article_name", (CharSequence) "充电宝")).setup().get();
+        publish.findViewById(R.id.tv_head_right).performClick();
+        assertEquals(LoginModeAct.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(sent(server, "coterie/publish").isEmpty());
+    }
+
+    @Test
+    public void publishTextIsRequiredAndCappedAt140() {
+        TestSupport.loginAsSeedUser();
+        PublishAct publish = Robolectric.buildActivity(PublishAct.class,
+                new Intent().putExtra("compound_article_name", (CharSequence) "充电宝")).setup().get();
+        EditText text = publish.findViewById(R.id.pulish_ed);
+        text.setText(new String(new char[150]).replace('\0', '好'));
+        assertEquals(140, text.length());
+        assertEquals("140/140", text(publish.getWindow().getDecorView(), R.id.pulish_tx));
+        text.setText("   ");
+        publish.findViewById(R.id.tv_head_right).performClick();
+        assertEquals("请输入分享内容", ShadowToast.getTextOfLatestToast());
+        TestSupport.idleFor(200);
+        assertFalse(publish.isFinishing());
+        assertTrue(sent(server, "coterie/publish").isEmpty());
     }
 }

@@ -214,7 +214,7 @@ public class MeScreensTest {
         assertTrue(until(() -> findText(root(fund), "限时兑换") != null));
         assertEquals(lastMonth, last(server, "/shop/recharge/records").getAsJsonObject("body").get("params").getAsString());
         assertNull(findText(root(fund), "金叶子充值"));
-        assertNotNull(findText(root(fund), lastMonth.substring(5) + "/15"));
+        assertEquals(lastMonth.substring(5) + "/15", findText(root(fund), lastMonth.substring(5) + "/15").getText().toString());
         assertFalse(months.isShowing());
     }
 

@@ -43,7 +43,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,9 +53,9 @@ public class MyPrizesTest {
     private PrizeMeAct act;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = PrizeRun.backend();
-        act = Robolectric.buildActivity(PrizeMeAct.class).setup().get();
+        act = PrizeRun.build(PrizeMeAct.class, null);
     }
 
     @After
@@ -78,7 +77,8 @@ public class MyPrizesTest {
     private View prizes() {
         click(((ViewGroup) act.findViewById(R.id.my_tab)).getChildAt(1));
         View prizes = page(WealFragment2.class);
-        assertTrue("no prizes", until(() -> ((ViewGroup) prizes.findViewById(R.id.recycle_view)).getChildCount() > 2));
+        // the first page, loaded again as the tab is selected
+        assertTrue("no prizes", until(() -> seen(36) == 2 && ((ViewGroup) prizes.findViewById(R.id.recycle_view)).getChildCount() > 2));
         return prizes;
     }
 
@@ -179,6 +179,7 @@ public class MyPrizesTest {
         assertEquals(3, weal.get("receiveStatus").getAsInt());
 
         assertTrue("list not reloaded", until(() -> seen(36) > reloads));
+        PrizeRun.frames(100);
         click(row(prizes, 1).findViewById(R.id.status));
         View claimed = dialog(WealHasGetDialog.class).getWindow().getDecorView();
         assertTrue(text(claimed, R.id.weal_Success_Has_context).contains("北京市海淀区中关村1号"));

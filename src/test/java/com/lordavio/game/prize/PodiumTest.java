@@ -8,6 +8,7 @@ import static com.lordavio.game.prize.PrizeRun.started;
 import static com.lordavio.game.prize.PrizeRun.text;
 import static com.lordavio.game.prize.PrizeRun.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,7 @@ public class PodiumTest {
     private StandInServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = PrizeRun.backend();
     }
 
@@ -64,8 +65,12 @@ public class PodiumTest {
     public void podiumShowsDrawsCountdownsAwardsAndExchangesAndOpensItsPages() {
         View tab = PrizeRun.podium();
         assertEquals("+3", text(tab, R.id.notify_msg_count));
-        assertTrue(until(() -> text(tab, R.id.weal_page_time).startsWith("01:29:")));
-        assertTrue(until(() -> text(tab, R.id.time_limit_tv).startsWith("更新倒计时 01:59:")));
+        assertTrue(until(() -> text(tab, R.id.weal_page_time).startsWith("01:29:")
+                && text(tab, R.id.time_limit_tv).startsWith("更新倒计时 01:59:")));
+        String draw = text(tab, R.id.weal_page_time), exchange = text(tab, R.id.time_limit_tv);
+        PrizeRun.frames(2000);
+        assertNotEquals("draw countdown stopped", draw, text(tab, R.id.weal_page_time));
+        assertNotEquals("exchange countdown stopped", exchange, text(tab, R.id.time_limit_tv));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.weal_red_point).getVisibility());
         assertNotNull(findText(tab, "Macbook air"));
         ViewGroup grid = exchangeGrid(tab);
@@ -84,6 +89,8 @@ public class PodiumTest {
         started(PrizeMeAct.class);
         click(tab.findViewById(R.id.weal_lottery_draw));
         assertEquals(AppConfig.ringUrl, started(JddH5Act.class).getStringExtra(JddH5Act.KEY_URL));
+        click(tab.findViewById(R.id.iv_head_right));
+        assertEquals(AppConfig.helpUrl + 3, started(JddH5Act.class).getStringExtra(JddH5Act.KEY_URL));
         click(tab.findViewById(R.id.weal_lottery_rank));
         assertEquals(AppConfig.earningsListUrl + "?showRichList=0", started(JddH5Act.class).getStringExtra(JddH5Act.KEY_URL));
     }

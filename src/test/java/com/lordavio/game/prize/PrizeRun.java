@@ -26,12 +26,15 @@ import com.lordavio.game.net.RxBus;
 import com.lordavio.game.sdk.UserDataStore;
 import com.lordavio.game.standin.StandInServer;
 import com.lordavio.game.utils.AppUtils;
+import com.lordavio.game.utils.RapidClickGuard;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,15 +45,20 @@ import rx.Subscription;
 /** Drives the prize screens as a user does (issue 9 tests). */
 final class PrizeRun {
     static final List<JDDEvent> events = new ArrayList<>();
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
     private static Subscription bus;
 
     private PrizeRun() {
     }
 
     /** Seed backend (update dialog kept away), the seed user logged in, frames only as the clock moves, bus events recorded. */
-    static StandInServer backend() {
+    static StandInServer backend() throws ReflectiveOperationException {
         ShadowChoreographer.setPaused(true);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // the click guard as at the app's start (an earlier test's clock may have run ahead)
+        Field last = RapidClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         UserDataStore.getInstance().saveUser(null);
         StandInServer s = TestSupport.startBackend();
         synchronized (s) {
@@ -63,7 +71,10 @@ final class PrizeRun {
         return s;
     }
 
+    /** Destroys every screen the test opened (they listen on the app-wide bus) and stops the backend. */
     static void end() {
+        for (ActivityController<?> c : screens) if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        screens.clear();
         if (bus != null) bus.unsubscribe();
         TestSupport.stopBackend();
     }
@@ -71,7 +82,7 @@ final class PrizeRun {
     /** HomeAct after the phone-state grant, its prize tab tapped; the tab's view once the draws are shown. */
     static View podium() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        HomeAct home = Robolectric.buildActivity(HomeAct.class).setup().get();
+        HomeAct home = build(HomeAct.class, null);
         assertTrue("user not loaded", until(() -> UserDataStore.getInstance().getUser() != null));
         click(home.findViewById(R.id.tab_prize));
         View tab = home.getSupportFragmentManager().findFragmentByTag(WealAct.class.getName()).getView();
@@ -174,7 +185,14 @@ final class PrizeRun {
 
     /** The activity the app started, created and resumed as the system would. */
     static <T extends Activity> T open(Class<T> cls) {
-        return Robolectric.buildActivity(cls, started(cls)).setup().get();
+        return build(cls, started(cls));
+    }
+
+    /** The screen created and resumed as the system would, with that intent. */
+    static <T extends Activity> T build(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        return c.get();
     }
 
     static int count(StandInServer s, String path) {

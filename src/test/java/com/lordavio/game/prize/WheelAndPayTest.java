@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -39,7 +40,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +51,7 @@ public class WheelAndPayTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = PrizeRun.backend();
         app = RuntimeEnvironment.getApplication();
     }
@@ -136,7 +136,6 @@ public class WheelAndPayTest {
 
     @Test
     public void weChatPayAnswerClosesPayWithThePaidOrder() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         installWeChat();
         PayAct pay = rechargeOffer();
         RecyclerView methods = pay.findViewById(R.id.pay_method);
@@ -147,8 +146,6 @@ public class WheelAndPayTest {
         JsonObject order = server.orders().get(0);
         assertEquals("wxpay", order.getAsJsonObject("request").get("getWay").getAsString());
         String orderNum = order.getAsJsonObject("order").get("orderNum").getAsString();
-        PrizeRun.frames(1000);
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " ev6=" + PrizeRun.event(6) + " fin=" + pay.isFinishing());
         Intent[] req = new Intent[1];
         assertTrue("nothing sent to WeChat", until(() -> (req[0] = shadowOf(app).getNextStartedActivity()) != null));
         assertEquals("com.tencent.mm", req[0].getComponent().getPackageName());
@@ -179,6 +176,11 @@ public class WheelAndPayTest {
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         wx.signatures = new Signature[]{new Signature((String) f.get(null))};
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = wx.packageName;
+        wx.applicationInfo.metaData = new Bundle();
+        // the screen of WeChat that takes pay requests
+        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntryUI");
         shadowOf(app.getPackageManager()).installPackage(wx);
     }
 }

@@ -37,7 +37,6 @@ import java.util.function.BooleanSupplier;
 
 /** Runs the app from its launcher as a user would: follows the activities it starts, answers the permission prompt. */
 final class AppRun {
-    private static final String CHANNEL = AppConfig.deviceId;
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private AppRun() {
@@ -51,7 +50,7 @@ final class AppRun {
     static StandInServer begin() throws Exception {
         StandInServer server = TestSupport.startBackend();
         AppConfig.appVersion = "0";
-        AppConfig.deviceId = CHANNEL;
+        AppConfig.deviceId = AppConfig.getDeviceId(); // the manifest's channel
         Field last = AwardDialogActivity.class.getDeclaredField("lastCheckTime");
         last.setAccessible(true);
         last.setLong(null, 0);
@@ -69,6 +68,8 @@ final class AppRun {
         }
         started.clear();
         TestSupport.stopBackend();
+        AppConfig.appVersion = "0"; // as other tests in this JVM expect
+        AppConfig.deviceId = AppConfig.getDeviceId();
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds (up to 10 s real time). */
@@ -125,7 +126,7 @@ final class AppRun {
         TestSupport.loginAsSeedUser();
         start(LaunchAct.class, new Intent(app(), LaunchAct.class));
         HomeAct home = next(HomeAct.class);
-        answerPrompt(home, true);
+        if (shadowOf(home).getLastRequestedPermission() != null) answerPrompt(home, true); // not asked once granted
         return home;
     }
 

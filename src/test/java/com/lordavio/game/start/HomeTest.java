@@ -57,7 +57,7 @@ public class HomeTest {
     private static Fragment shown(HomeAct home) {
         Fragment visible = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
+            if (f.isVisible() && f.getClass().getName().equals(f.getTag())) { // the tab pages, tagged by showFragment
                 assertNull("one fragment at a time", visible);
                 visible = f;
             }

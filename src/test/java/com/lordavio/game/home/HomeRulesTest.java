@@ -1,0 +1,232 @@
+package com.lordavio.game.home;
+
+import static com.lordavio.game.home.HomeRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lordavio.game.R;
+import com.lordavio.game.TestSupport;
+import com.lordavio.game.act.HomeAct;
+import com.lordavio.game.act.JddH5Act;
+import com.lordavio.game.act.LoginModeAct;
+import com.lordavio.game.act.MessageCenterAct;
+import com.lordavio.game.dialog.NoticeDialog;
+import com.lordavio.game.event.JDDEvent;
+import com.lordavio.game.net.RxBus;
+import com.lordavio.game.standin.StandInServer;
+import com.lordavio.game.utils.AppConfig;
+import com.lordavio.game.utils.ToastManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+/** Issue 8: the rules and branches the home-tab, message-centre and H5 jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRulesTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = HomeRun.backend();
+    }
+
+    @After
+    public void tearDown() {
+        HomeRun.end();
+    }
+
+    @Test
+    public void cachedHomeIsShownWhileTheServerIsDown() {
+        TestSupport.loginAsSeedUser();
+        ActivityController<HomeAct> first = start();
+        View home = home(first);
+        ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.rank_banner)).getChildAt(0);
+        assertTrue(await(() -> pager.getChildCount() == 2 && shown(home, R.id.broad_text)
+                && ((LinearLayout) home.findViewById(R.id.ll_share_content)).getChildCount() == 2
+                && text(home, R.id.user_name).equals("竞猜小达人")));
+        first.pause().stop().destroy();
+        TestSupport.stopBackend();
+
+        View again = home(start());
+        assertEquals("竞猜小达人", text(again, R.id.user_name));
+        assertNotNull(findText(again.findViewById(R.id.broad_text), "幸运星"));
+        assertEquals(3, ((RecyclerView) again.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
+        assertNotNull(findText(again.findViewById(R.id.ll_share_content), "今天套圈连中三把"));
+        ViewGroup pager2 = (ViewGroup) ((ViewGroup) again.findViewById(R.id.rank_banner)).getChildAt(0);
+        assertTrue(await(() -> pager2.getChildCount() == 2));
+        assertNotNull(findText(pager2, "金叶大亨"));
+    }
+
+    @Test
+    public void loggedOutHomeShowsPlaceholdersAndSendsMessagesToLogin() {
+        View home = home(start());
+        assertEquals("未登录", text(home, R.id.user_name));
+        assertEquals("ID xxxxx", text(home, R.id.user_id));
+        assertEquals("0", text(home, R.id.gold_num));
+        LinearLayout shares = home.findViewById(R.id.ll_share_content);
+        assertTrue(await(() -> shares.getChildCount() == 2));
+        TextView praise = shares.getChildAt(0).findViewById(R.id.priase_num);
+        click(praise);
+        assertTrue(await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("12", praise.getText().toString());
+        assertFalse(shown(home, R.id.notify_msg_count));
+        assertEquals(0, count(server, "/uic/user/info"));
+
+        click(home.findViewById(R.id.notify_msg));
+        started(LoginModeAct.class);
+    }
+
+    @Test
+    public void lotteryShakeFollowsTheChestListAndEvents() {
+        synchronized (server) {
+            JsonObject checkIn = server.data().getAsJsonObject("checkIn");
+            checkIn.addProperty("drawnOn", LocalDate.now().toString()); // today's draw is done
+            checkIn.getAsJsonArray("checkAwardList").get(0).getAsJsonObject().addProperty("isReceive", 4);
+        }
+        TestSupport.loginAsSeedUser();
+        View task = home(start()).findViewById(R.id.task_and_sign);
+        assertTrue(await(() -> count(server, "/app/checkaward/list") > 0 && task.getAnimation() != null));
+        RxBus.getInstance().post(new JDDEvent(43));
+        assertTrue(await(() -> task.getAnimation() == null));
+        RxBus.getInstance().post(new JDDEvent(45));
+        assertTrue(await(() -> task.getAnimation() != null));
+    }
+
+    @Test
+    public void operateRemarkNewbieTaskAndChestCountdown() {
+        synchronized (server) {
+            JsonArray ops = server.data().getAsJsonArray("operates");
+            ops.set(1, item("新手任务", "weguessing://newbiePage", 1, ""));
+            ops.set(2, item("敬请期待", "", 0, "即将开放"));
+            server.data().getAsJsonObject("chest").addProperty("left", 0);
+            server.data().getAsJsonObject("chest").addProperty("nextPeriod", 2);
+        }
+        TestSupport.loginAsSeedUser();
+        View home = home(start());
+        ViewGroup bar = home.findViewById(R.id.ll_operate_container);
+        assertTrue(await(() -> bar.getChildCount() == 3 && text(bar.getChildAt(0), R.id.operate_name).startsWith("00:00:0")));
+
+        press(bar.getChildAt(2), 0);
+        assertEquals("即将开放", ShadowToast.getTextOfLatestToast());
+        int newUserChecks = count(server, "/app/newuser/status");
+        press(bar.getChildAt(1), 0);
+        System.out.println("ITEM1 title " + text(bar.getChildAt(1), R.id.operate_name) + " events " + com.umeng.analytics.MobclickAgent.getEvents() + " uptime " + android.os.SystemClock.uptimeMillis() + " now " + System.currentTimeMillis());
+        press(bar.getChildAt(1), 0);
+        System.out.println("ITEM1 again events " + com.umeng.analytics.MobclickAgent.getEvents());
+        TestSupport.idleFor(2000);
+        for (Object o : server.requests()) System.out.println("REQ " + o);
+        assertTrue(await(() -> count(server, "/app/newuser/status") > newUserChecks));
+
+        int loads = count(server, "/app/operates");
+        frames(2100); // the chest's countdown runs out: the bar is asked again
+        assertTrue(await(() -> count(server, "/app/operates") > loads));
+    }
+
+    @Test
+    public void rankShowsTheRiseAndTheNextAwardWhenUnlisted() {
+        ToastManager.getInstance().putString("10001", "20"); // last refresh: place 20
+        TestSupport.loginAsSeedUser();
+        View home = home(start());
+        assertTrue(await(() -> text(home, R.id.user_name).equals("竞猜小达人")));
+        pull(home);
+        ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.rank_banner)).getChildAt(0);
+        assertTrue(await(() -> findText(pager, "NO.12") != null));
+        ImageView arrow = findText(pager, "NO.12").getRootView().findViewById(R.id.rank_up_and_down);
+        assertEquals(View.VISIBLE, arrow.getVisibility());
+        assertEquals(R.mipmap.go_up, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        assertEquals("12", ToastManager.getInstance().getString("10001", ""));
+
+        synchronized (server) {
+            JsonObject rank = server.data().getAsJsonObject("rank");
+            rank.getAsJsonObject("profitMe").addProperty("index", 150);
+            rank.add("rankingList", new JsonArray());
+        }
+        frames(600);
+        pull(home);
+        assertTrue(await(() -> findText(pager, "再赢2万金叶子可上榜") != null));
+        View profit = findText(pager, "再赢2万金叶子可上榜").getRootView();
+        assertTrue(shown(profit, R.id.no_rank));
+        assertFalse(shown(profit, R.id.rank_up_and_down));
+    }
+
+    @Test
+    public void messageCentreEmptyTabAndClaimedAward() {
+        synchronized (server) {
+            JsonArray messages = server.data().getAsJsonArray("messages");
+            messages.remove(2); // no system message
+            messages.get(0).getAsJsonObject().addProperty("awardsStatus", "3");
+            messages.get(0).getAsJsonObject().addProperty("messageStatus", 1);
+        }
+        TestSupport.loginAsSeedUser();
+        MessageCenterAct host = open(Robolectric.buildActivity(MessageCenterAct.class)).get();
+        Dialog centre = ShadowDialog.getLatestDialog();
+        RecyclerView list = centre.findViewById(R.id.frag_centerf_rl);
+        assertTrue(await(() -> list.getChildCount() == 2));
+        assertFalse(shown(centre.getWindow().getDecorView(), R.id.frag_centerf_left_sign_count));
+        int reads = count(server, "/app/message/read");
+        click(list.getChildAt(0).findViewById(R.id.personal_centerf_ll));
+        NoticeDialog notice = dialog(NoticeDialog.class);
+        assertNotNull(notice);
+        assertEquals(reads, count(server, "/app/message/read"));
+        TextView button = notice.findViewById(R.id.notice_centrality_dialog_prize_draw);
+        assertEquals("已领取", button.getText().toString());
+        click(button);
+        assertTrue(notice.isShowing());
+        assertEquals(0, count(server, "/app/message/award"));
+        notice.dismiss();
+
+        click(centre.findViewById(R.id.frag_centerf_right));
+        assertTrue(await(() -> shown(centre.getWindow().getDecorView(), R.id.empty_view)));
+        click(centre.findViewById(R.id.frag_centerf_close));
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void h5EarningsShortcutAndNoUser() {
+        Intent earnings = new Intent().putExtra(JddH5Act.KEY_URL, AppConfig.earningsListUrl + "?showRichList=0");
+        JddH5Act page = open(Robolectric.buildActivity(JddH5Act.class, earnings)).get();
+        View decor = page.getWindow().getDecorView();
+        assertFalse(shown(decor, R.id.act_head_bg));
+        assertFalse(shown(decor, R.id.rl_gold));
+
+        Intent shortcut = new Intent(Intent.ACTION_MAIN).putExtra(JddH5Act.KEY_URL, "https://wap.gameapp.example/game/102")
+                .putExtra("isGoRecomm", true);
+        JddH5Act game = open(Robolectric.buildActivity(JddH5Act.class, shortcut)).get();
+        assertFalse(shown(game.getWindow().getDecorView(), R.id.iv_head_right));
+        click(game.findViewById(R.id.iv_iv_back));
+        assertTrue(game.isFinishing());
+        started(HomeAct.class);
+    }
+
+    private static JsonObject item(String title, String url, int urlType, String remark) {
+        JsonObject o = new JsonParser().parse("{\"icon\":\"\",\"corner\":\"\",\"extraType\":0,\"extraFlag\":\"0\",\"countdownPeriod\":0}")
+                .getAsJsonObject();
+        o.addProperty("title", title);
+        o.addProperty("url", url);
+        o.addProperty("urlType", urlType);
+        o.addProperty("remark", remark);
+        return o;
+    }
+}
