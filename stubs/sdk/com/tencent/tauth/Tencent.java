@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
+import com.tencent.connect.common.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,6 +88,11 @@ public class Tencent {
      */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         lastListener = listener;
+        // Only QQ's own request codes (login, share to QQ, share to QZone) carry a QQ answer.
+        if (requestCode != Constants.REQUEST_LOGIN && requestCode != Constants.REQUEST_QQ_SHARE
+                && requestCode != Constants.REQUEST_QZONE_SHARE) {
+            return false;
+        }
         if (data == null || listener == null) {
             return false;
         }

@@ -132,11 +132,6 @@ public class HomeRulesTest {
         assertEquals("即将开放", ShadowToast.getTextOfLatestToast());
         int newUserChecks = count(server, "/app/newuser/status");
         press(bar.getChildAt(1), 0);
-        System.out.println("ITEM1 title " + text(bar.getChildAt(1), R.id.operate_name) + " events " + com.umeng.analytics.MobclickAgent.getEvents() + " uptime " + android.os.SystemClock.uptimeMillis() + " now " + System.currentTimeMillis());
-        press(bar.getChildAt(1), 0);
-        System.out.println("ITEM1 again events " + com.umeng.analytics.MobclickAgent.getEvents());
-        TestSupport.idleFor(2000);
-        for (Object o : server.requests()) System.out.println("REQ " + o);
         assertTrue(await(() -> count(server, "/app/newuser/status") > newUserChecks));
 
         int loads = count(server, "/app/operates");
@@ -146,17 +141,16 @@ public class HomeRulesTest {
 
     @Test
     public void rankShowsTheRiseAndTheNextAwardWhenUnlisted() {
-        ToastManager.getInstance().putString("10001", "20"); // last refresh: place 20
         TestSupport.loginAsSeedUser();
         View home = home(start());
-        assertTrue(await(() -> text(home, R.id.user_name).equals("竞猜小达人")));
-        pull(home);
         ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.rank_banner)).getChildAt(0);
-        assertTrue(await(() -> findText(pager, "NO.12") != null));
-        ImageView arrow = findText(pager, "NO.12").getRootView().findViewById(R.id.rank_up_and_down);
-        assertEquals(View.VISIBLE, arrow.getVisibility());
+        assertTrue(await(() -> text(home, R.id.user_name).equals("竞猜小达人") && pager.getChildCount() == 2));
+        ToastManager.getInstance().putString("10001", "20"); // the place kept from the last refresh
+        pull(home);
+        assertTrue(await(() -> "12".equals(ToastManager.getInstance().getString("10001", ""))
+                && findText(pager, "NO.12") != null && shown(childOf(pager, findText(pager, "NO.12")), R.id.rank_up_and_down)));
+        ImageView arrow = childOf(pager, findText(pager, "NO.12")).findViewById(R.id.rank_up_and_down);
         assertEquals(R.mipmap.go_up, shadowOf(arrow.getDrawable()).getCreatedFromResId());
-        assertEquals("12", ToastManager.getInstance().getString("10001", ""));
 
         synchronized (server) {
             JsonObject rank = server.data().getAsJsonObject("rank");
@@ -166,7 +160,7 @@ public class HomeRulesTest {
         frames(600);
         pull(home);
         assertTrue(await(() -> findText(pager, "再赢2万金叶子可上榜") != null));
-        View profit = findText(pager, "再赢2万金叶子可上榜").getRootView();
+        View profit = childOf(pager, findText(pager, "再赢2万金叶子可上榜"));
         assertTrue(shown(profit, R.id.no_rank));
         assertFalse(shown(profit, R.id.rank_up_and_down));
     }

@@ -37,14 +37,14 @@ import java.util.function.BooleanSupplier;
 final class HomeRun {
 
     private static final List<ActivityController<?>> running = new ArrayList<>();
+    private static long lastTouch;
 
     private HomeRun() {
     }
 
-    /** A fresh app run: stand-in backend (update dialog kept away), no stored user, the clock past every click guard. */
+    /** A fresh app run: stand-in backend (update dialog kept away), no stored user. */
     static StandInServer backend() {
         ShadowChoreographer.setPaused(true);
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         UserDataStore.getInstance().saveUser(null);
         StandInServer s = TestSupport.startBackend();
         synchronized (s) {
@@ -98,21 +98,29 @@ final class HomeRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** A tap; taps come at least 600 ms of real time apart (the app's click guards read the wall clock). */
     static void click(View v) {
-        frames(600);
+        spaced();
         v.performClick();
         frames(50);
+        lastTouch = System.currentTimeMillis();
     }
 
     /** A finger on the view for holdMs of real time (TouchRelativeLayout times presses by the wall clock). */
     static void press(View v, long holdMs) {
-        frames(600);
+        spaced();
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        frames(20);
         if (holdMs > 0) sleep(holdMs);
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMs, MotionEvent.ACTION_UP, 5, 5, 0));
         frames(250);
+        lastTouch = System.currentTimeMillis();
+    }
+
+    private static void spaced() {
+        frames(100);
+        long wait = lastTouch + 600 - System.currentTimeMillis();
+        if (wait > 0) sleep(wait);
     }
 
     /** A finger pulls the home page down and lets go. */
@@ -144,6 +152,13 @@ final class HomeRun {
             }
         }
         return null;
+    }
+
+    /** The ancestor of inside (or inside) that is a direct child of parent. */
+    static View childOf(View parent, View inside) {
+        View v = inside;
+        while (v.getParent() != parent) v = (View) v.getParent();
+        return v;
     }
 
     /** The showing dialog of that class, or null. */

@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordavio.game.R;
 import com.lordavio.game.TestSupport;
+import com.lordavio.game.act.AllMeDetails;
 import com.lordavio.game.act.AllNeDetailsH5Act;
 import com.lordavio.game.act.HomeAct;
 import com.lordavio.game.act.JddH5Act;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 8, J18-J25: the home (game) tab of HomeAct against the stand-in's seed data. */
@@ -81,7 +84,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void gameOpensItsPageLongPressAddsShortcutAndPoolsRefresh() throws Exception { // J19
+    public void gameOpensItsPageLongPressAddsShortcutAndPoolsRefresh() { // J19
         TestSupport.loginAsSeedUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.android.launcher.permission.INSTALL_SHORTCUT");
         View home = home(start());
@@ -147,6 +150,8 @@ public class HomeTabTest {
         assertTrue(await(() -> praise.getText().toString().equals("13")));
         assertEquals(1, last(server, "/app/coterie/praise").getAsJsonObject("body").get("value").getAsInt());
 
+        click(shares.getChildAt(0));
+        assertEquals(1, started(AllMeDetails.class).getIntExtra("id", 0));
         click(shares.getChildAt(1));
         Intent article = started(AllNeDetailsH5Act.class);
         assertEquals(AppConfig.articleUrl + 2, article.getStringExtra(AllNeDetailsH5Act.EXTRA_WEB_URL));
@@ -181,12 +186,13 @@ public class HomeTabTest {
 
     @Test
     public void taskButtonOpensTheAwardsAndLotteryShakes() { // J23
+        TestSupport.idleFor(1100); // the award check runs at most once a second (wall clock), the last test's too
         TestSupport.loginAsSeedUser();
         View home = home(start());
         View task = home.findViewById(R.id.task_and_sign);
         assertTrue(await(() -> task.getAnimation() != null)); // a draw is waiting: the button shakes
         assertTrue(await(() -> count(server, "/app/checkaward/list") == 1, 15000)); // the start's own award check
-        frames(1000);
+        TestSupport.idleFor(1100);
         click(task);
         assertTrue(await(() -> count(server, "/app/checkaward/list") == 2, 15000));
         assertTrue(await(() -> dialog(TigerDialog.class) != null, 15000));
@@ -199,11 +205,11 @@ public class HomeTabTest {
         View decor = first.get().getWindow().getDecorView();
         TextView guide1 = findText(decor, "这里是排行榜");
         assertNotNull(guide1);
-        overlay(decor, guide1).performClick();
+        childOf(decor, guide1).performClick();
         assertNull(findText(decor, "这里是排行榜"));
         TextView guide2 = findText(decor, "点击游戏图标即可开始游戏");
         assertNotNull(guide2);
-        overlay(decor, guide2).performClick();
+        childOf(decor, guide2).performClick();
         assertNull(findText(decor, "点击游戏图标"));
         first.pause().stop().destroy();
 
@@ -234,24 +240,13 @@ public class HomeTabTest {
         throw new AssertionError("no rank page");
     }
 
-    private static View overlay(View decor, View inside) {
-        View v = inside;
-        while (v.getParent() != decor) v = (View) v.getParent();
-        return v;
-    }
-
-    /** The seven digits the prize-pool counter shows. */
+    /** The seven digits the prize-pool counter shows (its digit images). */
     private static String digits(ScrollNumView pool) {
+        List<Integer> res = Arrays.asList(R.mipmap.num_0, R.mipmap.num_1, R.mipmap.num_2, R.mipmap.num_3,
+                R.mipmap.num_4, R.mipmap.num_5, R.mipmap.num_6, R.mipmap.num_7, R.mipmap.num_8, R.mipmap.num_9);
         StringBuilder sb = new StringBuilder();
-        int[] ids = {R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6, R.id.num7};
-        int[] res = {R.mipmap.num_0, R.mipmap.num_1, R.mipmap.num_2, R.mipmap.num_3, R.mipmap.num_4,
-                R.mipmap.num_5, R.mipmap.num_6, R.mipmap.num_7, R.mipmap.num_8, R.mipmap.num_9};
-        for (int id : ids) {
-            android.graphics.drawable.Drawable d = ((android.widget.ImageView) pool.findViewById(id)).getDrawable();
-            int shownRes = d == null ? 0 : shadowOf(d).getCreatedFromResId();
-            int digit = -1;
-            for (int k = 0; k < res.length; k++) if (res[k] == shownRes) digit = k;
-            sb.append(digit < 0 ? "?" : String.valueOf(digit));
+        for (int id : new int[]{R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6, R.id.num7}) {
+            sb.append(res.indexOf(shadowOf(((ImageView) pool.findViewById(id)).getDrawable()).getCreatedFromResId()));
         }
         return sb.toString();
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -25,6 +26,7 @@ import android.provider.MediaStore;
 import com.lordavio.game.R;
 import com.lordavio.game.TestSupport;
 import com.lordavio.game.act.AboutUsAct;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,7 +150,7 @@ public class ScreenImageShareTest {
     @Test
     public void newShotOfTheScreenIsOfferedAndSharedToWeChatAndQq() throws Exception {
         installWeChat();
-        Robolectric.buildActivity(AboutUsAct.class).setup();
+        AboutUsAct activity = Robolectric.buildActivity(AboutUsAct.class).setup().get();
         takeImage("Pictures/Screenshots", "Screenshot_20240101-120000.png");
         Dialog share = openShareDialog();
 
@@ -163,6 +166,8 @@ public class ScreenImageShareTest {
         share.findViewById(R.id.screenshot_qq).performClick();
         String qqImage = Tencent.getLastShareParams().getString("imageLocalUrl");
         assertTrue(qqImage.startsWith(saved.getAbsolutePath()) && new File(qqImage).length() > 0);
+        activity.onActivityResult(Constants.REQUEST_QQ_SHARE, Activity.RESULT_OK, new Intent().putExtra("key_response", "{\"ret\":0}"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -17,10 +17,13 @@ import com.lordavio.game.act.LoginModeAct;
 import com.lordavio.game.dialog.ScreenshotDialog;
 import com.lordavio.game.event.JDDEvent;
 import com.lordavio.game.net.RxBus;
+import com.lordavio.game.share.ShareListener;
 import com.lordavio.game.utils.BitmapSaver;
 import com.lordavio.game.utils.LogUtils;
 import com.lordavio.game.utils.PermissionHelper;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.tencent.connect.common.Constants;
+import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -69,6 +72,10 @@ public class BaseActivity extends RxAppCompatActivity implements PermissionHelpe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // QQ 分享回调（截图分享到QQ）
+        if (requestCode == Constants.REQUEST_QQ_SHARE || requestCode == Constants.REQUEST_QZONE_SHARE) {
+            Tencent.onActivityResultData(requestCode, resultCode, data, new ShareListener());
+        }
     }
 
     private void startMonitoring() {
