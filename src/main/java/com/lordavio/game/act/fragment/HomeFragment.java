@@ -600,11 +600,9 @@ public class HomeFragment extends BaseFragment {
                                 if (personalBean != null &&
                                         personalBean.getUseAmount() > 50000) {
                                     long now = System.currentTimeMillis();
-                                    // With no stored time, the default is now, so the difference
-                                    // is 0 and nothing opens. 24 * 3600 * 1000 = 86,400,000 ms,
-                                    // one day.
-                                    long lasttime = ToastManager.getInstance().getLong("show_bind_time", now);
-                                    if (lasttime - now > 24 * 3600 * 1000) {
+                                    // At most once a day: 24 * 3600 * 1000 = 86,400,000 ms.
+                                    long lasttime = ToastManager.getInstance().getLong("show_bind_time", 0);
+                                    if (now - lasttime > 24 * 3600 * 1000) {
                                         startYouKeLogin(youKeRes.getLeafs());
                                         ToastManager.getInstance().putLong("show_bind_time", now);
                                     }
