@@ -6,22 +6,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Stand-in for ch.ielse's SwitchView: an on/off switch that toggles on a tap. With a listener set,
- * a tap asks the listener, which calls toggleSwitch to change the state.
- */
+/** Stand-in for ch.ielse's SwitchView: an on/off switch; a tap asks the listener, which calls toggleSwitch. */
 public class SwitchView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private boolean opened;
     private OnStateChangedListener listener;
-
-    public SwitchView(Context context) {
-        this(context, null);
-    }
 
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,22 +38,9 @@ public class SwitchView extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
-            return false;
-        }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            performClick();
-        }
-        return true;
-    }
-
-    @Override
     public boolean performClick() {
         super.performClick();
-        if (listener == null) {
-            setOpened(!opened);
-        } else if (opened) {
+        if (opened) {
             listener.toggleToOff(this);
         } else {
             listener.toggleToOn(this);

@@ -3,7 +3,6 @@ package com.lcodecore.tkrefreshlayout;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,15 +16,15 @@ import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 /**
  * Stand-in for TwinklingRefreshLayout: a container around one content view. A pull down past the
  * header height (or startRefresh()) calls onRefresh; a pull up past the footer height, when the
- * content cannot scroll further, calls onLoadMore. The header and footer are made from the class
- * names given to setDefaultHeader/setDefaultFooter (a constructor taking a Context).
+ * content cannot scroll further, calls onLoadMore. The header (a SinaRefreshView) and footer (a
+ * LoadingView) are made from the class names given to setDefaultHeader/setDefaultFooter.
  */
 public class TwinklingRefreshLayout extends FrameLayout {
     private static String headerClassName = SinaRefreshView.class.getName();
     private static String footerClassName = LoadingView.class.getName();
 
-    private final IHeaderView header;
-    private final IBottomView footer;
+    private final SinaRefreshView header;
+    private final LoadingView footer;
     private final float headHeight, maxHeadHeight, bottomHeight, maxBottomHeight;
     private final int touchSlop;
     private RefreshListenerAdapter listener;
@@ -34,28 +33,18 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private float downY, offset;
     private ValueAnimator animator;
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TwinklingRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float dp = getResources().getDisplayMetrics().density;
         headHeight = 80 * dp;
         maxHeadHeight = 150 * dp;
         bottomHeight = 60 * dp;
         maxBottomHeight = 120 * dp;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        Object h = create(headerClassName);
-        header = h instanceof IHeaderView ? (IHeaderView) h : new SinaRefreshView(context);
-        Object f = create(footerClassName);
-        footer = f instanceof IBottomView ? (IBottomView) f : new LoadingView(context);
-        addView(header.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, 0, Gravity.TOP));
-        addView(footer.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, 0, Gravity.BOTTOM));
+        header = (SinaRefreshView) create(headerClassName);
+        footer = (LoadingView) create(footerClassName);
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, 0, Gravity.TOP));
+        addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, 0, Gravity.BOTTOM));
     }
 
     public static void setDefaultHeader(String className) {
@@ -69,9 +58,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private Object create(String className) {
         try {
             return Class.forName(className).getConstructor(Context.class).newInstance(getContext());
-        } catch (Exception e) {
-            Log.e("TwinklingRefreshLayout", "cannot create " + className, e);
-            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot create " + className, e);
         }
     }
 
@@ -119,14 +107,13 @@ public class TwinklingRefreshLayout extends FrameLayout {
         }
         loading = false;
         footer.onFinish();
-        footer.reset();
         animateTo(0);
     }
 
     private void refresh() {
         refreshing = true;
         animateTo(headHeight);
-        header.startAnim(maxHeadHeight, headHeight);
+        header.startAnim();
         if (listener != null) {
             listener.onRefresh(this);
         }
@@ -135,7 +122,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private void loadMore() {
         loading = true;
         animateTo(-bottomHeight);
-        footer.startAnim(maxBottomHeight, bottomHeight);
+        footer.startAnim();
         if (listener != null) {
             listener.onLoadMore(this);
         }
@@ -171,10 +158,10 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 }
                 if (dragging == 1) {
                     setOffset(Math.min(Math.max(dy - touchSlop, 0) / 2, maxHeadHeight));
-                    header.onPullingDown(offset / headHeight, maxHeadHeight, headHeight);
+                    header.onPullingDown(offset / headHeight);
                 } else if (dragging == -1) {
                     setOffset(-Math.min(Math.max(-dy - touchSlop, 0) / 2, maxBottomHeight));
-                    footer.onPullingUp(-offset / bottomHeight, maxBottomHeight, bottomHeight);
+                    footer.startAnim();
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -184,7 +171,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 } else if (dragging == -1 && -offset >= bottomHeight) {
                     loadMore();
                 } else if (dragging != 0) {
-                    header.onPullReleasing(offset / headHeight, maxHeadHeight, headHeight);
                     animateTo(0);
                 }
                 dragging = 0;
@@ -196,7 +182,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private View content() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child != header.getView() && child != footer.getView()) {
+            if (child != header && child != footer) {
                 return child;
             }
         }
@@ -223,8 +209,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (content != null) {
             content.setTranslationY(value);
         }
-        setHeight(header.getView(), Math.max(value, 0));
-        setHeight(footer.getView(), Math.max(-value, 0));
+        setHeight(header, Math.max(value, 0));
+        setHeight(footer, Math.max(-value, 0));
     }
 
     private static void setHeight(View view, float height) {

@@ -22,8 +22,8 @@ public class UserInfo {
     /** Without a valid session the request fails at once, as it would at the QQ host. */
     public void getUserInfo(IUiListener listener) {
         Tencent.setLastListener(listener);
-        if (token == null || !token.isSessionValid()) {
-            listener.onError(new UiError(-1, "token invalid", null));
+        if (!token.isSessionValid()) {
+            listener.onError(new UiError());
         }
     }
 }

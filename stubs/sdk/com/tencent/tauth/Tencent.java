@@ -20,21 +20,17 @@ public class Tencent {
     private static Tencent instance;
     private static IUiListener lastListener;
     private static Bundle lastShareParams;
-    private final QQToken token;
+    private final QQToken token = new QQToken();
 
-    private Tencent(String appId) {
-        token = new QQToken(appId);
-    }
-
-    /** One instance per app id, so every caller sees the same session. */
+    /** One instance, so every caller sees the same session. */
     public static synchronized Tencent createInstance(String appId, Context context) {
-        if (instance == null || !instance.token.getAppId().equals(appId)) {
-            instance = new Tencent(appId);
+        if (instance == null) {
+            instance = new Tencent();
         }
         return instance;
     }
 
-    /** The listener of the last login, user-info, share or activity-result call. */
+    /** The listener of the last login, user-info or share call. */
     public static IUiListener getLastListener() {
         return lastListener;
     }
@@ -82,29 +78,18 @@ public class Tencent {
         lastListener = listener;
     }
 
-    /**
-     * Hands a QQ activity result to listener: the JSON in extra "key_response" to onComplete, a
-     * non-zero "key_error_code" to onError, anything else to onCancel.
-     */
+    /** Hands the answer of a QQ request to listener: the JSON in extra "key_response" to onComplete, else onCancel. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        lastListener = listener;
-        // Only QQ's own request codes (login, share to QQ, share to QZone) carry a QQ answer.
-        if (requestCode != Constants.REQUEST_LOGIN && requestCode != Constants.REQUEST_QQ_SHARE
-                && requestCode != Constants.REQUEST_QZONE_SHARE) {
+        if (data == null || (requestCode != Constants.REQUEST_LOGIN && requestCode != Constants.REQUEST_QQ_SHARE
+                && requestCode != Constants.REQUEST_QZONE_SHARE)) {
             return false;
         }
-        if (data == null || listener == null) {
-            return false;
-        }
-        int errorCode = data.getIntExtra("key_error_code", 0);
         String response = data.getStringExtra("key_response");
-        if (errorCode != 0) {
-            listener.onError(new UiError(errorCode, data.getStringExtra("key_error_msg"), data.getStringExtra("key_error_detail")));
-        } else if (resultCode == Activity.RESULT_OK && response != null) {
+        if (resultCode == Activity.RESULT_OK && response != null) {
             try {
                 listener.onComplete(new JSONObject(response));
             } catch (JSONException e) {
-                listener.onError(new UiError(-4, "json error", response));
+                listener.onError(new UiError());
             }
         } else {
             listener.onCancel();

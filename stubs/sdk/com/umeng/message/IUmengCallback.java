@@ -1,8 +1,5 @@
 package com.umeng.message;
 
-/** Stand-in for Umeng push's IUmengCallback: the answer to PushAgent.enable/disable. */
+/** Stand-in for Umeng push's IUmengCallback: the answer to PushAgent.enable/disable (the app gives none). */
 public interface IUmengCallback {
-    void onSuccess();
-
-    void onFailure(String errorCode, String errorDesc);
 }

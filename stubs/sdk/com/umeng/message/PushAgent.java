@@ -10,31 +10,25 @@ import java.util.UUID;
 /**
  * Stand-in for Umeng push's PushAgent: there is no push host here. register() answers a device token
  * made once and kept in preferences; enable/disable set whether push is on; a notification click
- * (handleClick, called by a test or a run) goes to the UHandler set with setNotificationClickHandler,
- * and an arriving message (handleMessage) to the UmengMessageHandler.
+ * (handleClick, called by a test or a run) goes to the UHandler set with setNotificationClickHandler.
  */
 public class PushAgent {
     private static PushAgent instance;
     private final Context context;
     private final SharedPreferences prefs;
     private UHandler clickHandler;
-    private UmengMessageHandler messageHandler;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
         prefs = this.context.getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
     }
 
+    /** One agent per application: a new process (or test) brings a new one. */
     public static synchronized PushAgent getInstance(Context context) {
-        // one agent per application: a new process (or test) brings a new one
         if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PushAgent(context);
         }
         return instance;
-    }
-
-    public void onAppStart() {
-        prefs.edit().putLong("last_app_start", System.currentTimeMillis()).apply();
     }
 
     public void register(IUmengRegisterCallback callback) {
@@ -43,9 +37,7 @@ public class PushAgent {
             token = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString("device_token", token).apply();
         }
-        if (callback != null) {
-            callback.onSuccess(token);
-        }
+        callback.onSuccess(token);
     }
 
     /** The device token, or "" before register() answered one. */
@@ -55,16 +47,10 @@ public class PushAgent {
 
     public void enable(IUmengCallback callback) {
         prefs.edit().putBoolean("enabled", true).apply();
-        if (callback != null) {
-            callback.onSuccess();
-        }
     }
 
     public void disable(IUmengCallback callback) {
         prefs.edit().putBoolean("enabled", false).apply();
-        if (callback != null) {
-            callback.onSuccess();
-        }
     }
 
     /** Whether push is on (enable/disable; on until disabled). */
@@ -72,7 +58,10 @@ public class PushAgent {
         return prefs.getBoolean("enabled", true);
     }
 
-    // The next four only matter to a push host, which this stand-in has none of.
+    // The next six only matter to a push host.
+    public void onAppStart() {
+    }
+
     public void setMessageChannel(String channel) {
     }
 
@@ -85,21 +74,11 @@ public class PushAgent {
     public void setMuteDurationSeconds(int seconds) {
     }
 
+    public void setMessageHandler(UmengMessageHandler handler) {
+    }
+
     public void setNotificationClickHandler(UHandler handler) {
         clickHandler = handler;
-    }
-
-    public void setMessageHandler(UmengMessageHandler handler) {
-        messageHandler = handler;
-    }
-
-    /** Delivers an arriving notification to the message handler; dropped (false) while push is off. */
-    public boolean handleMessage(UMessage msg) {
-        if (!isEnabled() || messageHandler == null) {
-            return false;
-        }
-        messageHandler.dealWithNotificationMessage(context, msg);
-        return true;
     }
 
     /** Delivers a click on a notification of msg to the click handler; false if none is set. */

@@ -21,14 +21,9 @@ import java.util.List;
  */
 public class Banner extends FrameLayout {
     private final ViewPager pager;
-    private final List<Object> images = new ArrayList<>();
     private List<?> source = new ArrayList<>();
     private a_2 loader;
     private b listener;
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,10 +54,9 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** start: builds one page per image. */
+    /** start: builds one page per image (a copy, as the caller may refill its list). */
     public Banner a() {
-        images.clear();
-        images.addAll(source);
+        final List<Object> images = new ArrayList<Object>(source);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -79,15 +73,11 @@ public class Banner extends FrameLayout {
                 ImageView view = new ImageView(getContext());
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                if (loader != null) {
-                    loader.a(getContext(), images.get(position), view);
-                }
+                loader.a(getContext(), images.get(position), view);
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener != null) {
-                            listener.a(position);
-                        }
+                        listener.a(position);
                     }
                 });
                 return view;

@@ -14,10 +14,6 @@ import com.bumptech.glide.Glide;
 public class SketchImageView extends ImageView {
     private final Options options = new Options();
 
-    public SketchImageView(Context context) {
-        super(context);
-    }
-
     public SketchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

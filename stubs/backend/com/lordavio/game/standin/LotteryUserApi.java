@@ -1,5 +1,10 @@
 package com.lordavio.game.standin;
 
+import static com.lordavio.game.standin.StandInServer.copy;
+import static com.lordavio.game.standin.StandInServer.find;
+import static com.lordavio.game.standin.StandInServer.o;
+import static com.lordavio.game.standin.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,15 +39,14 @@ class LotteryUserApi {
     }
 
     JsonObject handle(String op, JsonObject data) {
-        String mobile = StandInServer.str(data, "mobile");
+        String mobile = str(data, "mobile");
         List<JsonObject> byMobile = new ArrayList<>();
-        for (JsonElement e : s.arr("lottery")) if (StandInServer.str(e.getAsJsonObject(), "mobile").equals(mobile)) byMobile.add(e.getAsJsonObject());
+        for (JsonElement e : s.arr("lottery")) if (str(e.getAsJsonObject(), "mobile").equals(mobile)) byMobile.add(e.getAsJsonObject());
         switch (String.valueOf(op)) {
             case "1011": {
-                JsonObject a = StandInServer.find(s.arr("lottery"), "name", StandInServer.str(data, "name"));
+                JsonObject a = find(s.arr("lottery"), "name", str(data, "name"));
                 if (a == null) return answer(-1, "用户不存在", null);
-                if (!StandInServer.str(a, "pw").equals(StandInServer.str(data, "pw"))) return answer(-10, "密码错误", null);
-                return user(a);
+                return str(a, "pw").equals(str(data, "pw")) ? user(a) : answer(-10, "密码错误", null);
             }
             case "1014":
                 if (byMobile.isEmpty()) return answer(-1, "该手机号未绑定彩票账号", null);
@@ -50,19 +54,15 @@ class LotteryUserApi {
                 return answer(0, "验证码已发送", null);
             case "1016":
                 if (byMobile.isEmpty()) return answer(-1, "该手机号未绑定彩票账号", null);
-                if (!s.useCode(mobile, StandInServer.str(data, "verifycode"))) return answer(-2, "验证码错误或已失效", null);
+                if (!s.useCode(mobile, str(data, "verifycode"))) return answer(-2, "验证码错误或已失效", null);
                 if (byMobile.size() == 1) return user(byMobile.get(0));
                 verified.add(mobile);
                 JsonArray list = new JsonArray();
-                for (JsonObject a : byMobile) {
-                    JsonObject o = new JsonObject();
-                    for (String k : new String[]{"id", "name", "lastlogintime", "userface"}) o.add(k, a.get(k));
-                    list.add(o);
-                }
+                for (JsonObject a : byMobile) list.add(copy(a, "id", "name", "lastlogintime", "userface"));
                 return answer(1, "该手机号绑定了多个账号", list.toString());
             case "1015":
                 for (JsonObject a : byMobile) {
-                    if (verified.contains(mobile) && StandInServer.str(a, "name").equals(StandInServer.str(data, "username"))) {
+                    if (verified.contains(mobile) && str(a, "name").equals(str(data, "username"))) {
                         verified.remove(mobile);
                         return user(a);
                     }
@@ -71,8 +71,7 @@ class LotteryUserApi {
             case "1017":
                 if (byMobile.isEmpty()) return answer(-1, "该手机号未注册", null);
                 if (byMobile.size() > 1) return answer(-100, "该手机号绑定了多个账号", null);
-                if (!StandInServer.str(byMobile.get(0), "pw").equals(StandInServer.str(data, "pw"))) return answer(-10, "密码错误", null);
-                return user(byMobile.get(0));
+                return str(byMobile.get(0), "pw").equals(str(data, "pw")) ? user(byMobile.get(0)) : answer(-10, "密码错误", null);
             default:
                 return answer(-1, "不支持的操作", null);
         }
@@ -81,30 +80,23 @@ class LotteryUserApi {
     /** getJsToken: a lottery login (user id + token) becomes a login token of the app account linked to it. */
     String jsToken(String userId, String token) {
         if (!userId.equals(tokens.get(token))) throw new StandInServer.Fail(403, "彩票账号登录已失效");
-        JsonObject lot = StandInServer.find(s.arr("lottery"), "id", userId);
-        JsonObject a = StandInServer.find(s.arr("accounts"), "lotteryId", userId);
+        JsonObject a = find(s.arr("accounts"), "lotteryId", userId);
         if (a == null) {
-            a = s.newAccount(StandInServer.str(lot, "name"), StandInServer.str(lot, "name"), false);
+            String name = str(find(s.arr("lottery"), "id", userId), "name");
+            a = s.newAccount(name, name, false);
             a.addProperty("lotteryId", userId);
         }
         return s.loginToken(a);
     }
 
     private JsonObject user(JsonObject a) {
-        String token = "lt-" + StandInServer.str(a, "id") + "-" + (++seq);
-        tokens.put(token, StandInServer.str(a, "id"));
-        JsonObject u = new JsonObject();
-        u.add("id", a.get("id"));
-        u.add("name", a.get("name"));
-        u.addProperty("token", token);
-        u.addProperty("usertype", "1");
-        return answer(0, "登录成功", u.toString());
+        String token = "lt-" + str(a, "id") + "-" + (++seq);
+        tokens.put(token, str(a, "id"));
+        return answer(0, "登录成功", o("id", a.get("id"), "name", a.get("name"), "token", token, "usertype", "1").toString());
     }
 
     private static JsonObject answer(int code, String msg, String data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("msg", msg);
+        JsonObject o = o("code", code, "msg", msg);
         if (data != null) o.addProperty("data", data);
         return o;
     }

@@ -16,11 +16,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.DecimalFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,12 +31,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Stands in for the app's own servers (the *.gameapp.example platform, uic, trans, shop, ops and data
- * APIs) and the lottery user API: a small HTTP server on 127.0.0.1 for the tests and local runs.
+ * APIs) and the lottery user API: a small HTTP server on 127.0.0.1 for the tests and the start.
  * It answers every JDDApiService method in the envelope {"code":200,"msg":..,"data":..} from the
  * seed data standin/backend.json (class path) and keeps in memory what the app sends. start() sets
  * the system property jdd.server, which points every request of the app here (keeping the path).
@@ -43,7 +46,7 @@ import java.util.regex.Pattern;
  */
 public class StandInServer {
 
-    public static final String DATA = "/standin/backend.json";
+    private static final String DATA = "/standin/backend.json";
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
@@ -60,16 +63,14 @@ public class StandInServer {
         }
     }
 
-    /** One API request: JSON body (or multipart parts), query and the logged-in account (or null). */
+    /** One API request: JSON body (or multipart parts) and the logged-in account (or null). */
     static class Req {
         JsonObject body = new JsonObject();
-        Map<String, String> query = new HashMap<>();
         Map<String, Object> parts = new HashMap<>();
         JsonObject user;
 
         String s(String k) {
-            JsonElement e = body.get(k);
-            return e == null || e.isJsonNull() ? "" : e.getAsString();
+            return str(body, k);
         }
 
         int i(String k, int def) {
@@ -79,26 +80,21 @@ public class StandInServer {
                 return def;
             }
         }
-
-        JsonObject u() {
-            if (user == null) throw new Fail(401, "请先登录");
-            return user;
-        }
     }
 
     private final Gson gson = new Gson();
     private final Map<String, Route> routes = new HashMap<>();
     private final List<JsonObject> log = new ArrayList<>();
-    final Map<String, Integer> access = new HashMap<>(), refresh = new HashMap<>(), loginTokens = new HashMap<>();
-    final Map<String, String> sentCodes = new HashMap<>();
-    final Set<String> praised = new HashSet<>(), collected = new HashSet<>();
-    final Map<String, byte[]> files = new HashMap<>();
-    final List<JsonObject> orders = new ArrayList<>();
-    final LotteryUserApi lottery = new LotteryUserApi(this);
+    private final Map<String, Integer> access = new HashMap<>(), refresh = new HashMap<>(), loginTokens = new HashMap<>();
+    private final Map<String, String> sentCodes = new HashMap<>();
+    private final Set<String> praised = new HashSet<>(), collected = new HashSet<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final List<JsonObject> orders = new ArrayList<>();
+    private final LotteryUserApi lottery = new LotteryUserApi(this);
     private HttpServer server;
     private ExecutorService pool;
     private String baseUrl;
-    JsonObject d;
+    private JsonObject d;
     private int seq, spin;
 
     public StandInServer() {
@@ -134,9 +130,8 @@ public class StandInServer {
 
     /** Back to the seed data: drops every account, token, code, comment, claim and order made since. */
     public synchronized void reset() {
-        String now = LocalDate.now().toString();
         String text = new String(read(StandInServer.class.getResourceAsStream(DATA)), StandardCharsets.UTF_8)
-                .replace("{base}", baseUrl).replace("{today}", now)
+                .replace("{base}", baseUrl).replace("{today}", today())
                 .replace("{month}", YearMonth.now().toString())
                 .replace("{lastMonth}", YearMonth.now().minusMonths(1).toString());
         d = new JsonParser().parse(text).getAsJsonObject();
@@ -170,12 +165,6 @@ public class StandInServer {
     /** Orders made by createOrder: {"userId", "request", "order", "status":"unpaid"}. */
     public synchronized List<JsonObject> orders() {
         return new ArrayList<>(orders);
-    }
-
-    public static void main(String[] args) throws Exception {
-        StandInServer s = new StandInServer();
-        System.out.println("stand-in backend at " + s.start());
-        Thread.currentThread().join();
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -212,7 +201,6 @@ public class StandInServer {
         String token = ex.getRequestHeaders().getFirst("accessToken");
         Integer uid = token == null ? null : access.get(token);
         r.user = uid == null ? null : account(uid);
-        r.query = query(ex.getRequestURI().getRawQuery());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
             r.parts = multipart(in, type);
@@ -247,11 +235,7 @@ public class StandInServer {
         }
         String type = "image/jpeg";
         if (b == null && path.equals("/files/app.apk")) {
-            b = new byte[48 * 1024];
-            b[0] = 'P';
-            b[1] = 'K';
-            b[2] = 3;
-            b[3] = 4;
+            b = Arrays.copyOf(new byte[]{'P', 'K', 3, 4}, 48 * 1024);
             type = "application/vnd.android.package-archive";
         } else if (b == null && path.startsWith("/files/img/")) {
             b = PNG;
@@ -279,7 +263,7 @@ public class StandInServer {
 
     private static Map<String, String> query(String q) {
         Map<String, String> m = new HashMap<>();
-        if (q == null || q.isEmpty()) return m;
+        if (q.isEmpty()) return m;
         for (String kv : q.split("&")) {
             int i = kv.indexOf('=');
             m.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8),
@@ -322,7 +306,7 @@ public class StandInServer {
         return d.getAsJsonArray(k);
     }
 
-    JsonObject obj(String k) {
+    private JsonObject obj(String k) {
         return d.getAsJsonObject(k);
     }
 
@@ -332,6 +316,27 @@ public class StandInServer {
             if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The entry of list d[k] whose key is id; 404 with msg if none. */
+    private JsonObject item(String k, String key, Object id, String msg) {
+        JsonObject o = find(arr(k), key, String.valueOf(id));
+        if (o == null) throw new Fail(404, msg);
+        return o;
+    }
+
+    private JsonObject post(int id) {
+        return item("posts", "id", id, "内容不存在");
+    }
+
+    private JsonObject article(int id) {
+        return item("articles", "id", id, "资讯不存在");
+    }
+
+    private static JsonArray filter(JsonArray a, Predicate<JsonObject> keep) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : a) if (keep.test(e.getAsJsonObject())) out.add(e);
+        return out;
     }
 
     /** An object from key/value pairs (JsonElement, Number, String or Boolean values). */
@@ -359,19 +364,41 @@ public class StandInServer {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static JsonArray page(JsonArray all, Req r) {
-        int page = Math.max(1, r.i("page", 1)), size = Math.max(1, r.i("pageSize", 10));
+    private static JsonArray slice(JsonArray all, int from, int to) {
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) out.add(all.get(i));
+        for (int i = from; i < Math.min(all.size(), to); i++) out.add(all.get(i));
         return out;
     }
 
-    JsonObject account(int uid) {
+    private static JsonArray page(JsonArray all, Req r) {
+        int page = Math.max(1, r.i("page", 1)), size = Math.max(1, r.i("pageSize", 10));
+        return slice(all, (page - 1) * size, page * size);
+    }
+
+    /** Puts e first in a. */
+    private static void insert(JsonArray a, JsonElement e) {
+        a.add(e);
+        for (int i = a.size() - 1; i > 0; i--) a.set(i, a.get(i - 1));
+        a.set(0, e);
+    }
+
+    /** The next of a's entries in turn (draws). */
+    private JsonObject next(JsonArray a) {
+        return a.get(spin++ % a.size()).getAsJsonObject();
+    }
+
+    private JsonObject account(int uid) {
         return find(arr("accounts"), "userId", String.valueOf(uid));
     }
 
     private JsonObject accountBy(String key, String value) {
-        return value == null || value.isEmpty() ? null : find(arr("accounts"), key, value);
+        return value.isEmpty() ? null : find(arr("accounts"), key, value);
+    }
+
+    /** The visitor account of this device, or null. */
+    private JsonObject visitor(String deviceId) {
+        JsonObject v = accountBy("deviceId", deviceId);
+        return v != null && v.get("visitor").getAsBoolean() ? v : null;
     }
 
     private static int uid(JsonObject a) {
@@ -395,16 +422,20 @@ public class StandInServer {
         return t;
     }
 
-    String sendCode(String phone) {
+    private JsonObject issueTokens(int uid) {
+        String at = "access-" + uid + "-" + (++seq), rt = "refresh-" + uid + "-" + (++seq);
+        access.put(at, uid);
+        refresh.put(rt, uid);
+        return o("accessToken", at, "refreshToken", rt);
+    }
+
+    void sendCode(String phone) {
         JsonElement fixed = obj("smsCodes").get(phone);
-        String code = fixed != null ? fixed.getAsString() : d.get("smsCodeDefault").getAsString();
-        sentCodes.put(phone, code);
-        return code;
+        sentCodes.put(phone, fixed != null ? fixed.getAsString() : d.get("smsCodeDefault").getAsString());
     }
 
     boolean useCode(String phone, String code) {
-        String sent = sentCodes.get(phone);
-        if (sent == null || !sent.equals(code)) return false;
+        if (!code.equals(sentCodes.get(phone))) return false;
         sentCodes.remove(phone);
         return true;
     }
@@ -417,8 +448,11 @@ public class StandInServer {
         a.addProperty("useAmount", a.get("useAmount").getAsLong() + n);
     }
 
-    private boolean praise(Req r, String key) {
-        return !praised.add(uid(r.u()) + ":" + key);
+    /** One praise per user and key: adds one to target's counter. */
+    private String praise(Req r, String key, JsonObject target, String counter) {
+        if (!praised.add(uid(r.user) + ":" + key)) throw new Fail(400, "您已经点过赞了");
+        target.addProperty(counter, target.get(counter).getAsInt() + 1);
+        return "点赞成功";
     }
 
     private boolean hasPraised(JsonObject user, String key) {
@@ -433,27 +467,15 @@ public class StandInServer {
         return LocalDate.now().toString();
     }
 
-    private JsonObject post(int id) {
-        JsonObject p = find(arr("posts"), "id", String.valueOf(id));
-        if (p == null) throw new Fail(404, "内容不存在");
-        return p;
+    /** Share-circle posts in the shape every post bean reads (Coterie, ListBean, detail). */
+    private JsonArray postBeans(JsonArray posts, JsonObject user) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : posts) out.add(postBean(p.getAsJsonObject(), user));
+        return out;
     }
 
-    private JsonObject article(int id) {
-        JsonObject a = find(arr("articles"), "id", String.valueOf(id));
-        if (a == null) throw new Fail(404, "资讯不存在");
-        return a;
-    }
-
-    private JsonObject message(String id) {
-        JsonObject m = find(arr("messages"), "messageId", id);
-        if (m == null) throw new Fail(404, "消息不存在");
-        return m;
-    }
-
-    /** A share-circle post in the shape every post bean reads (Coterie, ListBean, detail). */
     private JsonObject postBean(JsonObject p, JsonObject user) {
-        JsonObject o = copy(p, "id", "type", "userId", "title", "content", "nickName", "headImg", "createTime", "awardsName", "praise", "status");
+        JsonObject o = copy(p, "id", "type", "title", "content", "nickName", "headImg", "createTime", "awardsName", "praise", "status");
         o.addProperty("remark", str(p, "content").replaceAll("<[^>]+>", ""));
         o.addProperty("havePraise", hasPraised(user, "post:" + str(p, "id")) ? 1 : 0);
         o.addProperty("commentNum", String.valueOf(p.getAsJsonArray("comments").size()));
@@ -465,12 +487,8 @@ public class StandInServer {
     }
 
     private JsonArray approvedPosts(boolean withRaiders) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : arr("posts")) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.get("status").getAsInt() == 2 && (withRaiders || !str(p, "id").equals(str(d, "raidersId")))) out.add(p);
-        }
-        return out;
+        String raiders = str(d, "raidersId");
+        return filter(arr("posts"), p -> p.get("status").getAsInt() == 2 && (withRaiders || !str(p, "id").equals(raiders)));
     }
 
     private JsonObject articleBean(JsonObject a, JsonObject user) {
@@ -484,20 +502,20 @@ public class StandInServer {
         return o;
     }
 
+    /** Messages of a type (1 个人消息, 2 系统消息; 0 all). */
+    private JsonArray messages(int type) {
+        return filter(arr("messages"), m -> type == 0 || m.get("type").getAsInt() == type);
+    }
+
     private int unread(int type) {
-        int n = 0;
-        for (JsonElement e : arr("messages")) {
-            JsonObject m = e.getAsJsonObject();
-            if (m.get("messageStatus").getAsInt() == 0 && (type == 0 || m.get("type").getAsInt() == type)) n++;
-        }
-        return n;
+        return filter(messages(type), m -> m.get("messageStatus").getAsInt() == 0).size();
     }
 
     private static JsonObject userBean(JsonObject a) {
         long amount = a.get("useAmount").getAsLong();
         JsonObject o = copy(a, "userId", "nickname", "headImg", "phone", "useAmount");
         o.addProperty("loginname", str(a, "username").isEmpty() ? str(a, "nickname") : str(a, "username"));
-        o.addProperty("useShortAmount", amount >= 10000 ? new java.text.DecimalFormat("#.#").format(amount / 10000.0) + "万" : String.valueOf(amount));
+        o.addProperty("useShortAmount", amount >= 10000 ? new DecimalFormat("#.#").format(amount / 10000.0) + "万" : String.valueOf(amount));
         return o;
     }
 
@@ -510,8 +528,8 @@ public class StandInServer {
         if (id.isEmpty()) throw new Fail(400, "授权失败");
         JsonObject a = accountBy(key, id);
         if (a == null) {
-            JsonObject v = accountBy("deviceId", visitorToken);
-            a = v != null && v.get("visitor").getAsBoolean() ? v : newAccount("", nickname, false);
+            a = visitor(visitorToken);
+            if (a == null) a = newAccount("", nickname, false);
             a.addProperty("visitor", false);
             a.addProperty(key, id);
             if (!nickname.isEmpty()) a.addProperty("nickname", nickname);
@@ -520,11 +538,10 @@ public class StandInServer {
         return loginToken(a);
     }
 
-    private JsonObject issueTokens(int uid) {
-        String at = "access-" + uid + "-" + (++seq), rt = "refresh-" + uid + "-" + (++seq);
-        access.put(at, uid);
-        refresh.put(rt, uid);
-        return o("accessToken", at, "refreshToken", rt);
+    private JsonObject fragment(Req r) {
+        JsonObject f = find(obj("debris").getAsJsonArray("fragmentBag"), "fragmentId", r.s("fragmentId"));
+        if (f == null) throw new Fail(400, "碎片不足，无法合成");
+        return f;
     }
 
     private JsonObject combine(JsonObject user, JsonObject frag) {
@@ -540,18 +557,6 @@ public class StandInServer {
         return o("isSuccess", true);
     }
 
-    private static void insert(JsonArray a, JsonElement e) {
-        a.add(e);
-        for (int i = a.size() - 1; i > 0; i--) a.set(i, a.get(i - 1));
-        a.set(0, e);
-    }
-
-    private JsonObject fragment(Req r) {
-        JsonObject f = find(obj("debris").getAsJsonArray("fragmentBag"), "fragmentId", r.s("fragmentId"));
-        if (f == null) throw new Fail(400, "碎片不足，无法合成");
-        return f;
-    }
-
     // ---------------------------------------------------------------- routes (path after /app/, /uic/, ...)
 
     private void pub(String path, Route route) {
@@ -560,7 +565,7 @@ public class StandInServer {
 
     private void auth(String path, Route route) {
         routes.put(path, r -> {
-            r.u();
+            if (r.user == null) throw new Fail(401, "请先登录");
             return route.run(r);
         });
     }
@@ -575,12 +580,8 @@ public class StandInServer {
         pub("dialog/open", r -> d.get("dialog"));
         pub("award/receivable", r -> d.get("receiveAwards"));
         pub("js/token", r -> lottery.jsToken(r.s("userID"), r.s("token")));
-        pub("home/data", r -> {
-            JsonArray coteries = new JsonArray();
-            for (JsonElement p : approvedPosts(true)) if (coteries.size() < 2) coteries.add(postBean(p.getAsJsonObject(), r.user));
-            return o("coterieList", coteries, "gameList", arr("games"), "navigatorList", new JsonArray(),
-                    "noticeList", arr("notices"), "unReadRemind", r.user == null ? 0 : unread(0));
-        });
+        pub("home/data", r -> o("coterieList", postBeans(slice(approvedPosts(true), 0, 2), r.user), "gameList", arr("games"),
+                "navigatorList", new JsonArray(), "noticeList", arr("notices"), "unReadRemind", r.user == null ? 0 : unread(0)));
         pub("award/pool", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : arr("games")) {
@@ -609,17 +610,11 @@ public class StandInServer {
         });
 
         // share circle
-        pub("coterie/list", r -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement p : page(approvedPosts(false), r)) list.add(postBean(p.getAsJsonObject(), r.user));
-            return o("showRedPoint", 0, "list", list, "tips", obj("coterieTips"),
-                    "raiders", postBean(post(d.get("raidersId").getAsInt()), r.user), "userId", r.user == null ? 0 : uid(r.user));
-        });
+        pub("coterie/list", r -> o("showRedPoint", 0, "list", postBeans(page(approvedPosts(false), r), r.user), "tips", obj("coterieTips"),
+                "raiders", postBean(post(d.get("raidersId").getAsInt()), r.user), "userId", r.user == null ? 0 : uid(r.user)));
         auth("coterie/mine", r -> {
-            JsonArray mine = new JsonArray(), list = new JsonArray();
-            for (JsonElement p : arr("posts")) if (p.getAsJsonObject().get("userId").getAsInt() == uid(r.user)) mine.add(p);
-            for (JsonElement p : page(mine, r)) list.add(postBean(p.getAsJsonObject(), r.user));
-            return o("list", list);
+            JsonArray mine = filter(arr("posts"), p -> p.get("userId").getAsInt() == uid(r.user));
+            return o("list", postBeans(page(mine, r), r.user));
         });
         pub("coterie/detail", r -> postBean(post(r.i("value", 0)), r.user));
         pub("coterie/comments", r -> {
@@ -643,9 +638,7 @@ public class StandInServer {
         });
         auth("coterie/praise", r -> {
             JsonObject p = post(r.i("value", 0));
-            if (praise(r, "post:" + str(p, "id"))) throw new Fail(400, "您已经点过赞了");
-            p.addProperty("praise", p.get("praise").getAsInt() + 1);
-            return "点赞成功";
+            return praise(r, "post:" + str(p, "id"), p, "praise");
         });
         auth("comment/praise", r -> {
             JsonObject c = null;
@@ -654,9 +647,7 @@ public class StandInServer {
                 if (f != null) c = f;
             }
             if (c == null) throw new Fail(404, "评论不存在");
-            if (praise(r, "comment:" + str(c, "id"))) throw new Fail(400, "您已经点过赞了");
-            c.addProperty("praiseCount", c.get("praiseCount").getAsInt() + 1);
-            return "点赞成功";
+            return praise(r, "comment:" + str(c, "id"), c, "praiseCount");
         });
         auth("coterie/publish", r -> {
             String content = String.valueOf(r.parts.getOrDefault("content", "")).trim();
@@ -668,14 +659,13 @@ public class StandInServer {
             return "发布成功，等待审核";
         });
 
-        // information
+        // information (tag 9: the articles the user collected)
         pub("info/banners", r -> d.get("banners"));
         pub("info/list", r -> {
-            JsonArray match = new JsonArray(), out = new JsonArray();
-            for (JsonElement a : arr("articles")) {
-                boolean mine = "9".equals(r.s("tagId")) && r.user != null && collected.contains(uid(r.user) + ":" + str(a.getAsJsonObject(), "id")); // tag 9 收藏
-                if (r.s("tagId").isEmpty() || mine || a.getAsJsonObject().getAsJsonArray("tags").contains(new JsonPrimitive(r.s("tagId")))) match.add(a);
-            }
+            String tag = r.s("tagId");
+            JsonArray match = filter(arr("articles"), a -> tag.isEmpty() || a.getAsJsonArray("tags").contains(new JsonPrimitive(tag))
+                    || "9".equals(tag) && r.user != null && collected.contains(uid(r.user) + ":" + str(a, "id")));
+            JsonArray out = new JsonArray();
             for (JsonElement a : page(match, r)) out.add(articleBean(a.getAsJsonObject(), r.user));
             return out;
         });
@@ -693,29 +683,22 @@ public class StandInServer {
         });
         auth("info/praise", r -> {
             JsonObject a = article(r.i("value", 0));
-            if (praise(r, "info:" + str(a, "id"))) throw new Fail(400, "您已经点过赞了");
-            a.addProperty("praise", a.get("praise").getAsInt() + 1);
-            return "点赞成功";
+            return praise(r, "info:" + str(a, "id"), a, "praise");
         });
         auth("info/collect", r -> {
             collected.add(uid(r.user) + ":" + str(article(r.i("value", 0)), "id"));
             return "收藏成功";
         });
 
-        // messages (type 1 个人消息, 2 系统消息)
-        auth("message/list", r -> {
-            int type = r.i("value", 1);
-            JsonArray of = new JsonArray();
-            for (JsonElement m : arr("messages")) if (m.getAsJsonObject().get("type").getAsInt() == type) of.add(m);
-            return o("unReadCount", unread(type), "messages", page(of, r));
-        });
+        // messages
+        auth("message/list", r -> o("unReadCount", unread(r.i("value", 1)), "messages", page(messages(r.i("value", 1)), r)));
         auth("message/unread", r -> o("unread", unread(0), "unreadByManual", unread(1), "unreadBySystem", unread(2)));
         auth("message/read", r -> {
-            message(r.s("value")).addProperty("messageStatus", 1);
+            item("messages", "messageId", r.s("value"), "消息不存在").addProperty("messageStatus", 1);
             return "ok";
         });
         auth("message/award", r -> {
-            JsonObject m = message(r.s("value"));
+            JsonObject m = item("messages", "messageId", r.s("value"), "消息不存在");
             if (!"1".equals(str(m, "awardsStatus"))) throw new Fail(400, "奖励已领取");
             m.addProperty("awardsStatus", "3");
             m.addProperty("messageStatus", 1);
@@ -761,8 +744,7 @@ public class StandInServer {
                 int at = i == 3 ? c.get("currentMonthDays").getAsInt() : e.get("activityDay").getAsInt();
                 if (at == day && e.get("isReceive").getAsInt() == 0) e.addProperty("isReceive", 4);
             }
-            JsonArray awards = arr("lotteryAwards");
-            JsonObject award = awards.get(spin++ % awards.size()).getAsJsonObject();
+            JsonObject award = next(arr("lotteryAwards"));
             addAmount(r.user, award.get("amount").getAsLong());
             return award;
         });
@@ -809,8 +791,8 @@ public class StandInServer {
             if (r.s("password").isEmpty()) throw new Fail(400, "请输入密码");
             if (accountBy("phone", phone) != null || accountBy("username", phone) != null) throw new Fail(400, "该手机号已注册");
             checkCode(phone, r.s("smsCode"));
-            JsonObject v = accountBy("deviceId", r.s("visitorToken"));
-            JsonObject a = v != null && v.get("visitor").getAsBoolean() ? v : newAccount(phone, "", false);
+            JsonObject a = visitor(r.s("visitorToken"));
+            if (a == null) a = newAccount(phone, "", false);
             a.addProperty("visitor", false);
             a.addProperty("username", phone);
             a.addProperty("phone", phone);
@@ -839,8 +821,8 @@ public class StandInServer {
         });
         pub("login/visitor", r -> {
             if (r.s("visitorToken").isEmpty()) throw new Fail(400, "设备号为空");
-            JsonObject a = accountBy("deviceId", r.s("visitorToken"));
-            if (a == null || !a.get("visitor").getAsBoolean()) {
+            JsonObject a = visitor(r.s("visitorToken"));
+            if (a == null) {
                 a = newAccount("", "", true);
                 a.addProperty("deviceId", r.s("visitorToken"));
             }
@@ -873,9 +855,8 @@ public class StandInServer {
             return o;
         });
         auth("user/receiver/save", r -> {
-            // the app asks for an address only for award type 9 (InfoReceivingActivity)
-            for (String k : new String[]{"receiverName", "receiverMobile"}) {
-                if (r.s(k).trim().isEmpty()) throw new Fail(400, "请填写完整的收货信息");
+            if (r.s("receiverName").trim().isEmpty() || r.s("receiverMobile").trim().isEmpty()) {
+                throw new Fail(400, "请填写完整的收货信息");
             }
             r.user.add("receiver", copy(r.body, "receiverName", "receiverMobile", "receiverAddress"));
             return "保存成功";
@@ -906,14 +887,10 @@ public class StandInServer {
             }
             return o("isSuccess", ok);
         });
-        auth("recharge/records", r -> {
-            JsonArray of = new JsonArray();
-            for (JsonElement e : arr("rechargeRecords")) if (str(e.getAsJsonObject(), "createTime").startsWith(r.s("params"))) of.add(e);
-            return page(of, r);
-        });
+        auth("recharge/records", r -> page(filter(arr("rechargeRecords"), e -> str(e, "createTime").startsWith(r.s("params"))), r));
         auth("order/create", r -> {
             JsonObject order = o("orderNum", "SO" + System.currentTimeMillis() + (++seq), "appId", "wx-standin-app", "partnerId", "1900000109",
-                    "prepayId", "wx" + seq, "packageValue", "Sign=WXPay", "nonceStr", Integer.toHexString((seq * 7919) ^ 0x5bd1e995),
+                    "prepayId", "wx" + seq, "packageValue", "Sign=WXPay", "nonceStr", "nonce" + seq,
                     "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "standin");
             orders.add(o("userId", r.user.get("userId"), "request", r.body, "order", order, "status", "unpaid"));
             return order;
@@ -925,8 +902,7 @@ public class StandInServer {
             JsonObject luck = obj("luck");
             int left = luck.get("bettingTimes").getAsInt();
             if (left <= 0) throw new Fail(400, "抽奖次数已用完");
-            JsonArray awards = luck.getAsJsonArray("awards");
-            JsonObject a = awards.get(spin++ % awards.size()).getAsJsonObject();
+            JsonObject a = next(luck.getAsJsonArray("awards"));
             luck.addProperty("bettingTimes", left - 1);
             if (left == 1) luck.addProperty("enabled", 1);
             addAmount(r.user, a.get("awardsAmount").getAsLong());

@@ -3,31 +3,24 @@ package com.lcodecore.tkrefreshlayout.header;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lcodecore.tkrefreshlayout.IHeaderView;
 import com.lcodecore.tkrefreshlayout.OnAnimEndListener;
 
-/** Stand-in for TwinklingRefreshLayout's SinaRefreshView: arrow, spinner and a line of text. */
-public class SinaRefreshView extends FrameLayout implements IHeaderView {
-    protected final ImageView refreshArrow;
+/** Stand-in for TwinklingRefreshLayout's SinaRefreshView header: arrow, spinner and a line of text. */
+public class SinaRefreshView extends FrameLayout {
+    private static final String PULL_DOWN = "下拉刷新", RELEASE = "释放刷新";
+    private final ImageView refreshArrow;
     protected final ProgressBar loadingView;
     protected final TextView refreshTextView;
-    private String pullDownStr = "下拉刷新";
-    private String releaseRefreshStr = "释放刷新";
     private String refreshingStr = "正在刷新";
 
     public SinaRefreshView(Context context) {
-        this(context, null);
-    }
-
-    public SinaRefreshView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, null, 0);
     }
 
     public SinaRefreshView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -46,61 +39,34 @@ public class SinaRefreshView extends FrameLayout implements IHeaderView {
         reset();
     }
 
-    public void setArrowResource(int resId) {
-        refreshArrow.setImageResource(resId);
-    }
-
     public void setTextColor(int color) {
         refreshTextView.setTextColor(color);
-    }
-
-    public void setPullDownStr(String str) {
-        pullDownStr = str;
-    }
-
-    public void setReleaseRefreshStr(String str) {
-        releaseRefreshStr = str;
     }
 
     public void setRefreshingStr(String str) {
         refreshingStr = str;
     }
 
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public void onPullingDown(float fraction, float maxHeadHeight, float headHeight) {
-        refreshTextView.setText(fraction < 1f ? pullDownStr : releaseRefreshStr);
+    /** fraction = pulled distance / header height (1 or more: a release refreshes) */
+    public void onPullingDown(float fraction) {
+        refreshTextView.setText(fraction < 1f ? PULL_DOWN : RELEASE);
         refreshArrow.setRotation(fraction < 1f ? 0f : 180f);
-        refreshArrow.setVisibility(View.VISIBLE);
-        loadingView.setVisibility(View.GONE);
+        refreshArrow.setVisibility(VISIBLE);
+        loadingView.setVisibility(GONE);
     }
 
-    @Override
-    public void onPullReleasing(float fraction, float maxHeadHeight, float headHeight) {
-        onPullingDown(fraction, maxHeadHeight, headHeight);
-    }
-
-    @Override
-    public void startAnim(float maxHeadHeight, float headHeight) {
+    public void startAnim() {
         refreshTextView.setText(refreshingStr);
-        refreshArrow.setVisibility(View.GONE);
-        loadingView.setVisibility(View.VISIBLE);
+        refreshArrow.setVisibility(GONE);
+        loadingView.setVisibility(VISIBLE);
     }
 
-    @Override
+    /** Refreshing has finished: calls listener.onAnimEnd() when done, and the header closes. */
     public void onFinish(OnAnimEndListener listener) {
         listener.onAnimEnd();
     }
 
-    @Override
     public void reset() {
-        refreshArrow.setRotation(0f);
-        refreshArrow.setVisibility(View.VISIBLE);
-        loadingView.setVisibility(View.GONE);
-        refreshTextView.setText(pullDownStr);
+        onPullingDown(0f);
     }
 }

@@ -15,9 +15,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for NIM's NIMClient: one local service for MsgService and MsgServiceObserve. There is no
- * message host to fetch from, so a download ends (on the main thread) as transferred when the
- * attachment's file is already on disk and as fail otherwise, telling the registered observers.
+ * Stand-in for NIM's NIMClient: one local service for MsgService and MsgServiceObserve. With no message
+ * host, a download ends (on the main thread) as transferred when the attachment's file is already on
+ * disk and as fail otherwise, telling the registered observers.
  */
 public class NIMClient {
     private static final Service SERVICE = new Service();
@@ -34,8 +34,6 @@ public class NIMClient {
         public void observeMsgStatus(Observer<IMMessage> observer, boolean register) {
             if (register) {
                 statusObservers.add(observer);
-            } else {
-                statusObservers.remove(observer);
             }
         }
 
@@ -43,8 +41,6 @@ public class NIMClient {
         public void observeAttachmentProgress(Observer<AttachmentProgress> observer, boolean register) {
             if (register) {
                 progressObservers.add(observer);
-            } else {
-                progressObservers.remove(observer);
             }
         }
 
@@ -60,15 +56,13 @@ public class NIMClient {
                     }
                     Object attachment = message.getAttachment();
                     String path = attachment instanceof FileAttachment ? ((FileAttachment) attachment).getPath() : null;
-                    File file = path == null ? null : new File(path);
-                    if (file != null && file.exists()) {
+                    boolean onDisk = path != null && new File(path).exists();
+                    if (onDisk) {
                         for (Observer<AttachmentProgress> observer : progressObservers) {
-                            observer.onEvent(new AttachmentProgress(message.getUuid(), file.length(), file.length()));
+                            observer.onEvent(new AttachmentProgress(message.getUuid()));
                         }
-                        message.setAttachStatus(AttachStatusEnum.transferred);
-                    } else {
-                        message.setAttachStatus(AttachStatusEnum.fail);
                     }
+                    message.setAttachStatus(onDisk ? AttachStatusEnum.transferred : AttachStatusEnum.fail);
                     for (Observer<IMMessage> observer : statusObservers) {
                         observer.onEvent(message);
                     }

@@ -1,10 +1,5 @@
 package com.qiyukf.unicorn.api;
 
-import android.graphics.Bitmap;
-
-/** Stand-in for QiYu's ImageLoaderListener: the answer to UnicornImageLoader.loadImage. */
+/** Stand-in for QiYu's ImageLoaderListener: the answer to UnicornImageLoader.loadImage (the app gives none). */
 public interface ImageLoaderListener {
-    void onLoadComplete(Bitmap bitmap);
-
-    void onLoadFailed(Throwable e);
 }

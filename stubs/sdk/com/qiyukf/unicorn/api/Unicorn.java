@@ -3,14 +3,12 @@ package com.qiyukf.unicorn.api;
 import android.content.Context;
 
 /**
- * Stand-in for QiYu customer service's Unicorn: there is no service host here, so it keeps the
- * user it is given, and openServiceActivity records what was opened (title and source,
- * see getLastOpenedTitle/getLastOpenedSource) instead of starting a chat screen.
+ * Stand-in for QiYu customer service's Unicorn: there is no service host here, so it keeps the user it
+ * is given, and openServiceActivity records the title (getLastOpenedTitle) instead of starting a chat.
  */
 public class Unicorn {
     private static YSFUserInfo userInfo;
     private static String lastOpenedTitle;
-    private static ConsultSource lastOpenedSource;
 
     /** No service host to connect to: nothing to set up. */
     public static boolean init(Context context, String key, YSFOptions ysfOptions, UnicornImageLoader loader) {
@@ -24,7 +22,6 @@ public class Unicorn {
 
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
         lastOpenedTitle = title;
-        lastOpenedSource = source;
     }
 
     public static void logout() {
@@ -38,9 +35,5 @@ public class Unicorn {
 
     public static String getLastOpenedTitle() {
         return lastOpenedTitle;
-    }
-
-    public static ConsultSource getLastOpenedSource() {
-        return lastOpenedSource;
     }
 }

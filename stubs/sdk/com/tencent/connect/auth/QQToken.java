@@ -1,19 +1,10 @@
 package com.tencent.connect.auth;
 
-/** Stand-in for the QQ SDK's QQToken: the app id and the signed-in user's openid and access token. */
+/** Stand-in for the QQ SDK's QQToken: the signed-in user's openid and access token. */
 public class QQToken {
-    private final String appId;
     private String openId;
     private String accessToken;
     private long expireTimeInMillis;
-
-    public QQToken(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
 
     public String getOpenId() {
         return openId;
@@ -21,10 +12,6 @@ public class QQToken {
 
     public void setOpenId(String openId) {
         this.openId = openId;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
     }
 
     /** expiresIn: seconds from now, as the login answer gives it */

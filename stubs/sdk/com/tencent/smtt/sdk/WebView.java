@@ -60,15 +60,10 @@ public class WebView extends FrameLayout {
             public void onReceivedSslError(android.webkit.WebView view, final android.webkit.SslErrorHandler handler, android.net.http.SslError error) {
                 client.onReceivedSslError(WebView.this, new SslErrorHandler() {
                     @Override
-                    public void proceed() {
-                        handler.proceed();
-                    }
-
-                    @Override
                     public void cancel() {
                         handler.cancel();
                     }
-                }, new SslError(error));
+                }, new SslError());
             }
         });
     }

@@ -141,6 +141,7 @@ public class InfoReceivingActivity extends BaseActivity implements View.OnClickL
                 });
     }
 
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_iv_back:

@@ -35,7 +35,7 @@ import rx.schedulers.Schedulers;
 /**
  * 登录方式选择：微信、QQ、账号登录、注册、游客试玩，另有彩票账号登录和短信验证码登录入口。
  */
-public class LoginModeAct extends BaseActivity implements LoginCallback {
+public class LoginModeAct extends BaseActivity implements LoginCallback, View.OnClickListener {
     ImageView btn_wx_login;
     ImageView btn_qq_login;
     TextView tv_login;
@@ -58,14 +58,8 @@ public class LoginModeAct extends BaseActivity implements LoginCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_mode);
         unbinder = ButterKnife.bind(this);
-        View.OnClickListener listener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                LoginModeAct.this.onClick(v);
-            }
-        };
-        findViewById(R.id.tv_jscp_login).setOnClickListener(listener);
-        findViewById(R.id.tv_code_login).setOnClickListener(listener);
+        findViewById(R.id.tv_jscp_login).setOnClickListener(this);
+        findViewById(R.id.tv_code_login).setOnClickListener(this);
         RxBus.getInstance().toObservable(JDDEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -83,6 +77,7 @@ public class LoginModeAct extends BaseActivity implements LoginCallback {
                 });
     }
 
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_wx_login:

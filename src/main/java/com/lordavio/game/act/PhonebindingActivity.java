@@ -1,7 +1,6 @@
 package com.lordavio.game.act;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,7 +14,6 @@ import butterknife.Unbinder;
 
 import com.lordavio.game.R;
 import com.lordavio.game.act.base.BaseActivity;
-import com.lordavio.game.bean.SendVerCode;
 import com.lordavio.game.bean.UserPersonalBean;
 import com.lordavio.game.bean.UserPhoneBindInfo;
 import com.lordavio.game.net.JDDApiService;
@@ -24,7 +22,7 @@ import com.lordavio.game.net.retrofit.factory.ServiceFactory;
 import com.lordavio.game.net.retrofit.subscriber.HttpResultSubscriber;
 import com.lordavio.game.sdk.UserDataStore;
 import com.lordavio.game.utils.AppConfig;
-import com.lordavio.game.utils.RapidClickGuard;
+import com.lordavio.game.utils.SmsCodeHelper;
 import com.lordavio.game.utils.ToastManager;
 
 /**
@@ -39,13 +37,14 @@ public class PhonebindingActivity extends BaseActivity implements View.OnClickLi
     EditText seng_identifying;
     TextView confirm;
     private Unbinder unbinder;
-    private CountDownTimer timer;
+    private SmsCodeHelper smsCode;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_binding);
         unbinder = ButterKnife.bind(this);
+        smsCode = new SmsCodeHelper(seng_phone);
         tv_activity_title.setText("绑定手机");
         iv_back_rl.setOnClickListener(this);
         seng_phone.setOnClickListener(this);
@@ -58,14 +57,7 @@ public class PhonebindingActivity extends BaseActivity implements View.OnClickLi
         if (v.getId() == R.id.iv_back_rl) {
             finish();
         } else if (v.getId() == R.id.seng_phone) {
-            if (RapidClickGuard.isFastClick()) {
-                return;
-            }
-            if (ToastManager.isMobileNumber(phone)) {
-                sendCode(phone);
-            } else {
-                ToastManager.getInstance().showToast("请输入正确的手机号码");
-            }
+            smsCode.send(this, phone);
         } else if (v.getId() == R.id.confirm) {
             String code = seng_identifying.getText().toString().trim();
             if (!ToastManager.isMobileNumber(phone)) {
@@ -76,38 +68,6 @@ public class PhonebindingActivity extends BaseActivity implements View.OnClickLi
                 bindPhone(phone, code);
             }
         }
-    }
-
-    private void sendCode(String phone) {
-        SendVerCode param = new SendVerCode();
-        param.setUsername(phone);
-        ServiceFactory.getInstance().createService(JDDApiService.class, AppConfig.uicApiUrl)
-                .sendVer(param)
-                .compose(RxUtils.<String>defaultSchedulers())
-                .compose(this.<String>bindToLifecycle())
-                .subscribe(new HttpResultSubscriber<String>() {
-                    @Override
-                    public void onSuccess(String msg) {
-                        timer = new CountDownTimer(60000, 1000) {
-                            @Override
-                            public void onTick(long millisUntilFinished) {
-                                seng_phone.setClickable(false);
-                                seng_phone.setText(millisUntilFinished / 1000 + "s后重新获取");
-                            }
-
-                            @Override
-                            public void onFinish() {
-                                seng_phone.setText("重新验证");
-                                seng_phone.setClickable(true);
-                            }
-                        }.start();
-                        ToastManager.getInstance().showToast("验证码已发送");
-                    }
-
-                    @Override
-                    public void onError(Throwable e, int code) {
-                    }
-                });
     }
 
     private void bindPhone(final String phone, String code) {
@@ -139,9 +99,7 @@ public class PhonebindingActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (timer != null) {
-            timer.cancel();
-        }
+        smsCode.cancel();
         if (unbinder != null) {
             unbinder.unbind();
         }

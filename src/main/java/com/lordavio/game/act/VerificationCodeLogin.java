@@ -1,7 +1,6 @@
 package com.lordavio.game.act;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,7 +14,6 @@ import butterknife.Unbinder;
 import com.lordavio.game.R;
 import com.lordavio.game.act.base.BaseActivity;
 import com.lordavio.game.bean.RegisterBean;
-import com.lordavio.game.bean.SendVerCode;
 import com.lordavio.game.bean.TokenParams;
 import com.lordavio.game.bean.TokenRes;
 import com.lordavio.game.net.JDDApiService;
@@ -24,7 +22,7 @@ import com.lordavio.game.net.retrofit.factory.ServiceFactory;
 import com.lordavio.game.net.retrofit.subscriber.HttpResultSubscriber;
 import com.lordavio.game.utils.AppConfig;
 import com.lordavio.game.utils.AppUtils;
-import com.lordavio.game.utils.RapidClickGuard;
+import com.lordavio.game.utils.SmsCodeHelper;
 import com.lordavio.game.utils.ToastManager;
 
 /**
@@ -36,13 +34,14 @@ public class VerificationCodeLogin extends BaseActivity {
     TextView mSendVerificationCode;
     Button mConfirm;
     private Unbinder unbinder;
-    private CountDownTimer timer;
+    private SmsCodeHelper smsCode;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verification_code_login);
         unbinder = ButterKnife.bind(this);
+        smsCode = new SmsCodeHelper(mSendVerificationCode);
     }
 
     public void onClick(View v) {
@@ -50,14 +49,7 @@ public class VerificationCodeLogin extends BaseActivity {
         if (v.getId() == R.id.close) {
             finish();
         } else if (v.getId() == R.id.sendVerificationCode) {
-            if (RapidClickGuard.isFastClick()) {
-                return;
-            }
-            if (ToastManager.isMobileNumber(phone)) {
-                sendCode(phone);
-            } else {
-                ToastManager.getInstance().showToast("请输入正确的手机号码");
-            }
+            smsCode.send(this, phone);
         } else if (v.getId() == R.id.confirm) {
             String code = mVerificationCode.getText().toString().trim();
             if (!ToastManager.isMobileNumber(phone)) {
@@ -68,26 +60,6 @@ public class VerificationCodeLogin extends BaseActivity {
                 login(phone, code);
             }
         }
-    }
-
-    private void sendCode(String phone) {
-        SendVerCode param = new SendVerCode();
-        param.setUsername(phone);
-        ServiceFactory.getInstance().createService(JDDApiService.class, AppConfig.uicApiUrl)
-                .sendVer(param)
-                .compose(RxUtils.<String>defaultSchedulers())
-                .compose(this.<String>bindToLifecycle())
-                .subscribe(new HttpResultSubscriber<String>() {
-                    @Override
-                    public void onSuccess(String msg) {
-                        timer = new CodeTimer().start();
-                        ToastManager.getInstance().showToast("验证码已发送");
-                    }
-
-                    @Override
-                    public void onError(Throwable e, int code) {
-                    }
-                });
     }
 
     private void login(String phone, String code) {
@@ -134,31 +106,10 @@ public class VerificationCodeLogin extends BaseActivity {
                 });
     }
 
-    /** 倒计时期间发送按钮不可点 */
-    class CodeTimer extends CountDownTimer {
-        CodeTimer() {
-            super(60000, 1000);
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-            mSendVerificationCode.setClickable(false);
-            mSendVerificationCode.setText(millisUntilFinished / 1000 + "s后重新获取");
-        }
-
-        @Override
-        public void onFinish() {
-            mSendVerificationCode.setText("重新验证");
-            mSendVerificationCode.setClickable(true);
-        }
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (timer != null) {
-            timer.cancel();
-        }
+        smsCode.cancel();
         if (unbinder != null) {
             unbinder.unbind();
         }

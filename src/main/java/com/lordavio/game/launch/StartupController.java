@@ -322,7 +322,8 @@ public class StartupController {
                     // A failed check still saves the tokens and continues the launch.
                     @Override
                     public void onError(Throwable e, int code) {
-                        saveTokens(tokenRes);
+                        if (!saveTokens(tokenRes)) {
+                        }
                     }
 
                     @Override

@@ -14,7 +14,7 @@ import com.umeng.message.entity.UMessage;
  * 友盟推送：注册id、通知栏点击
  */
 public class NotificationHandler {
-    public static final String KEY_REGISTRATION_ID = "registrationId";
+    private static final String KEY_REGISTRATION_ID = "registrationId";
 
     /**
      * 登录后保存推送注册id

@@ -34,7 +34,7 @@ public class ContainsEmojiEditText extends AppCompatEditText {
         setFilters(filters);
     }
 
-    public static boolean containsEmoji(CharSequence source, int start, int end) {
+    private static boolean containsEmoji(CharSequence source, int start, int end) {
         for (int i = start; i < end; ) {
             int cp = Character.codePointAt(source, i);
             if (isEmoji(cp)) {

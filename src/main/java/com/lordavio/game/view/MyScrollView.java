@@ -19,7 +19,6 @@ public class MyScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    /** null removes the listener. */
     public void setOnScrollListener(OnScrollListener onScrollListener) {
         this.onScrollListener = onScrollListener;
     }

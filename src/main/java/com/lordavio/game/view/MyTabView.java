@@ -46,7 +46,6 @@ public class MyTabView extends LinearLayout implements ViewPager.OnPageChangeLis
         indicatorPaint.setColor(COLOR_SELECTED);
     }
 
-    /** Sets a FragmentPagerAdapter over fragments on the pager, then builds the tabs. */
     public void setViewPager(ViewPager pager, String[] titles, FragmentActivity activity, final ArrayList<Fragment> fragments) {
         pager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
             @Override

@@ -1,6 +1,5 @@
 package com.lordavio.game.home;
 
-import static com.lordavio.game.home.HomeRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordavio.game.R;
-import com.lordavio.game.TestSupport;
 import com.lordavio.game.act.AllMeDetails;
 import com.lordavio.game.act.AllNeDetailsH5Act;
 import com.lordavio.game.act.HomeAct;
@@ -23,18 +21,13 @@ import com.lordavio.game.act.YouKeLoginAct;
 import com.lordavio.game.dialog.AvatarDialog;
 import com.lordavio.game.dialog.ChatRoomDialog;
 import com.lordavio.game.dialog.TigerDialog;
-import com.lordavio.game.standin.StandInServer;
 import com.lordavio.game.utils.AppConfig;
 import com.lordavio.game.view.ScrollNumView;
 import com.lordavio.game.view.bannerview.ConvenientBanner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -42,29 +35,17 @@ import java.util.List;
 
 /** Issue 8, J18-J25: the home (game) tab of HomeAct against the stand-in's seed data. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = HomeRun.backend();
-    }
-
-    @After
-    public void tearDown() {
-        HomeRun.end();
-    }
+public class HomeTabTest extends HomeRun {
 
     @Test
     public void headerNoticesListsAndPullToRefresh() { // J18
-        TestSupport.loginAsSeedUser();
-        View home = home(start());
-        assertTrue(await(() -> text(home, R.id.user_name).equals("竞猜小达人")));
+        loginAsSeedUser();
+        View home = home(startHome());
+        assertTrue(until(() -> text(home, R.id.user_name).equals("竞猜小达人")));
         assertEquals("ID 10001", text(home, R.id.user_id));
         assertEquals("12.9万", text(home, R.id.gold_num));
-        assertTrue(await(() -> shown(home, R.id.notify_msg_count) && text(home, R.id.notify_msg_count).equals("2")));
-        assertTrue(await(() -> shown(home, R.id.broad_text) && findText(home.findViewById(R.id.broad_text), "幸运星") != null));
+        assertTrue(until(() -> shown(home, R.id.notify_msg_count) && text(home, R.id.notify_msg_count).equals("2")));
+        assertTrue(until(() -> shown(home, R.id.broad_text) && findText(home.findViewById(R.id.broad_text), "幸运星") != null));
         frames(2100); // the notices scroll on
         assertNotNull(findText(home.findViewById(R.id.broad_text), "竞猜小达人 兑换了"));
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
@@ -77,22 +58,22 @@ public class HomeTabTest {
         chat.dismiss();
 
         synchronized (server) {
-            TestSupport.seedAccount(10001).addProperty("nickname", "新名字");
+            seedAccount(10001).addProperty("nickname", "新名字");
         }
         pull(home);
-        assertTrue(await(() -> text(home, R.id.user_name).equals("新名字")));
+        assertTrue(until(() -> text(home, R.id.user_name).equals("新名字")));
     }
 
     @Test
     public void gameOpensItsPageLongPressAddsShortcutAndPoolsRefresh() { // J19
-        TestSupport.loginAsSeedUser();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.android.launcher.permission.INSTALL_SHORTCUT");
-        View home = home(start());
+        loginAsSeedUser();
+        shadowOf(app()).grantPermissions("com.android.launcher.permission.INSTALL_SHORTCUT");
+        View home = home(startHome());
         RecyclerView games = home.findViewById(R.id.recycle_view);
-        assertTrue(await(() -> games.getChildCount() == 3));
+        assertTrue(until(() -> games.getChildCount() == 3));
         View second = games.getLayoutManager().findViewByPosition(1);
         ScrollNumView pool = second.findViewById(R.id.scroll_numm);
-        assertTrue(await(() -> digits(pool).equals("3268000")));
+        assertTrue(until(() -> digits(pool).equals("3268000")));
 
         press(second.findViewById(R.id.item), 0);
         Intent page = started(JddH5Act.class);
@@ -100,7 +81,7 @@ public class HomeTabTest {
 
         press(second.findViewById(R.id.item), 1100);
         Intent shortcut = null;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        for (Intent i : shadowOf(app()).getBroadcastIntents()) {
             if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) shortcut = i;
         }
         assertNotNull(shortcut);
@@ -110,19 +91,19 @@ public class HomeTabTest {
         assertEquals("https://wap.gameapp.example/game/102", launch.getStringExtra(JddH5Act.KEY_URL));
 
         // the 30 s timer asks the pools again; the counter then runs up to the new amount
-        assertTrue(await(() -> count(server, "/app/award/pool") == 1, 40000));
-        String amount = String.valueOf(TestSupport.backend().data().getAsJsonArray("games").get(1).getAsJsonObject().get("awardsPool").getAsLong());
+        assertTrue(until(() -> count("/app/award/pool") == 1, 40000));
+        String amount = String.valueOf(server.data().getAsJsonArray("games").get(1).getAsJsonObject().get("awardsPool").getAsLong());
         assertEquals("3268088", amount);
-        assertTrue(await(() -> digits(pool).equals(amount)));
+        assertTrue(until(() -> digits(pool).equals(amount)));
     }
 
     @Test
     public void rankBannerListsAvatarAndEarningsPage() { // J20
-        TestSupport.loginAsSeedUser();
-        View home = home(start());
+        loginAsSeedUser();
+        View home = home(startHome());
         ConvenientBanner banner = home.findViewById(R.id.rank_banner);
         ViewGroup pager = (ViewGroup) banner.getChildAt(0);
-        assertTrue(await(() -> pager.getChildCount() == 2));
+        assertTrue(until(() -> pager.getChildCount() == 2));
         View profit = page(pager, true), rich = page(pager, false);
         assertEquals("幸运星", text(profit, R.id.rank_no1_username));
         assertEquals("蓝牙耳机", text(profit, R.id.rank_no1_des));
@@ -140,22 +121,22 @@ public class HomeTabTest {
 
     @Test
     public void sharedPostOpensAndIsPraised() { // J21
-        TestSupport.loginAsSeedUser();
-        View home = home(start());
+        loginAsSeedUser();
+        View home = home(startHome());
         LinearLayout shares = home.findViewById(R.id.ll_share_content);
-        assertTrue(await(() -> shares.getChildCount() == 2));
+        assertTrue(until(() -> shares.getChildCount() == 2));
         TextView praise = shares.getChildAt(0).findViewById(R.id.priase_num);
         assertEquals("12", praise.getText().toString());
         click(praise);
-        assertTrue(await(() -> praise.getText().toString().equals("13")));
-        assertEquals(1, last(server, "/app/coterie/praise").getAsJsonObject("body").get("value").getAsInt());
+        assertTrue(until(() -> praise.getText().toString().equals("13")));
+        assertEquals(1, last("/app/coterie/praise").getAsJsonObject("body").get("value").getAsInt());
 
         click(shares.getChildAt(0));
         assertEquals(1, started(AllMeDetails.class).getIntExtra("id", 0));
         click(shares.getChildAt(1));
         Intent article = started(AllNeDetailsH5Act.class);
         assertEquals(AppConfig.articleUrl + 2, article.getStringExtra(AllNeDetailsH5Act.EXTRA_WEB_URL));
-        AllNeDetailsH5Act page = open(Robolectric.buildActivity(AllNeDetailsH5Act.class, article)).get();
+        AllNeDetailsH5Act page = start(AllNeDetailsH5Act.class, article);
         View web = page.findViewById(R.id.all_ne_h5);
         assertEquals(AppConfig.articleUrl + "2?channel=" + AppConfig.deviceId,
                 shadowOf((android.webkit.WebView) ((ViewGroup) web).getChildAt(0)).getLastLoadedUrl());
@@ -163,22 +144,22 @@ public class HomeTabTest {
 
     @Test
     public void operateItemsChestAndJump() { // J22
-        TestSupport.loginAsSeedUser();
-        View home = home(start());
+        loginAsSeedUser();
+        View home = home(startHome());
         ViewGroup bar = home.findViewById(R.id.ll_operate_container);
-        assertTrue(await(() -> bar.getChildCount() == 3));
+        assertTrue(until(() -> bar.getChildCount() == 3));
         View chest = bar.getChildAt(0);
         assertEquals("宝箱", text(chest, R.id.operate_name));
         assertEquals("x2", text(bar.getChildAt(1), R.id.operate_corner_text));
 
         press(chest, 0);
-        assertTrue(await(() -> text(chest, R.id.operate_name2).equals("+500")));
+        assertTrue(until(() -> text(chest, R.id.operate_name2).equals("+500")));
         assertEquals(0, server.data().getAsJsonObject("chest").get("left").getAsInt());
         // after the leaf flight the bar reloads: the chest now counts down to its next opening
-        int loads = count(server, "/app/operates");
+        int loads = count("/app/operates");
         frames(2500);
-        assertTrue(await(() -> count(server, "/app/operates") > loads));
-        assertTrue(await(() -> text(bar.getChildAt(0), R.id.operate_name).matches("00:59:5\\d|01:00:00")));
+        assertTrue(until(() -> count("/app/operates") > loads));
+        assertTrue(until(() -> text(bar.getChildAt(0), R.id.operate_name).matches("00:59:5\\d|01:00:00")));
 
         press(bar.getChildAt(2), 0);
         started(RechargeFeedBackAct.class);
@@ -186,22 +167,21 @@ public class HomeTabTest {
 
     @Test
     public void taskButtonOpensTheAwardsAndLotteryShakes() { // J23
-        TestSupport.idleFor(1100); // the award check runs at most once a second (wall clock), the last test's too
-        TestSupport.loginAsSeedUser();
-        View home = home(start());
+        loginAsSeedUser();
+        View home = home(startHome());
         View task = home.findViewById(R.id.task_and_sign);
-        assertTrue(await(() -> task.getAnimation() != null)); // a draw is waiting: the button shakes
-        assertTrue(await(() -> count(server, "/app/checkaward/list") == 1, 15000)); // the start's own award check
-        TestSupport.idleFor(1100);
+        assertTrue(until(() -> task.getAnimation() != null)); // a draw is waiting: the button shakes
+        assertTrue(until(() -> count("/app/checkaward/list") == 1, 15000)); // the start's own award check
+        idleFor(1100);
         click(task);
-        assertTrue(await(() -> count(server, "/app/checkaward/list") == 2, 15000));
-        assertTrue(await(() -> dialog(TigerDialog.class) != null, 15000));
+        assertTrue(until(() -> count("/app/checkaward/list") == 2, 15000));
+        assertTrue(until(() -> showing(TigerDialog.class) != null, 15000));
     }
 
     @Test
     public void guideShowsOnceOnFirstRun() { // J24
-        TestSupport.loginAsSeedUser();
-        ActivityController<HomeAct> first = start();
+        loginAsSeedUser();
+        ActivityController<HomeAct> first = startHome();
         View decor = first.get().getWindow().getDecorView();
         TextView guide1 = findText(decor, "这里是排行榜");
         assertNotNull(guide1);
@@ -213,15 +193,15 @@ public class HomeTabTest {
         assertNull(findText(decor, "点击游戏图标"));
         first.pause().stop().destroy();
 
-        View decor2 = start().get().getWindow().getDecorView();
+        View decor2 = startHome().get().getWindow().getDecorView();
         assertNull(findText(decor2, "这里是排行榜"));
     }
 
     @Test
     public void guestIsAskedToLogIn() { // J25
-        TestSupport.loginAs(10003);
-        View home = home(start());
-        assertTrue(await(() -> shown(home, R.id.youke_login_pop)));
+        loginAs(10003);
+        View home = home(startHome());
+        assertTrue(until(() -> shown(home, R.id.youke_login_pop)));
         assertTrue(shown(home, R.id.youke_avatar));
         assertEquals("账号登录\n奖励2000金叶子", text(home, R.id.youke_login_pop));
         click(home.findViewById(R.id.youke_login_pop));

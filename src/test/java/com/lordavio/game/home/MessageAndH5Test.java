@@ -1,6 +1,5 @@
 package com.lordavio.game.home;
 
-import static com.lordavio.game.home.HomeRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,100 +16,81 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lordavio.game.R;
-import com.lordavio.game.TestSupport;
 import com.lordavio.game.act.JddH5Act;
 import com.lordavio.game.dialog.NoticeDialog;
-import com.lordavio.game.standin.StandInServer;
 import com.lordavio.game.utils.AppConfig;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Issue 8, J26 and J27: the message centre from the home tab's message icon; the H5 page host (the shop from the gold). */
 @RunWith(RobolectricTestRunner.class)
-public class MessageAndH5Test {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = HomeRun.backend();
-    }
-
-    @After
-    public void tearDown() {
-        HomeRun.end();
-    }
+public class MessageAndH5Test extends HomeRun {
 
     @Test
     public void readMessageClaimAwardAndFollowLink() { // J26
-        TestSupport.loginAsSeedUser();
-        View home = home(start());
-        assertTrue(await(() -> text(home, R.id.notify_msg_count).equals("2")));
+        loginAsSeedUser();
+        View home = home(startHome());
+        assertTrue(until(() -> text(home, R.id.notify_msg_count).equals("2")));
         click(home.findViewById(R.id.notify_msg));
-        Dialog centre = centre();
+        Dialog centre = dialogWith(R.id.frag_centerf_rl);
         assertNotNull(centre);
         RecyclerView list = centre.findViewById(R.id.frag_centerf_rl);
-        assertTrue(await(() -> list.getChildCount() == 2 && findText(list, "新手礼包已到账") != null));
-        assertTrue(shown(centre.getWindow().getDecorView(), R.id.frag_centerf_left_sign_count));
-        assertEquals("1", text(centre.getWindow().getDecorView(), R.id.frag_centerf_left_sign_count));
-        assertEquals("1", text(centre.getWindow().getDecorView(), R.id.frag_centerf_right_sign_count));
+        assertTrue(until(() -> list.getChildCount() == 2 && findText(list, "新手礼包已到账") != null));
+        assertTrue(shown(centre, R.id.frag_centerf_left_sign_count));
+        assertEquals("1", text(centre, R.id.frag_centerf_left_sign_count));
+        assertEquals("1", text(centre, R.id.frag_centerf_right_sign_count));
 
         View gift = list.getChildAt(0);
         assertTrue(shown(gift, R.id.personal_awards_status));
         click(gift.findViewById(R.id.personal_centerf_ll));
-        assertTrue(await(() -> dialog(NoticeDialog.class) != null));
+        assertTrue(until(() -> showing(NoticeDialog.class) != null));
         NoticeDialog notice = dialog(NoticeDialog.class);
-        assertEquals("新手礼包已到账", text(notice.getWindow().getDecorView(), R.id.centrality_title));
-        assertEquals("1", last(server, "/app/message/read").getAsJsonObject("body").get("value").getAsString());
-        assertFalse(shown(centre.getWindow().getDecorView(), R.id.frag_centerf_left_sign_count));
+        assertEquals("新手礼包已到账", text(notice, R.id.centrality_title));
+        assertEquals("1", last("/app/message/read").getAsJsonObject("body").get("value").getAsString());
+        assertFalse(shown(centre, R.id.frag_centerf_left_sign_count));
 
         View claim = notice.findViewById(R.id.notice_centrality_dialog_prize_draw);
         assertEquals("立即领取", ((TextView) claim).getText().toString());
         click(claim);
-        assertTrue(await(() -> !notice.isShowing()));
+        assertTrue(until(() -> !notice.isShowing()));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(129600, TestSupport.seedAccount(10001).get("useAmount").getAsInt());
-        assertTrue(await(() -> !shown(list.getChildAt(0), R.id.personal_awards_status)));
+        assertEquals(129600, seedAccount(10001).get("useAmount").getAsInt());
+        assertTrue(until(() -> !shown(list.getChildAt(0), R.id.personal_awards_status)));
 
         click(centre.findViewById(R.id.frag_centerf_right));
-        assertTrue(await(() -> findText(list, "系统维护公告") != null && list.getChildCount() == 1));
+        assertTrue(until(() -> findText(list, "系统维护公告") != null && list.getChildCount() == 1));
         click(list.getChildAt(0).findViewById(R.id.personal_centerf_ll));
-        assertTrue(await(() -> dialog(NoticeDialog.class) != null));
+        assertTrue(until(() -> showing(NoticeDialog.class) != null));
         click(dialog(NoticeDialog.class).findViewById(R.id.notice_centrality_dialog_context));
         assertEquals(AppConfig.helpUrl, started(JddH5Act.class).getStringExtra(JddH5Act.KEY_URL));
 
         // closing the centre refreshes the home badge: nothing is unread now
         dialog(NoticeDialog.class).dismiss();
         click(centre.findViewById(R.id.frag_centerf_close));
-        assertTrue(await(() -> !shown(home, R.id.notify_msg_count)));
+        assertTrue(until(() -> !shown(home, R.id.notify_msg_count)));
     }
 
     @Test
     public void pageWithChannelTitleGoldRetryOfflineAndBack() { // J27
-        TestSupport.loginAsSeedUser();
-        View home = home(start());
-        assertTrue(await(() -> text(home, R.id.gold_num).equals("12.9万")));
+        loginAsSeedUser();
+        View home = home(startHome());
+        assertTrue(until(() -> text(home, R.id.gold_num).equals("12.9万")));
         click(home.findViewById(R.id.rl_gold));
         Intent shop = started(JddH5Act.class);
-        JddH5Act page = open(Robolectric.buildActivity(JddH5Act.class, shop)).get();
+        JddH5Act page = start(JddH5Act.class, shop);
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.jdd_h5_web)).getChildAt(0);
         ShadowWebView shadow = shadowOf(web);
         assertEquals(AppConfig.shoppingListUrl + "?channel=" + AppConfig.deviceId, shadow.getLastLoadedUrl());
         assertEquals(AppConfig.deviceId, shadow.getLastAdditionalHttpHeaders().get("Authorization"));
-        assertEquals("12.9万", text(page.getWindow().getDecorView(), R.id.gold_num));
+        assertEquals("12.9万", text(page, R.id.gold_num));
         click(page.findViewById(R.id.iv_head_right)); // the shop's help
         assertEquals(AppConfig.helpUrl + 4, started(JddH5Act.class).getStringExtra(JddH5Act.KEY_URL));
         shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl()); // the browser finished the page
-        assertEquals(web.getTitle(), text(page.getWindow().getDecorView(), R.id.tv_activity_title));
+        assertEquals(web.getTitle(), text(page, R.id.tv_activity_title));
 
         // offline: the page fails and offers the network settings
         ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -122,7 +102,7 @@ public class MessageAndH5Test {
         assertFalse(shown(decor, R.id.shop_network_failure));
         assertEquals("网络异常", text(decor, R.id.tv_activity_title));
         click(decor.findViewById(R.id.act_disconnect_network));
-        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
 
         // back online the page fails once more; retry reloads it
         shadowOf(cm).setActiveNetworkInfo(online);
@@ -141,12 +121,5 @@ public class MessageAndH5Test {
         shadow.setCanGoBack(false);
         click(decor.findViewById(R.id.iv_iv_back));
         assertTrue(page.isFinishing());
-    }
-
-    private static Dialog centre() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.frag_centerf_rl) != null) return d;
-        }
-        return null;
     }
 }

@@ -1,6 +1,5 @@
 package com.lordavio.game.info;
 
-import static com.lordavio.game.info.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,44 +15,30 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lordavio.game.R;
-import com.lordavio.game.TestSupport;
 import com.lordavio.game.act.HomeAct;
 import com.lordavio.game.act.InformationDetailsAct;
 import com.lordavio.game.act.JddH5Act;
 import com.lordavio.game.act.NewInfoH5Acitivty;
 import com.lordavio.game.act.PayAct;
-import com.lordavio.game.standin.StandInServer;
 import com.lordavio.game.view.MyTabView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J43 the information tab of the debug channel (appVersion "1") and J44 an article read there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
-public class InformationTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = start("1");
-    }
-
-    @After
-    public void tearDown() {
-        stop();
-    }
-
+public class InformationTest extends Screens {
     private HomeAct home;
+
+    public InformationTest() {
+        super("1");
+    }
 
     /** The list of the information tab at that tab index. */
     private RecyclerView tabList(int index) {
@@ -62,25 +47,22 @@ public class InformationTest {
     }
 
     private RecyclerView openInfoTab() {
-        home = Robolectric.buildActivity(HomeAct.class).setup().get();
-        assertTrue(TestSupport.waitUntil(() -> tabList(0) != null && rows(tabList(0)) == 2));
+        home = startHome().get();
+        assertTrue(waitUntil(() -> tabList(0) != null && rows(tabList(0)) == 2));
         return tabList(0);
     }
 
     /** A tap on the tab's first article fetches its page and opens it. */
     private NewInfoH5Acitivty openArticle() {
         row(openInfoTab(), 0).findViewById(R.id.new_froginfo_adapter_ll).performClick();
-        Intent[] started = new Intent[1];
-        assertTrue(TestSupport.waitUntil(() -> (started[0] = next(home)) != null));
-        assertEquals(NewInfoH5Acitivty.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(NewInfoH5Acitivty.class, started[0]).setup().get();
+        return follow(NewInfoH5Acitivty.class);
     }
 
     @Test
     public void tabShowsBannersAndArticleTabs() {
         RecyclerView latest = openInfoTab();
-        assertEquals("资讯", ((TextView) home.findViewById(R.id.tab_game)).getText().toString());
-        assertEquals("分享圈", ((TextView) home.findViewById(R.id.tab_prize)).getText().toString());
+        assertEquals("资讯", text(home, R.id.tab_game));
+        assertEquals("分享圈", text(home, R.id.tab_prize));
         View first = row(latest, 0);
         assertEquals("竞猜入门：如何看懂赔率", text(first, R.id.new_froginfo_title));
         assertEquals("独家", text(first, R.id.new_froginfo_tag1));
@@ -91,16 +73,16 @@ public class InformationTest {
         // the tab 攻略 (tag 2) lists only the article tagged so
         MyTabView tabs = home.findViewById(R.id.frag_colorful_tb);
         tabs.getChildAt(2).performClick();
-        assertTrue(TestSupport.waitUntil(() -> tabList(2) != null && rows(tabList(2)) == 1));
+        assertTrue(waitUntil(() -> tabList(2) != null && rows(tabList(2)) == 1));
         assertEquals("套圈攻略：把握出手时机", text(row(tabList(2), 0), R.id.new_froginfo_title));
 
         // the banner carousel shows the server's banners; a tap jumps to the banner's page
         ViewGroup banner = home.findViewById(R.id.imageCycle);
-        assertTrue(TestSupport.waitUntil(() -> banner.getVisibility() == View.VISIBLE));
+        assertTrue(waitUntil(() -> banner.getVisibility() == View.VISIBLE));
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         assertEquals(2, pages.getAdapter().getCount());
         pages.getChildAt(0).performClick();
-        Intent page = next(home);
+        Intent page = nextStarted();
         assertEquals(JddH5Act.class.getName(), page.getComponent().getClassName());
         assertEquals("https://wap.gameapp.example/appnew/#/help/", page.getStringExtra(JddH5Act.KEY_URL));
         // a tap on an article opens it: openArticle, in the tests below
@@ -108,59 +90,59 @@ public class InformationTest {
 
     @Test
     public void articleIsReadCommentedPraisedCollectedAndTipped() throws Exception {
-        TestSupport.loginAsSeedUser();
+        loginAsSeedUser();
         NewInfoH5Acitivty article = openArticle();
-        assertEquals("竞猜入门：如何看懂赔率", text(article.getWindow().getDecorView(), R.id.title));
+        assertEquals("竞猜入门：如何看懂赔率", text(article, R.id.title));
         android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) article.findViewById(R.id.act_new_info_h5)).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadData().data.contains("如何看懂赔率"));
 
         ((EditText) article.findViewById(R.id.new_froginfo_commentTotal_context_h5)).setText("讲得透彻");
         article.findViewById(R.id.new_froginfo_commentTotal_send_h5).performClick();
         TextView comments = article.findViewById(R.id.new_froginfo_commentTotal_h5);
-        assertTrue(TestSupport.waitUntil(() -> "2".equals(comments.getText().toString())));
+        assertTrue(waitUntil(() -> "2".equals(comments.getText().toString())));
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, count(server, "articles", 101, "comments"));
 
         article.findViewById(R.id.new_froginfo_praiseTotal_ll_h5).performClick();
         TextView praise = article.findViewById(R.id.new_froginfo_praiseTotal_h5);
-        assertTrue(TestSupport.waitUntil(() -> "26".equals(praise.getText().toString())));
+        assertTrue(waitUntil(() -> "26".equals(praise.getText().toString())));
         assertEquals(26, count(server, "articles", 101, "praise"));
-        assertTrue("the tab reloads", TestSupport.waitUntil(() -> "26".equals(text(row(tabList(0), 0), R.id.new_froginfo_praiseTotal))));
+        assertTrue("the tab reloads", waitUntil(() -> "26".equals(text(row(tabList(0), 0), R.id.new_froginfo_praiseTotal))));
 
         article.findViewById(R.id.tv_head_right_two).performClick();
-        assertTrue(TestSupport.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         ((MyTabView) home.findViewById(R.id.frag_colorful_tb)).getChildAt(4).performClick();
-        assertTrue("收藏 lists it", TestSupport.waitUntil(() -> tabList(4) != null && rows(tabList(4)) == 1));
+        assertTrue("收藏 lists it", waitUntil(() -> tabList(4) != null && rows(tabList(4)) == 1));
         assertEquals("竞猜入门：如何看懂赔率", text(row(tabList(4), 0), R.id.new_froginfo_title));
 
         // the comment list shows the new comment, newest first
         article.findViewById(R.id.new_froginfo_commentTotal_ll_h5).performClick();
-        InformationDetailsAct list = Robolectric.buildActivity(InformationDetailsAct.class, next(article)).setup().get();
+        InformationDetailsAct list = start(InformationDetailsAct.class, nextStarted());
         RecyclerView rows = list.findViewById(R.id.recycle_view_information_details);
-        assertTrue(TestSupport.waitUntil(() -> rows(rows) == 2));
+        assertTrue(waitUntil(() -> rows(rows) == 2));
         assertEquals("讲得透彻", text(row(rows, 0), R.id.adapter_details_context));
         assertEquals("竞猜小达人", text(row(rows, 0), R.id.adapter_details_name));
         assertEquals("讲得很清楚", text(row(rows, 1), R.id.adapter_details_context));
         ((EditText) list.findViewById(R.id.new_froginfo_commentTotal_context_details)).setText("再读一遍");
         list.findViewById(R.id.new_froginfo_commentTotal_send_details).performClick();
-        assertTrue(TestSupport.waitUntil(() -> rows(rows) == 3));
+        assertTrue(waitUntil(() -> rows(rows) == 3));
         assertEquals("再读一遍", text(row(rows, 2), R.id.adapter_details_context));
         assertEquals(3, count(server, "articles", 101, "comments"));
 
         // a tip: an amount from the server's list, then PayAct makes the order, which stays unpaid
         article.findViewById(R.id.tv_reward).performClick();
-        assertTrue(TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog tip = ShadowDialog.getLatestDialog();
-        String amount = ((TextView) tip.findViewById(R.id.tv_money)).getText().toString();
+        String amount = text(tip, R.id.tv_money);
         assertTrue(amount, amount.matches("1|5|10"));
         tip.findViewById(R.id.tv_reward).performClick();
-        Intent pay = next(article);
+        Intent pay = nextStarted();
         assertEquals(PayAct.class.getName(), pay.getComponent().getClassName());
         assertEquals(101, new JSONObject(pay.getStringExtra("payData")).getInt("infoId"));
-        ActivityController<PayAct> payScreen = Robolectric.buildActivity(PayAct.class, pay).setup();
-        assertEquals(amount + "元", text(payScreen.get().getWindow().getDecorView(), R.id.tv_money));
-        row(payScreen.get().findViewById(R.id.pay_method), 0).performClick();
-        assertTrue(TestSupport.waitUntil(() -> payScreen.get().isFinishing()));
+        PayAct payScreen = start(PayAct.class, pay);
+        assertEquals(amount + "元", text(payScreen, R.id.tv_money));
+        row(payScreen.findViewById(R.id.pay_method), 0).performClick();
+        assertTrue(waitUntil(() -> payScreen.isFinishing()));
         JsonObject order = server.orders().get(0);
         assertEquals("unpaid", order.get("status").getAsString());
         assertEquals(101, order.getAsJsonObject("request").get("infoId").getAsInt());
@@ -178,14 +160,14 @@ public class InformationTest {
 
         ((EditText) article.findViewById(R.id.new_froginfo_commentTotal_context_h5)).setText("路过");
         article.findViewById(R.id.new_froginfo_commentTotal_send_h5).performClick();
-        assertTrue(TestSupport.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
         ShadowToast.reset();
         article.findViewById(R.id.new_froginfo_praiseTotal_ll_h5).performClick();
-        assertTrue(TestSupport.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("1", text(article.getWindow().getDecorView(), R.id.new_froginfo_commentTotal_h5));
-        assertEquals("25", text(article.getWindow().getDecorView(), R.id.new_froginfo_praiseTotal_h5));
+        assertTrue(waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1", text(article, R.id.new_froginfo_commentTotal_h5));
+        assertEquals("25", text(article, R.id.new_froginfo_praiseTotal_h5));
         assertEquals(1, count(server, "articles", 101, "comments"));
         assertEquals(25, count(server, "articles", 101, "praise"));
-        assertTrue(sent(server, "info/collect").isEmpty());
+        assertTrue(requests("info/collect").isEmpty());
     }
 }

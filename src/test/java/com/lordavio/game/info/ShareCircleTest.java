@@ -1,31 +1,24 @@
 package com.lordavio.game.info;
 
-import static com.lordavio.game.info.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lordavio.game.R;
-import com.lordavio.game.TestSupport;
 import com.lordavio.game.act.AllMeDetails;
 import com.lordavio.game.act.AllNeDetailsH5Act;
 import com.lordavio.game.act.BigPictureAct;
@@ -38,19 +31,14 @@ import com.lordavio.game.act.ShareAct;
 import com.lordavio.game.act.base.BaseH5Activity;
 import com.lordavio.game.bean.Debris;
 import com.lordavio.game.dialog.CompoundSuccessDialog;
-import com.lordavio.game.standin.StandInServer;
 import com.lordavio.game.utils.AppConfig;
 import com.lordavio.game.view.MyTabView;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,18 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 /** J45 the share circle (ShareAct, from the home tab's share list), J46 a post, J47 the article post, J48 publishing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
-public class ShareCircleTest {
-    private StandInServer server;
+public class ShareCircleTest extends Screens {
     private ShareAct share;
 
-    @Before
-    public void setUp() {
-        server = start("0");
-    }
-
-    @After
-    public void tearDown() {
-        stop();
+    public ShareCircleTest() {
+        super("0");
     }
 
     private RecyclerView pageList(int index, int listId) {
@@ -78,15 +59,15 @@ public class ShareCircleTest {
     }
 
     private RecyclerView openFeed() {
-        share = Robolectric.buildActivity(ShareAct.class).setup().get();
-        pass(1000);
-        assertTrue(TestSupport.waitUntil(() -> pageList(0, R.id.frag_allmessage_rl) != null && rows(pageList(0, R.id.frag_allmessage_rl)) == 4));
+        share = start(ShareAct.class, null);
+        frames(1000);
+        assertTrue(waitUntil(() -> pageList(0, R.id.frag_allmessage_rl) != null && rows(pageList(0, R.id.frag_allmessage_rl)) == 4));
         return pageList(0, R.id.frag_allmessage_rl);
     }
 
     @Test
     public void feedAndMyPosts() {
-        TestSupport.loginAsSeedUser();
+        loginAsSeedUser();
         RecyclerView feed = openFeed();
         assertEquals("晒单有礼", text(row(feed, 0), R.id.message_title));
         assertEquals("新手攻略：三分钟玩转竞猜", text(row(feed, 1), R.id.message_title));
@@ -98,35 +79,32 @@ public class ShareCircleTest {
         assertEquals("第一次兑换到蓝牙耳机，开心", text(row(feed, 3), R.id.message_remark));
 
         post.findViewById(R.id.message_praise).performClick();
-        assertTrue(TestSupport.waitUntil(() -> "13".equals(text(row(feed, 2), R.id.message_praise))));
+        assertTrue(waitUntil(() -> "13".equals(text(row(feed, 2), R.id.message_praise))));
         assertEquals(13, count(server, "posts", 1, "praise"));
         pullUp(share.findViewById(R.id.refreshLayout));
-        assertTrue("an empty next page ends the feed", TestSupport.waitUntil(() -> rows(feed) == 5));
-        assertEquals(2, sent(server, "coterie/list").get(1).get("page").getAsInt());
+        assertTrue("an empty next page ends the feed", waitUntil(() -> rows(feed) == 5));
+        assertEquals(2, requests("coterie/list").get(1).getAsJsonObject("body").get("page").getAsInt());
 
         ((MyTabView) share.findViewById(R.id.share_tab)).getChildAt(1).performClick();
-        pass(1000);
-        assertTrue(TestSupport.waitUntil(() -> pageList(1, R.id.frag_allmessage_rl_me) != null && rows(pageList(1, R.id.frag_allmessage_rl_me)) == 1));
+        frames(1000);
+        assertTrue(waitUntil(() -> pageList(1, R.id.frag_allmessage_rl_me) != null && rows(pageList(1, R.id.frag_allmessage_rl_me)) == 1));
         View mine = row(pageList(1, R.id.frag_allmessage_rl_me), 0);
         assertEquals("第一次兑换到蓝牙耳机，开心", text(mine, R.id.iv_all_mes_two_context));
         mine.findViewById(R.id.all_mess_hele).performClick();
-        assertTrue(TestSupport.waitUntil(() -> "4".equals(text(row(pageList(1, R.id.frag_allmessage_rl_me), 0), R.id.iv_all_mes_two_help))));
+        assertTrue(waitUntil(() -> "4".equals(text(row(pageList(1, R.id.frag_allmessage_rl_me), 0), R.id.iv_all_mes_two_help))));
         assertEquals(4, count(server, "posts", 3, "praise"));
     }
 
     /** Opens the feed's row at that position as a tap does; returns the intent it starts. */
     private Intent tapFeedRow(int position) {
         row(openFeed(), position).performClick();
-        return next(share);
+        return nextStarted();
     }
 
     /** A user's pull up at the end of a list, which asks for the next page a second later. */
     private static void pullUp(ViewGroup refresh) {
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (int y = 380; y >= 0; y -= 20) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 100, 0, 0));
-        pass(1000);
+        drag(refresh, -400);
+        frames(1000);
     }
 
     private static String comment(RecyclerView list, int position) {
@@ -135,13 +113,13 @@ public class ShareCircleTest {
 
     @Test
     public void postDetailsCommentsSortedMoreSentAndPraised() {
-        TestSupport.loginAsSeedUser();
+        loginAsSeedUser();
         Intent open = tapFeedRow(2);
         assertEquals(AllMeDetails.class.getName(), open.getComponent().getClassName());
-        AllMeDetails post = Robolectric.buildActivity(AllMeDetails.class, open).setup().get();
+        AllMeDetails post = start(AllMeDetails.class, open);
         View screen = post.getWindow().getDecorView();
         RecyclerView comments = post.findViewById(R.id.all_mes_help_details_rl);
-        assertTrue(TestSupport.waitUntil(() -> rows(comments) == 10 && "幸运星".equals(text(screen, R.id.iv_all_mes_two_name))));
+        assertTrue(waitUntil(() -> rows(comments) == 10 && "幸运星".equals(text(screen, R.id.iv_all_mes_two_name))));
         assertEquals("今天套圈连中三把，手气爆棚！", text(screen, R.id.iv_all_mes_two_context));
         assertEquals("12", text(screen, R.id.all_mes_help_help));
         assertEquals("评论·11", text(screen, R.id.all_mes_help_details_data));
@@ -151,48 +129,38 @@ public class ShareCircleTest {
         assertEquals("明天继续", comment(comments, 1));
 
         pullUp(post.findViewById(R.id.all_mes_help_details_tr));
-        assertTrue("the next page", TestSupport.waitUntil(() -> rows(comments) == 11));
+        assertTrue("the next page", waitUntil(() -> rows(comments) == 11));
         assertEquals("学到了", comment(comments, 10));
 
         post.findViewById(R.id.all_mes_help_details_type_ll).performClick();
         assertEquals("最新排序", text(screen, R.id.all_mes_help_details_type));
-        assertTrue(TestSupport.waitUntil(() -> rows(comments) == 10 && "明天继续".equals(comment(comments, 0))));
+        assertTrue(waitUntil(() -> rows(comments) == 10 && "明天继续".equals(comment(comments, 0))));
         assertEquals("学到了", comment(comments, 1));
 
         ((EditText) post.findViewById(R.id.all_mes_help_details_chat_context)).setText("求带飞");
         post.findViewById(R.id.all_mes_help_details_send).performClick();
-        assertTrue(TestSupport.waitUntil(() -> "求带飞".equals(comment(comments, 0))));
+        assertTrue(waitUntil(() -> "求带飞".equals(comment(comments, 0))));
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals("评论·12", text(screen, R.id.all_mes_help_details_data));
         assertEquals("竞猜小达人", text(row(comments, 0), R.id.allitem_mes_details_name));
 
         post.findViewById(R.id.all_mes_help_help_ll).performClick();
-        assertTrue(TestSupport.waitUntil(() -> "13".equals(text(screen, R.id.all_mes_help_help))));
+        assertTrue(waitUntil(() -> "13".equals(text(screen, R.id.all_mes_help_help))));
         assertEquals(13, count(server, "posts", 1, "praise"));
         row(comments, 1).findViewById(R.id.allitem_mes_details_help_ll).performClick();
-        assertTrue(TestSupport.waitUntil(() -> "9".equals(text(row(comments, 1), R.id.allitem_mes_details_help))));
+        assertTrue(waitUntil(() -> "9".equals(text(row(comments, 1), R.id.allitem_mes_details_help))));
 
         // the pictures open full screen; a tap closes them
         GridView pictures = post.findViewById(R.id.all_mes_details_gl);
         assertEquals(View.VISIBLE, pictures.getVisibility());
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
-        Intent big = next(post);
+        Intent big = nextStarted();
         assertEquals(server.getBaseUrl() + "/files/img/post1.png", big.getStringArrayListExtra("url").get(0));
-        BigPictureAct viewer = Robolectric.buildActivity(BigPictureAct.class, big).setup().get();
+        BigPictureAct viewer = start(BigPictureAct.class, big);
         ViewGroup pages = (ViewGroup) ((ViewGroup) viewer.findViewById(R.id.big_picture_banner)).getChildAt(0);
         assertEquals(1, ((android.support.v4.view.ViewPager) pages).getAdapter().getCount());
         pages.getChildAt(0).performClick();
         assertTrue(viewer.isFinishing());
-    }
-
-    /** WeChat as the phone has it: package com.tencent.mm signed with WeChat's certificate. */
-    private static void installWeChat() throws Exception {
-        java.lang.reflect.Field f = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        f.setAccessible(true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature((String) f.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
     }
 
     private static android.webkit.WebView web(AllNeDetailsH5Act page) {
@@ -203,7 +171,7 @@ public class ShareCircleTest {
     private AllNeDetailsH5Act openArticlePost() {
         Intent open = tapFeedRow(1);
         assertEquals(AllNeDetailsH5Act.class.getName(), open.getComponent().getClassName());
-        AllNeDetailsH5Act page = Robolectric.buildActivity(AllNeDetailsH5Act.class, open).setup().get();
+        AllNeDetailsH5Act page = start(AllNeDetailsH5Act.class, open);
         android.webkit.WebView web = web(page);
         assertEquals(AppConfig.articleUrl + "2?channel=" + AppConfig.deviceId, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
@@ -212,24 +180,24 @@ public class ShareCircleTest {
 
     @Test
     public void articlePostPageCommentsPraiseShareAndBack() throws Exception {
-        TestSupport.loginAsSeedUser();
+        loginAsSeedUser();
         AllNeDetailsH5Act page = openArticlePost();
         View screen = page.getWindow().getDecorView();
         assertEquals(AppConfig.deviceId, shadowOf(web(page)).getLastAdditionalHttpHeaders().get("Authorization"));
         RecyclerView comments = page.findViewById(R.id.all_mes_help_details_rl);
-        assertTrue(TestSupport.waitUntil(() -> rows(comments) == 1));
+        assertTrue(waitUntil(() -> rows(comments) == 1));
         assertEquals("很实用的攻略", comment(comments, 0));
         assertEquals("评论·1", text(screen, R.id.all_mes_help_details_data));
 
         page.findViewById(R.id.all_mes_help_details_help_ll).performClick();
-        assertTrue(TestSupport.waitUntil(() -> "已赞".equals(text(screen, R.id.all_mes_help_details_help_text))));
+        assertTrue(waitUntil(() -> "已赞".equals(text(screen, R.id.all_mes_help_details_help_text))));
         assertEquals(31, count(server, "posts", 2, "praise"));
 
         EditText input = page.findViewById(R.id.all_mes_help_details_chat_context);
         input.requestFocus();
         input.setText("收藏了");
         page.findViewById(R.id.all_mes_help_details_send).performClick();
-        assertTrue(TestSupport.waitUntil(() -> rows(comments) == 2));
+        assertTrue(waitUntil(() -> rows(comments) == 2));
         assertEquals("收藏了", comment(comments, 1));
         assertEquals("评论·2", text(screen, R.id.all_mes_help_details_data));
 
@@ -247,56 +215,53 @@ public class ShareCircleTest {
         Tencent.getLastListener().onComplete(new JSONObject());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         installWeChat();
-        TestSupport.idleFor(50);
+        idleFor(50);
         shareIcon.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.weixshare_ll).performClick();
-        Intent toWeChat;
-        while ((toWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && !"com.tencent.mm".equals(toWeChat.getComponent().getPackageName())) {
-        }
+        Intent toWeChat = toWeChat();
         assertNotNull("sent to WeChat", toWeChat);
         assertEquals(0, toWeChat.getExtras().getInt("_wxapi_sendmessagetowx_req_scene"));
         assertEquals("新手攻略：三分钟玩转竞猜", toWeChat.getExtras().getString("_wxobject_title"));
 
-        TestSupport.idleFor(50);
+        idleFor(50);
         page.findViewById(R.id.iv_iv_back).performClick();
-        pass(300);
+        frames(300);
         assertTrue(page.isFinishing());
     }
 
     @Test
     public void pageLinksPayAndAlipay() throws Exception {
-        TestSupport.loginAsSeedUser();
+        loginAsSeedUser();
         AllNeDetailsH5Act page = openArticlePost();
         android.webkit.WebView web = web(page);
         // the page's pay link: PayAct makes the order; the page hears it stayed unpaid
         ((BaseH5Activity.NativeCallBridge) shadowOf(web).getJavascriptInterface("NativeCall"))
                 .pay("{\"GameRechargeMoney\":6,\"GameOrderNumber\":{\"money\":6,\"bizId\":201}}");
-        Intent pay = next(page);
+        Intent pay = nextStarted();
         assertEquals(PayAct.class.getName(), pay.getComponent().getClassName());
-        PayAct payScreen = Robolectric.buildActivity(PayAct.class, pay).setup().get();
+        PayAct payScreen = start(PayAct.class, pay);
         row(payScreen.findViewById(R.id.pay_method), 0).performClick();
-        assertTrue(TestSupport.waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:")));
+        assertTrue(waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:")));
         String order = server.orders().get(0).getAsJsonObject("order").get("orderNum").getAsString();
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("onOrderResult(false,\"" + order + "\")"));
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startApp?appId=1"));
         assertEquals("手机未安装支付宝", ShadowToast.getTextOfLatestToast());
-        pass(300);
+        frames(300);
         assertTrue(page.isFinishing());
     }
 
     @Test
     public void publishAPostFromACombinedAward() throws Exception {
-        TestSupport.loginAsSeedUser();
-        PrizeMeAct host = Robolectric.buildActivity(PrizeMeAct.class).setup().get(); // my prizes, where fragments are combined
+        loginAsSeedUser();
+        PrizeMeAct host = start(PrizeMeAct.class, null); // my prizes, where fragments are combined
         Debris combined = new Gson().fromJson(server.data().getAsJsonObject("debris").getAsJsonArray("fragmentBag").get(0), Debris.class);
         new CompoundSuccessDialog(host).showReward(combined);
-        pass(1000);
+        frames(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.compound_partake_of).performClick();
-        Intent open = next(host);
+        Intent open = nextStarted();
         assertEquals(PublishAct.class.getName(), open.getComponent().getClassName());
-        PublishAct publish = Robolectric.buildActivity(PublishAct.class, open).setup().get();
+        PublishAct publish = start(PublishAct.class, open);
         View screen = publish.getWindow().getDecorView();
         assertEquals("成功合成了充电宝碎片", text(screen, R.id.pulish_ed));
         assertEquals("10/140", text(screen, R.id.pulish_tx));
@@ -306,7 +271,7 @@ public class ShareCircleTest {
         // one more picture from the gallery
         grid.performItemClick(null, 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
-        Intent pick = next(publish);
+        Intent pick = nextStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
@@ -316,7 +281,7 @@ public class ShareCircleTest {
         assertEquals(3, grid.getAdapter().getCount());
 
         publish.findViewById(R.id.tv_head_right).performClick();
-        assertTrue(TestSupport.waitUntil(publish::isFinishing));
+        assertTrue(waitUntil(publish::isFinishing));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JsonObject post = server.data().getAsJsonArray("posts").get(0).getAsJsonObject();
         assertEquals("成功合成了充电宝碎片", post.get("content").getAsString());
@@ -327,27 +292,27 @@ public class ShareCircleTest {
 
     @Test
     public void debugChannelTabShowsTheRaiderAndSamplePosts() {
-        Screens.stop();
-        server = start("1");
-        HomeAct home = Robolectric.buildActivity(HomeAct.class).setup().get();
+        endApp();
+        server = begin("1");
+        HomeAct home = startHome().get();
         home.findViewById(R.id.tab_prize).performClick();
-        pass(1500);
+        frames(1500);
         Fragment all = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.share_pager + ":0");
         RecyclerView feed = all.getView().findViewById(R.id.frag_allmessage_rl);
-        assertTrue(TestSupport.waitUntil(() -> rows(feed) == 5));
+        assertTrue(waitUntil(() -> rows(feed) == 5));
         assertEquals("新手攻略：三分钟玩转竞猜", text(row(feed, 0), R.id.message_title));
         assertEquals("haoha", text(row(feed, 1), R.id.message_name));
         row(feed, 1).performClick();
-        assertNull("posts open nothing on this channel", next(home));
+        assertNull("posts open nothing on this channel", nextStarted());
     }
 
     private AllMeDetails openPost() {
-        return Robolectric.buildActivity(AllMeDetails.class, tapFeedRow(2)).setup().get();
+        return start(AllMeDetails.class, tapFeedRow(2));
     }
 
     @Test
     public void commentsMustHaveOneTo140Characters() {
-        TestSupport.loginAsSeedUser();
+        loginAsSeedUser();
         AllMeDetails post = openPost();
         EditText input = post.findViewById(R.id.all_mes_help_details_chat_context);
         View send = post.findViewById(R.id.all_mes_help_details_send);
@@ -355,11 +320,11 @@ public class ShareCircleTest {
         input.setText(new String(new char[141]).replace('\0', '赞'));
         send.performClick();
         assertEquals("评论字数过多", ShadowToast.getTextOfLatestToast());
-        TestSupport.idleFor(200);
-        assertTrue(sent(server, "coterie/comment").isEmpty());
+        idleFor(200);
+        assertTrue(requests("coterie/comment").isEmpty());
         input.setText(new String(new char[140]).replace('\0', '赞'));
         send.performClick();
-        assertTrue(TestSupport.waitUntil(() -> sent(server, "coterie/comment").size() == 1));
+        assertTrue(waitUntil(() -> requests("coterie/comment").size() == 1));
         assertEquals(12, count(server, "posts", 1, "comments"));
     }
 
@@ -367,32 +332,30 @@ public class ShareCircleTest {
     public void loggedOutActionsLeadToTheLogin() {
         AllMeDetails post = openPost();
         post.findViewById(R.id.all_mes_help_help_ll).performClick();
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent login = shadowOf(app()).getNextStartedActivity();
         assertEquals(LoginModeAct.class.getName(), login.getComponent().getClassName());
-        assertTrue(TestSupport.waitUntil(post::isFinishing));
-        assertTrue(sent(server, "coterie/praise").isEmpty());
+        assertTrue(waitUntil(post::isFinishing));
+        assertTrue(requests("coterie/praise").isEmpty());
 
-        PublishAct publish = Robolectric.buildActivity(PublishAct.class,
-                new Intent().putExtra("compound_article_name", (CharSequence) "充电宝")).setup().get();
+        PublishAct publish = start(PublishAct.class, new Intent().putExtra("compound_article_name", (CharSequence) "充电宝"));
         publish.findViewById(R.id.tv_head_right).performClick();
-        assertEquals(LoginModeAct.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(sent(server, "coterie/publish").isEmpty());
+        assertEquals(LoginModeAct.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(requests("coterie/publish").isEmpty());
     }
 
     @Test
     public void publishTextIsRequiredAndCappedAt140() {
-        TestSupport.loginAsSeedUser();
-        PublishAct publish = Robolectric.buildActivity(PublishAct.class,
-                new Intent().putExtra("compound_article_name", (CharSequence) "充电宝")).setup().get();
+        loginAsSeedUser();
+        PublishAct publish = start(PublishAct.class, new Intent().putExtra("compound_article_name", (CharSequence) "充电宝"));
         EditText text = publish.findViewById(R.id.pulish_ed);
         text.setText(new String(new char[150]).replace('\0', '好'));
         assertEquals(140, text.length());
-        assertEquals("140/140", text(publish.getWindow().getDecorView(), R.id.pulish_tx));
+        assertEquals("140/140", text(publish, R.id.pulish_tx));
         text.setText("   ");
         publish.findViewById(R.id.tv_head_right).performClick();
         assertEquals("请输入分享内容", ShadowToast.getTextOfLatestToast());
-        TestSupport.idleFor(200);
+        idleFor(200);
         assertFalse(publish.isFinishing());
-        assertTrue(sent(server, "coterie/publish").isEmpty());
+        assertTrue(requests("coterie/publish").isEmpty());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.lordavio.game.R;
-import com.lordavio.game.TestSupport;
 import com.lordavio.game.act.LoginModeAct;
 import com.lordavio.game.act.PhonebindingActivity;
 import com.lordavio.game.act.SetUpAct;
@@ -25,7 +24,7 @@ public class FormChecksTest extends LoginTestBase {
     /** J16: settings → phone binding → code → "绑定成功"; the account now has the phone. */
     @Test
     public void bindPhoneFromSettings() {
-        TestSupport.loginAs(10003);
+        loginAs(10003);
         SetUpAct setUp = start(SetUpAct.class, null);
         click(setUp, R.id.phone_binding);
         PhonebindingActivity bind = follow(PhonebindingActivity.class);
@@ -43,7 +42,7 @@ public class FormChecksTest extends LoginTestBase {
 
     @Test
     public void phoneBindingChecks() {
-        TestSupport.loginAs(10003);
+        loginAs(10003);
         PhonebindingActivity bind = start(PhonebindingActivity.class, null);
         type(bind, R.id.binding_phone, "1380000");
         click(bind, R.id.seng_phone);

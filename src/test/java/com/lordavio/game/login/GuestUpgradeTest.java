@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lordavio.game.R;
-import com.lordavio.game.TestSupport;
 import com.lordavio.game.act.SprayGoldAct;
 import com.lordavio.game.act.YouKeLoginAct;
 import com.lordavio.game.dialog.BindDialog;
@@ -26,8 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -40,17 +37,17 @@ public class GuestUpgradeTest extends LoginTestBase {
     @Before
     public void openAsGuest() {
         synchronized (server) {
-            TestSupport.seedAccount(10003).addProperty("deviceId", new DeviceIdHelper(app).getDeviceUuid());
+            seedAccount(10003).addProperty("deviceId", new DeviceIdHelper(app()).getDeviceUuid());
         }
-        TestSupport.loginAs(10003);
-        youke = start(YouKeLoginAct.class, new Intent(app, YouKeLoginAct.class).putExtra("giveLeafs", 2000L));
+        loginAs(10003);
+        youke = start(YouKeLoginAct.class, new Intent(app(), YouKeLoginAct.class).putExtra("giveLeafs", 2000L));
         assertEquals("游客账号存在信息丢失风险，请使用账号登录\n登录完毕后可得2000金叶子", text(youke, R.id.youke_des));
     }
 
     /** The sign broadcast went out instead of the leaf shower. */
     private void assertSignBroadcast() {
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "app.weguessing.sign".equals(i.getAction())));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "app.weguessing.sign".equals(i.getAction())));
+        assertNull(shadowOf(app()).getNextStartedActivity());
         assertTrue(youke.isFinishing());
     }
 
@@ -68,11 +65,9 @@ public class GuestUpgradeTest extends LoginTestBase {
         click(d, R.id.btn_register_or_forget);
         assertLoggedInAs(10003);
         assertEquals("13800000009", account("userId", "10003").get("phone").getAsString());
-        Intent shower = nextStarted(SprayGoldAct.class);
+        Intent shower = next(SprayGoldAct.class);
         assertEquals(2000L, shower.getLongExtra("give_leafs", 0));
         assertTrue(youke.isFinishing());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.species),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
         SprayGoldAct spray = start(SprayGoldAct.class, shower);
         assertEquals("金叶子x2000", text(spray, R.id.compound_article_bride_name));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -86,7 +81,7 @@ public class GuestUpgradeTest extends LoginTestBase {
         answerQq("qq-openid-new", "新玩家");
         assertLoggedInAs(10003);
         assertEquals("qq-openid-new", account("userId", "10003").get("qqOpenid").getAsString());
-        assertEquals(2000L, nextStarted(SprayGoldAct.class).getLongExtra("give_leafs", 0));
+        assertEquals(2000L, next(SprayGoldAct.class).getLongExtra("give_leafs", 0));
     }
 
     /** Account login from the guest screen sends the sign broadcast. */
@@ -107,7 +102,7 @@ public class GuestUpgradeTest extends LoginTestBase {
         click(youke, R.id.weixin_login);
         assertWeChatAuthRequested();
         answerWeChat(WXEntryActivity.class, BaseResp.ErrCode.ERR_OK, "wx-code-10002");
-        assertTrue(TestSupport.waitUntil(() -> dialog() instanceof BindDialog));
+        assertTrue(waitUntil(() -> dialog() instanceof BindDialog));
         assertEquals("该微信已绑定过", text(dialog(), R.id.bind_des1));
         assertEquals("游戏账号: 幸运星", text(dialog(), R.id.bind_des2));
         click(dialog(), R.id.direct_use);
@@ -120,7 +115,7 @@ public class GuestUpgradeTest extends LoginTestBase {
     public void boundQqRebind() throws Exception {
         click(youke, R.id.qq_login);
         answerQq("qq-openid-10002", "幸运星");
-        assertTrue(TestSupport.waitUntil(() -> dialog() instanceof BindDialog));
+        assertTrue(waitUntil(() -> dialog() instanceof BindDialog));
         assertEquals("该QQ已绑定过", text(dialog(), R.id.bind_des1));
         click(dialog(), R.id.rebinding);
         assertFalse(dialog().isShowing());
@@ -139,7 +134,7 @@ public class GuestUpgradeTest extends LoginTestBase {
         assertTrue(isProgressShowing());
         answerWeChat(WXEntryActivity.class, BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals("取消登录", toast());
-        assertTrue(TestSupport.waitUntil(() -> !isProgressShowing()));
+        assertTrue(waitUntil(() -> !isProgressShowing()));
         click(youke, R.id.qq_login);
         assertTrue(isProgressShowing());
         Tencent.getLastListener().onCancel();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.lordavio.game.R;
-import com.lordavio.game.TestSupport;
 import com.lordavio.game.act.LoginModeAct;
 import com.lordavio.game.sdk.SdkManager;
 import com.lordavio.game.utils.AppUtils;
@@ -42,7 +41,7 @@ public class LoginBranchesTest extends LoginTestBase {
     public void weChatNotInstalled() {
         click(login, R.id.btn_wx_login);
         assertEquals("未安装微信", toast());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app()).getNextStartedActivity());
         assertFalse(waiting());
     }
 
@@ -53,7 +52,7 @@ public class LoginBranchesTest extends LoginTestBase {
         assertWeChatAuthRequested();
         answerWeChat(WXEntryActivity.class, BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals("取消登录", toast());
-        assertTrue(TestSupport.waitUntil(() -> !waiting()));
+        assertTrue(waitUntil(() -> !waiting()));
         click(login, R.id.btn_qq_login);
         assertTrue(waiting());
         Tencent.getLastListener().onCancel();
@@ -82,7 +81,7 @@ public class LoginBranchesTest extends LoginTestBase {
         click(login, R.id.btn_wx_login);
         assertWeChatAuthRequested();
         answerWeChat(com.lordavio.game.wg001.wxapi.WXEntryActivity.class, BaseResp.ErrCode.ERR_USER_CANCEL, null);
-        assertTrue(TestSupport.waitUntil(() -> !waiting()));
+        assertTrue(waitUntil(() -> !waiting()));
         click(login, R.id.btn_wx_login);
         assertWeChatAuthRequested();
         answerWeChat(com.lordavio.game.wg012.wxapi.WXEntryActivity.class, BaseResp.ErrCode.ERR_OK, "wx-code-10002");

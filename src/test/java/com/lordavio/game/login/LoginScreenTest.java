@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.lordavio.game.R;
-import com.lordavio.game.TestSupport;
 import com.lordavio.game.act.JddH5Act;
 import com.lordavio.game.act.LoginModeAct;
 import com.lordavio.game.act.VerificationCodeLogin;
@@ -37,7 +36,7 @@ public class LoginScreenTest extends LoginTestBase {
     @Test
     public void launchWithoutLoginOpensTheLoginScreen() {
         start(LaunchAct.class, null);
-        assertTrue(TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertTrue(waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null));
         LoginModeAct login = follow(LoginModeAct.class);
         click(login, R.id.tv_login);
         assertTrue(dialog() instanceof LoginDialog && dialog().isShowing());
@@ -76,12 +75,12 @@ public class LoginScreenTest extends LoginTestBase {
         assertEquals("重新验证", text(d, R.id.tv_send_code));
         assertTrue(d.findViewById(R.id.tv_send_code).isClickable());
         click(d, R.id.register_user_agreement);
-        assertEquals(AppConfig.userAgreementUrl, nextStarted(JddH5Act.class).getStringExtra(JddH5Act.KEY_URL));
+        assertEquals(AppConfig.userAgreementUrl, next(JddH5Act.class).getStringExtra(JddH5Act.KEY_URL));
         type(d, R.id.et_code, "123456");
         type(d, R.id.et_pwd, "pass99");
         type(d, R.id.et_confirm_pwd, "pass99");
         click(d, R.id.btn_register_or_forget);
-        assertTrue(TestSupport.waitUntil(() -> account("phone", "13800000009") != null));
+        assertTrue(waitUntil(() -> account("phone", "13800000009") != null));
         JsonObject a = account("phone", "13800000009");
         assertLoggedInAs(a.get("userId").getAsInt());
         assertEquals("pass99", a.get("password").getAsString());
@@ -117,8 +116,8 @@ public class LoginScreenTest extends LoginTestBase {
         LoginModeAct login = start(LoginModeAct.class, null);
         click(login, R.id.btn_shiwan);
         assertEquals(View.VISIBLE, login.findViewById(R.id.prompt_ll).getVisibility());
-        String device = new DeviceIdHelper(app).getDeviceUuid();
-        assertTrue(TestSupport.waitUntil(() -> account("deviceId", device) != null));
+        String device = new DeviceIdHelper(app()).getDeviceUuid();
+        assertTrue(waitUntil(() -> account("deviceId", device) != null));
         assertLoggedInAs(account("deviceId", device).get("userId").getAsInt());
         assertHomeFrom(login);
     }
@@ -161,6 +160,6 @@ public class LoginScreenTest extends LoginTestBase {
         click(sms, R.id.confirm);
         assertLoggedInAs(10001);
         assertHomeFrom(sms);
-        assertTrue(TestSupport.waitUntil(login::isFinishing));
+        assertTrue(waitUntil(login::isFinishing));
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.lordavio.game.R;
-import com.lordavio.game.TestSupport;
 import com.lordavio.game.act.LoginModeAct;
 import com.lordavio.game.jscp.Act.JscpMsgLoginAct;
 import com.lordavio.game.jscp.Act.JscpNormalLoginAct;
@@ -30,7 +29,7 @@ public class LotteryLoginTest extends LoginTestBase {
     }
 
     private int linkedAccount(String lotteryId) {
-        assertTrue(TestSupport.waitUntil(() -> account("lotteryId", lotteryId) != null));
+        assertTrue(waitUntil(() -> account("lotteryId", lotteryId) != null));
         return account("lotteryId", lotteryId).get("userId").getAsInt();
     }
 
@@ -54,10 +53,10 @@ public class LotteryLoginTest extends LoginTestBase {
         JscpMsgLoginAct msg = follow(JscpMsgLoginAct.class);
         type(msg, R.id.et_phone_number, "13900000002");
         click(msg, R.id.tv_send_code);
-        assertTrue(TestSupport.waitUntil(() -> text(msg, R.id.tv_send_code).equals("60s后重新获取")));
+        assertTrue(waitUntil(() -> text(msg, R.id.tv_send_code).equals("60s后重新获取")));
         type(msg, R.id.et_code, "123456");
         click(msg, R.id.login);
-        assertTrue(TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertTrue(waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null));
         JscpSelectAccountAct select = follow(JscpSelectAccountAct.class);
         RecyclerView list = select.findViewById(R.id.recycle_view);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -1,12 +1,5 @@
 package com.lordavio.game.me;
 
-import static com.lordavio.game.me.MeRun.click;
-import static com.lordavio.game.me.MeRun.count;
-import static com.lordavio.game.me.MeRun.dialog;
-import static com.lordavio.game.me.MeRun.findText;
-import static com.lordavio.game.me.MeRun.root;
-import static com.lordavio.game.me.MeRun.text;
-import static com.lordavio.game.me.MeRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,41 +12,25 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.lordavio.game.R;
-import com.lordavio.game.TestSupport;
 import com.lordavio.game.act.FundDetailAct;
 import com.lordavio.game.act.InputInvitationCodeAct;
 import com.lordavio.game.act.InviteShareAct;
 import com.lordavio.game.act.MyFriendsAct;
 import com.lordavio.game.act.NoticeCentralityAct;
 import com.lordavio.game.dialog.BindCodeDialog;
-import com.lordavio.game.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules under the invite and record screens: empty and unknown codes, a bound inviter, no records. */
 @RunWith(RobolectricTestRunner.class)
-public class MeBranchesTest {
-    private StandInServer server;
+public class MeBranchesTest extends MeRun {
 
-    @Before
-    public void setUp() {
-        server = MeRun.begin();
-    }
-
-    @After
-    public void tearDown() {
-        MeRun.end();
-    }
-
-    private <T extends Activity> T start(Class<T> cls) {
-        return MeRun.start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    private static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(app(), cls));
     }
 
     private void empty(String... arrays) {
@@ -73,8 +50,8 @@ public class MeBranchesTest {
     public void emptyCodeIsRefusedWithoutAsking() {
         InputInvitationCodeAct input = enterCode("");
         assertEquals("邀请码为空", ShadowToast.getTextOfLatestToast());
-        MeRun.frames(500);
-        assertEquals(0, count(server, "/app/invite/user"));
+        frames(500);
+        assertEquals(0, count("/app/invite/user"));
         assertFalse(input.isFinishing());
     }
 
@@ -82,17 +59,17 @@ public class MeBranchesTest {
     public void unknownCodeShowsNoInviterAndBindsNothing() {
         InputInvitationCodeAct input = enterCode("ZZ9999");
         assertTrue(until(() -> "请输入正确的邀请码".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, count(server, "/app/invite/user"));
+        assertEquals(1, count("/app/invite/user"));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof BindCodeDialog));
-        assertEquals(0, count(server, "/app/invite/bind"));
+        assertEquals(0, count("/app/invite/bind"));
         assertFalse(input.isFinishing());
-        assertEquals("", TestSupport.seedAccount(10001).get("parentInvitationCode").getAsString());
+        assertEquals("", seedAccount(10001).get("parentInvitationCode").getAsString());
     }
 
     @Test
     public void aBoundInviterIsShownForViewingOnly() {
         synchronized (server) {
-            TestSupport.seedAccount(10001).addProperty("parentInvitationCode", "F8K2M9");
+            seedAccount(10001).addProperty("parentInvitationCode", "F8K2M9");
         }
         InviteShareAct invite = start(InviteShareAct.class);
         assertTrue(until(() -> "F8K2M9".equals(text(invite, R.id.iv_head_right))));
@@ -108,16 +85,16 @@ public class MeBranchesTest {
         FundDetailAct fund = start(FundDetailAct.class);
         assertTrue(until(() -> findText(root(fund), "还没有充值记录") != null));
         assertEquals(View.GONE, fund.findViewById(R.id.refresh_layout).getVisibility());
-        assertEquals(1, count(server, "/shop/recharge/records"));
+        assertEquals(1, count("/shop/recharge/records"));
     }
 
     @Test
     public void noMessagesShowTheEmptyViewOnBothTabs() {
         empty("messages");
         NoticeCentralityAct notices = start(NoticeCentralityAct.class);
-        assertTrue(until(() -> count(server, "/app/message/list") == 2));
+        assertTrue(until(() -> count("/app/message/list") == 2));
         String none = notices.getString(R.string.personal_text1);
-        assertTrue(until(() -> MeRun.countText(root(notices), none) == 2));
+        assertTrue(until(() -> countText(root(notices), none) == 2));
     }
 
     @Test
@@ -126,10 +103,9 @@ public class MeBranchesTest {
         synchronized (server) {
             server.data().getAsJsonObject("flow").add("subChangeList", new JsonArray());
         }
-        MyFriendsAct friends = MeRun.start(MyFriendsAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyFriendsAct.class).putExtra("invite_code", "A1B2C3"));
+        MyFriendsAct friends = start(MyFriendsAct.class, new Intent(app(), MyFriendsAct.class).putExtra("invite_code", "A1B2C3"));
         String noFlow = friends.getString(R.string.flow_text1);
-        assertTrue(until(() -> count(server, "/app/rebate/list") == 1 && findText(root(friends), noFlow) != null));
-        assertTrue(until(() -> MeRun.countShown(root(friends), R.id.empty_view) == 2));
+        assertTrue(until(() -> count("/app/rebate/list") == 1 && findText(root(friends), noFlow) != null));
+        assertTrue(until(() -> countShown(root(friends), R.id.empty_view) == 2));
     }
 }

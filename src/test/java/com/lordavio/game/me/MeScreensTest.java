@@ -1,15 +1,5 @@
 package com.lordavio.game.me;
 
-import static com.lordavio.game.me.MeRun.click;
-import static com.lordavio.game.me.MeRun.count;
-import static com.lordavio.game.me.MeRun.dialog;
-import static com.lordavio.game.me.MeRun.findText;
-import static com.lordavio.game.me.MeRun.last;
-import static com.lordavio.game.me.MeRun.next;
-import static com.lordavio.game.me.MeRun.open;
-import static com.lordavio.game.me.MeRun.root;
-import static com.lordavio.game.me.MeRun.text;
-import static com.lordavio.game.me.MeRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lordavio.game.R;
-import com.lordavio.game.TestSupport;
 import com.lordavio.game.act.AboutUsAct;
 import com.lordavio.game.act.FundDetailAct;
 import com.lordavio.game.act.HomeAct;
@@ -48,17 +37,14 @@ import com.lordavio.game.dialog.LogoutDialog;
 import com.lordavio.game.dialog.NoticeDialog;
 import com.lordavio.game.dialog.ReviseNameDialog;
 import com.lordavio.game.sdk.UserDataStore;
-import com.lordavio.game.standin.StandInServer;
 import com.lordavio.game.utils.AppConfig;
 import com.lordavio.game.utils.TimeUtils;
 import com.lordavio.game.utils.ToastManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,26 +55,19 @@ import ch.ielse.view.SwitchView;
 
 /** Jobs J36-J42 and J17: the me tab and each screen it opens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MeScreensTest {
-    private StandInServer server;
+public class MeScreensTest extends MeRun {
     private ActivityController<HomeAct> home;
 
     @Before
-    public void setUp() {
-        server = MeRun.begin();
-        home = MeRun.home();
-    }
-
-    @After
-    public void tearDown() {
-        MeRun.end();
+    public void openMe() {
+        home = startHome(R.id.tab_me);
     }
 
     @Test
     public void meTabShowsTheUserAndOpensEachOwnScreen() {
-        View me = MeRun.me(home.get());
-        assertEquals("竞猜小达人", ((TextView) me.findViewById(R.id.me_nickname)).getText().toString());
-        assertEquals("ID 10001", ((TextView) me.findViewById(R.id.me_user_id)).getText().toString());
+        View me = me(home.get());
+        assertEquals("竞猜小达人", text(me, R.id.me_nickname));
+        assertEquals("ID 10001", text(me, R.id.me_user_id));
         int[] entries = {R.id.me_set_up, R.id.me_task, R.id.me_notice, R.id.me_fund, R.id.me_invite, R.id.me_about};
         Class<?>[] screens = {SetUpAct.class, TaskAct.class, NoticeCentralityAct.class, FundDetailAct.class, InviteShareAct.class, AboutUsAct.class};
         for (int i = 0; i < entries.length; i++) {
@@ -123,7 +102,7 @@ public class MeScreensTest {
         assertFalse(rename.isShowing());
         set.finish();
         home.resume();
-        assertEquals("改名达人", ((TextView) MeRun.me(home.get()).findViewById(R.id.me_nickname)).getText().toString());
+        assertEquals("改名达人", text(me(home.get()), R.id.me_nickname));
     }
 
     @Test
@@ -131,7 +110,7 @@ public class MeScreensTest {
         SetUpAct set = open(home.get(), R.id.me_set_up, SetUpAct.class);
         click(set.findViewById(R.id.set_up_notice_rl));
         Intent notice = next(IsNotification.class);
-        IsNotification screen = MeRun.start(IsNotification.class, notice);
+        IsNotification screen = start(IsNotification.class, notice);
         SwitchView centre = screen.findViewById(R.id.notification_centre_support);
         SwitchView quiet = screen.findViewById(R.id.notification_no_disturb_support);
         assertTrue(centre.isOpened());
@@ -141,7 +120,7 @@ public class MeScreensTest {
         assertFalse(centre.isOpened());
         assertTrue(quiet.isOpened());
 
-        IsNotification again = MeRun.start(IsNotification.class, notice);
+        IsNotification again = start(IsNotification.class, notice);
         assertFalse(((SwitchView) again.findViewById(R.id.notification_centre_support)).isOpened());
         assertTrue(((SwitchView) again.findViewById(R.id.notification_no_disturb_support)).isOpened());
         assertFalse(((SwitchView) again.findViewById(R.id.notification_disturb_support)).isOpened());
@@ -156,7 +135,7 @@ public class MeScreensTest {
 
         click(set.findViewById(R.id.set_up_withdraw_from));
         click(dialog(LogoutDialog.class).findViewById(R.id.confirm));
-        MeRun.start(LoginModeAct.class, next(LoginModeAct.class));
+        follow(LoginModeAct.class);
         assertEquals("", ToastManager.getInstance().getString("accessToken", "x"));
         assertEquals("", ToastManager.getInstance().getString("refreshToken", "x"));
         assertNull(UserDataStore.getInstance().getUser());
@@ -186,15 +165,15 @@ public class MeScreensTest {
         while (row.getId() != R.id.personal_centerf_ll) row = (View) row.getParent();
         click(row);
         NoticeDialog notice = dialog(NoticeDialog.class);
-        assertEquals(1, last(server, "/app/message/read").getAsJsonObject("body").get("value").getAsInt());
+        assertEquals(1, last("/app/message/read").getAsJsonObject("body").get("value").getAsInt());
         TextView claim = notice.findViewById(R.id.notice_centrality_dialog_prize_draw);
         assertEquals("立即领取", claim.getText().toString());
-        int lists = count(server, "/app/message/list");
+        int lists = count("/app/message/list");
         click(claim);
         assertTrue(until(() -> !notice.isShowing()));
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(129600, TestSupport.seedAccount(10001).get("useAmount").getAsLong());
-        assertTrue("list reloaded", until(() -> count(server, "/app/message/list") > lists));
+        assertEquals(129600, seedAccount(10001).get("useAmount").getAsLong());
+        assertTrue("list reloaded", until(() -> count("/app/message/list") > lists));
         View icon = ((View) findText(root(notices), "新手礼包已到账").getParent()).findViewById(R.id.personal_awards_status);
         assertEquals(View.GONE, icon.getVisibility());
     }
@@ -208,11 +187,11 @@ public class MeScreensTest {
         assertNull(findText(root(fund), "限时兑换"));
 
         click(fund.findViewById(R.id.frag_record_calendar));
-        PopupWindow months = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow months = shadowOf(app()).getLatestPopupWindow();
         click(months.getContentView().findViewById(R.id.fund_detail_moon_2));
         String lastMonth = TimeUtils.getMonthParam(-1);
         assertTrue(until(() -> findText(root(fund), "限时兑换") != null));
-        assertEquals(lastMonth, last(server, "/shop/recharge/records").getAsJsonObject("body").get("params").getAsString());
+        assertEquals(lastMonth, last("/shop/recharge/records").getAsJsonObject("body").get("params").getAsString());
         assertNull(findText(root(fund), "金叶子充值"));
         assertEquals(lastMonth.substring(5) + "/15", findText(root(fund), lastMonth.substring(5) + "/15").getText().toString());
         assertFalse(months.isShowing());
@@ -230,14 +209,14 @@ public class MeScreensTest {
 
         // startActivityIfNeeded bypasses what Robolectric records, so the code screen is brought up here.
         click(invite.findViewById(R.id.iv_head_right));
-        InputInvitationCodeAct input = MeRun.start(InputInvitationCodeAct.class, new Intent(invite, InputInvitationCodeAct.class));
+        InputInvitationCodeAct input = start(InputInvitationCodeAct.class, new Intent(invite, InputInvitationCodeAct.class));
         ((EditText) input.findViewById(R.id.et_code)).setText("F8K2M9");
         click(input.findViewById(R.id.btn_bind));
         BindCodeDialog inviter = dialog(BindCodeDialog.class);
-        assertEquals("幸运星", ((TextView) inviter.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("幸运星", text(inviter, R.id.tv_nickname));
         click(inviter.findViewById(R.id.btn_confirm));
         assertTrue(until(input::isFinishing));
-        assertEquals("F8K2M9", TestSupport.seedAccount(10001).get("parentInvitationCode").getAsString());
+        assertEquals("F8K2M9", seedAccount(10001).get("parentInvitationCode").getAsString());
         assertEquals(100, shadowOf(input).getResultCode());
         shadowOf(invite).callOnActivityResult(1000, 100, shadowOf(input).getResultIntent());
         assertEquals("F8K2M9", text(invite, R.id.iv_head_right));
@@ -248,10 +227,10 @@ public class MeScreensTest {
         InviteShareAct invite = open(home.get(), R.id.me_invite, InviteShareAct.class);
         assertTrue(until(() -> "A1B2C3".equals(text(invite, R.id.tv_invite_code))));
         click(invite.findViewById(R.id.tv_friend));
-        MyFriendsAct friends = MeRun.start(MyFriendsAct.class, next(MyFriendsAct.class));
+        MyFriendsAct friends = follow(MyFriendsAct.class);
         assertTrue(until(() -> findText(root(friends), "今日总支持: 56000") != null && findText(root(friends), "好友充值返利") != null));
         assertNotNull(findText(root(friends), "好友小王"));
-        assertEquals("A1B2C3", last(server, "/app/flow/list").getAsJsonObject("body").get("invitationCode").getAsString());
+        assertEquals("A1B2C3", last("/app/flow/list").getAsJsonObject("body").get("invitationCode").getAsString());
 
         click(friends.findViewById(R.id.iv_head_right));
         InfoDialog rules = dialog(InfoDialog.class);

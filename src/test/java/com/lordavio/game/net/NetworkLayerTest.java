@@ -21,17 +21,14 @@ import com.lordavio.game.net.retrofit.RxUtils;
 import com.lordavio.game.net.retrofit.factory.ServiceFactory;
 import com.lordavio.game.net.retrofit.subscriber.HttpResultNoToastSubscriber;
 import com.lordavio.game.net.retrofit.subscriber.HttpResultSubscriber;
-import com.lordavio.game.standin.StandInServer;
 import com.lordavio.game.utils.AppConfig;
 import com.lordavio.game.utils.ToastManager;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,10 +38,9 @@ import rx.Observable;
 
 /** Issue 4: the envelope, the stored token and the lottery client, through the real classes against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkLayerTest {
+public class NetworkLayerTest extends TestSupport {
 
     private static final String LOTTERY_URL = "https://user-api.lottery.example/user/public/securityMobileHandler.do";
-    private StandInServer server;
 
     static class Result<T> {
         T data;
@@ -54,12 +50,7 @@ public class NetworkLayerTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopBackend();
+        server = startBackend();
     }
 
     private static JDDApiService api(String baseUrl) {
@@ -81,7 +72,7 @@ public class NetworkLayerTest {
                 res.code = code;
             }
         });
-        assertTrue("no answer", TestSupport.waitUntil(() -> res.code != null));
+        assertTrue("no answer", waitUntil(() -> res.code != null));
         return res;
     }
 
@@ -123,14 +114,14 @@ public class NetworkLayerTest {
                         code[0] = c;
                     }
                 });
-        assertTrue(TestSupport.waitUntil(() -> code[0] != 0));
+        assertTrue(waitUntil(() -> code[0] != 0));
         assertEquals(400, code[0]);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void storedTokenIsSentWithEachRequest() {
-        JsonObject seed = TestSupport.seedAccount(10001);
+        JsonObject seed = seedAccount(10001);
         User user = new User();
         user.setUsername(seed.get("username").getAsString());
         user.setPassword(seed.get("password").getAsString());
@@ -158,7 +149,7 @@ public class NetworkLayerTest {
 
     @Test
     public void secondSignInOnTheSameDayGives101() {
-        TestSupport.loginAsSeedUser();
+        loginAsSeedUser();
         assertEquals(200, (int) call(api(AppConfig.platformApiUrl).getReceive("1")).code);
         assertEquals(101, (int) call(api(AppConfig.platformApiUrl).getReceive("2")).code);
     }
@@ -181,7 +172,7 @@ public class NetworkLayerTest {
                 events.add("failure " + errorNo);
             }
         });
-        assertTrue(TestSupport.waitUntil(() -> events.size() == 2));
+        assertTrue(waitUntil(() -> events.size() == 2));
         return events;
     }
 
@@ -198,7 +189,7 @@ public class NetworkLayerTest {
 
     @Test
     public void lotteryClientCallsOnFailureOnConnectionError() {
-        TestSupport.stopBackend();
+        stopBackend();
         List<String> events = post("1014", "{\"mobile\":\"13900000001\",\"type\":\"6\"}");
         assertEquals("start", events.get(0));
         assertEquals("failure -1", events.get(1));
@@ -225,14 +216,14 @@ public class NetworkLayerTest {
     @Test
     public void lotteryAccountCodesReachTheCallers() {
         Session several = new Session(), wrong = new Session(), byName = new Session();
-        AccountManager.getInstance().loginWithMobile(RuntimeEnvironment.getApplication(), "13900000002", "abc123", several);
-        AccountManager.getInstance().loginWithMobile(RuntimeEnvironment.getApplication(), "13900000001", "bad", wrong);
-        assertTrue(TestSupport.waitUntil(() -> several.code != null && wrong.code != null));
+        AccountManager.getInstance().loginWithMobile(app(), "13900000002", "abc123", several);
+        AccountManager.getInstance().loginWithMobile(app(), "13900000001", "bad", wrong);
+        assertTrue(waitUntil(() -> several.code != null && wrong.code != null));
         assertEquals(-100, (int) several.code);
         assertEquals(-10, (int) wrong.code);
 
-        AccountManager.getInstance().login(RuntimeEnvironment.getApplication(), "caimin03", "abc123", byName);
-        assertTrue(TestSupport.waitUntil(() -> byName.code != null));
+        AccountManager.getInstance().login(app(), "caimin03", "abc123", byName);
+        assertTrue(waitUntil(() -> byName.code != null));
         assertEquals("90003", byName.user.id);
 
         final boolean[] sent = {false};
@@ -246,14 +237,14 @@ public class NetworkLayerTest {
             public void onFailure(int code, String msg) {
             }
         });
-        assertTrue(TestSupport.waitUntil(() -> sent[0]));
+        assertTrue(waitUntil(() -> sent[0]));
         Session verify = new Session(), pick = new Session();
         AccountManager.getInstance().verifySmsCode("13900000002", "123456", verify);
-        assertTrue(TestSupport.waitUntil(() -> verify.code != null));
+        assertTrue(waitUntil(() -> verify.code != null));
         assertEquals(1, (int) verify.code);
         assertEquals(2, UserParser.parseUserList(verify.msg).size());
         AccountManager.getInstance().checkMobileUsername("13900000002", "caimin02", pick);
-        assertTrue(TestSupport.waitUntil(() -> pick.code != null));
+        assertTrue(waitUntil(() -> pick.code != null));
         assertEquals("90002", pick.user.id);
     }
 }

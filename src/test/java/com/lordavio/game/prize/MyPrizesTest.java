@@ -1,15 +1,5 @@
 package com.lordavio.game.prize;
 
-import static com.lordavio.game.prize.PrizeRun.click;
-import static com.lordavio.game.prize.PrizeRun.dialog;
-import static com.lordavio.game.prize.PrizeRun.drag;
-import static com.lordavio.game.prize.PrizeRun.findText;
-import static com.lordavio.game.prize.PrizeRun.open;
-import static com.lordavio.game.prize.PrizeRun.rows;
-import static com.lordavio.game.prize.PrizeRun.seen;
-import static com.lordavio.game.prize.PrizeRun.started;
-import static com.lordavio.game.prize.PrizeRun.text;
-import static com.lordavio.game.prize.PrizeRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,9 +27,7 @@ import com.lordavio.game.dialog.InfoDialog;
 import com.lordavio.game.dialog.WealAddressDialog;
 import com.lordavio.game.dialog.WealHasGetDialog;
 import com.lordavio.game.dialog.WealSuccessDialog;
-import com.lordavio.game.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,19 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J30 my prizes, J31 combining fragments, J32 claiming a prize with an address. */
 @RunWith(RobolectricTestRunner.class)
-public class MyPrizesTest {
-    private StandInServer server;
+public class MyPrizesTest extends PrizeRun {
     private PrizeMeAct act;
 
     @Before
-    public void setUp() throws Exception {
-        server = PrizeRun.backend();
-        act = PrizeRun.build(PrizeMeAct.class, null);
-    }
-
-    @After
-    public void tearDown() {
-        PrizeRun.end();
+    public void openMyPrizes() {
+        act = start(PrizeMeAct.class, null);
     }
 
     private View bag() {
@@ -95,13 +76,13 @@ public class MyPrizesTest {
         View bag = bag();
         assertNotNull(findText(bag, "金叶子碎片"));
         View records = page(WealFragment.class);
-        assertTrue(until(() -> rows(records, R.id.recycle_view) == 2));
+        assertTrue(until(() -> rows(records.findViewById(R.id.recycle_view)) == 2));
         View prizes = prizes();
-        assertTrue(until(() -> rows(prizes, R.id.recycle_view) == 10));
+        assertTrue(until(() -> rows(prizes.findViewById(R.id.recycle_view)) == 10));
         assertNotNull(findText(row(prizes, 0), "小米充电宝"));
 
         drag(act.findViewById(R.id.prize_refresh_layout), -600);
-        assertTrue("no next page", until(() -> rows(prizes, R.id.recycle_view) == 11));
+        assertTrue("no next page", until(() -> rows(prizes.findViewById(R.id.recycle_view)) == 11));
 
         synchronized (server) {
             fragmentBag().remove(1);
@@ -122,7 +103,7 @@ public class MyPrizesTest {
 
         View done = dialog(CompoundSuccessDialog.class).getWindow().getDecorView();
         assertEquals("充电宝碎片", text(done, R.id.compound_article_name));
-        JsonObject sent = PrizeRun.last(server, "/trans/debris/awards").getAsJsonObject("body");
+        JsonObject sent = last("/trans/debris/awards").getAsJsonObject("body");
         assertEquals(1, sent.get("fragmentId").getAsInt());
         assertEquals(11, sent.get("awardsId").getAsInt());
         // the new prize is shown: the bag reloads and the prize page comes up with it first
@@ -145,7 +126,7 @@ public class MyPrizesTest {
         click(item);
         click(dialog(DebrisSelectDialog.class).getWindow().getDecorView().findViewById(R.id.debris_use));
         assertTrue(until(() -> "合成失败".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(PrizeRun.showing(CompoundSuccessDialog.class));
+        assertFalse(showing(CompoundSuccessDialog.class) != null);
     }
 
     @Test
@@ -179,7 +160,7 @@ public class MyPrizesTest {
         assertEquals(3, weal.get("receiveStatus").getAsInt());
 
         assertTrue("list not reloaded", until(() -> seen(36) > reloads));
-        PrizeRun.frames(100);
+        frames(100);
         click(row(prizes, 1).findViewById(R.id.status));
         View claimed = dialog(WealHasGetDialog.class).getWindow().getDecorView();
         assertTrue(text(claimed, R.id.weal_Success_Has_context).contains("北京市海淀区中关村1号"));

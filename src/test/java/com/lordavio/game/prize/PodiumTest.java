@@ -1,12 +1,5 @@
 package com.lordavio.game.prize;
 
-import static com.lordavio.game.prize.PrizeRun.click;
-import static com.lordavio.game.prize.PrizeRun.dialog;
-import static com.lordavio.game.prize.PrizeRun.findText;
-import static com.lordavio.game.prize.PrizeRun.open;
-import static com.lordavio.game.prize.PrizeRun.started;
-import static com.lordavio.game.prize.PrizeRun.text;
-import static com.lordavio.game.prize.PrizeRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +13,6 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.lordavio.game.R;
-import com.lordavio.game.TestSupport;
 import com.lordavio.game.act.JddH5Act;
 import com.lordavio.game.act.LuckPanAct;
 import com.lordavio.game.act.PayAct;
@@ -28,32 +20,17 @@ import com.lordavio.game.act.PrizeMeAct;
 import com.lordavio.game.act.WealDetails;
 import com.lordavio.game.adapter.ExchangeDialog;
 import com.lordavio.game.dialog.PurchaseDialog;
-import com.lordavio.game.standin.StandInServer;
 import com.lordavio.game.utils.AppConfig;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J28 the prize podium, J29 the limited exchange bought through PayAct (left unpaid) and its records. */
 @RunWith(RobolectricTestRunner.class)
-public class PodiumTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = PrizeRun.backend();
-    }
-
-    @After
-    public void tearDown() {
-        PrizeRun.end();
-    }
+public class PodiumTest extends PrizeRun {
 
     private static ViewGroup exchangeGrid(View tab) {
         ViewGroup grid = tab.findViewById(R.id.time_limit_gv);
@@ -63,12 +40,12 @@ public class PodiumTest {
 
     @Test
     public void podiumShowsDrawsCountdownsAwardsAndExchangesAndOpensItsPages() {
-        View tab = PrizeRun.podium();
+        View tab = podium();
         assertEquals("+3", text(tab, R.id.notify_msg_count));
         assertTrue(until(() -> text(tab, R.id.weal_page_time).startsWith("01:29:")
                 && text(tab, R.id.time_limit_tv).startsWith("更新倒计时 01:59:")));
         String draw = text(tab, R.id.weal_page_time), exchange = text(tab, R.id.time_limit_tv);
-        PrizeRun.frames(2000);
+        frames(2000);
         assertNotEquals("draw countdown stopped", draw, text(tab, R.id.weal_page_time));
         assertNotEquals("exchange countdown stopped", exchange, text(tab, R.id.time_limit_tv));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.weal_red_point).getVisibility());
@@ -84,7 +61,7 @@ public class PodiumTest {
 
         click(tab.findViewById(R.id.weal_question_icon));
         WealDetails details = open(WealDetails.class);
-        assertEquals("如何获得", text(details.getWindow().getDecorView(), R.id.tv_activity_title));
+        assertEquals("如何获得", text(details, R.id.tv_activity_title));
         click(tab.findViewById(R.id.weal_me_prize));
         started(PrizeMeAct.class);
         click(tab.findViewById(R.id.weal_lottery_draw));
@@ -97,7 +74,7 @@ public class PodiumTest {
 
     @Test
     public void exchangeIsOrderedThroughPayActAndLeftUnpaid() {
-        View tab = PrizeRun.podium();
+        View tab = podium();
         click(exchangeGrid(tab).getChildAt(0).findViewById(R.id.time_limit_commodity_time));
         View buy = dialog(PurchaseDialog.class).getWindow().getDecorView();
         assertEquals("我的金叶子:128600", text(buy, R.id.purchase_me_leaf_data));
@@ -105,7 +82,7 @@ public class PodiumTest {
         click(buy.findViewById(R.id.purchase_exchange));
 
         PayAct pay = open(PayAct.class);
-        assertEquals("9元", text(pay.getWindow().getDecorView(), R.id.tv_money));
+        assertEquals("9元", text(pay, R.id.tv_money));
         RecyclerView methods = pay.findViewById(R.id.pay_method);
         assertTrue(until(() -> methods.getChildCount() == 2));
         assertEquals("小北支付", text(methods.getChildAt(0), R.id.pay_method_name));
@@ -116,8 +93,8 @@ public class PodiumTest {
         JsonObject request = order.getAsJsonObject("request");
         assertEquals(301, request.getAsJsonObject("GameOrderNumber").get("bizId").getAsInt());
         assertEquals("xiaoxiaopay", request.get("getWay").getAsString());
-        assertEquals(order.getAsJsonObject("order").get("orderNum").getAsString(), PrizeRun.event(6).getOrderNum());
-        assertNull("paid without payment", PrizeRun.event(5));
+        assertEquals(order.getAsJsonObject("order").get("orderNum").getAsString(), event(6).getOrderNum());
+        assertNull("paid without payment", event(5));
 
         click(tab.findViewById(R.id.time_limit_exchange_me));
         View records = dialog(ExchangeDialog.class).getWindow().getDecorView();
@@ -128,17 +105,17 @@ public class PodiumTest {
     @Test
     public void exchangeIsRefusedWithoutEnoughLeavesAndWhenSoldOut() {
         synchronized (server) {
-            TestSupport.seedAccount(10001).addProperty("useAmount", 100);
+            seedAccount(10001).addProperty("useAmount", 100);
         }
-        View tab = PrizeRun.podium();
+        View tab = podium();
         ViewGroup grid = exchangeGrid(tab);
         click(grid.getChildAt(0).findViewById(R.id.time_limit_commodity_time));
         View buy = dialog(PurchaseDialog.class).getWindow().getDecorView();
         assertEquals("金叶子不足", text(buy, R.id.purchase_exchange));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        while (shadowOf(app()).getNextStartedActivity() != null) {
         }
         click(buy.findViewById(R.id.purchase_exchange));
-        assertNull("pay screen opened", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull("pay screen opened", shadowOf(app()).getNextStartedActivity());
 
         int dialogs = ShadowDialog.getShownDialogs().size();
         click(grid.getChildAt(1).findViewById(R.id.time_limit_commodity_time));

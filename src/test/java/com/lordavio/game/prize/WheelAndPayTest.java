@@ -1,65 +1,35 @@
 package com.lordavio.game.prize;
 
-import static com.lordavio.game.prize.PrizeRun.click;
-import static com.lordavio.game.prize.PrizeRun.dialog;
-import static com.lordavio.game.prize.PrizeRun.open;
-import static com.lordavio.game.prize.PrizeRun.text;
-import static com.lordavio.game.prize.PrizeRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.lordavio.game.R;
-import com.lordavio.game.TestSupport;
 import com.lordavio.game.act.LuckPanAct;
 import com.lordavio.game.act.PayAct;
 import com.lordavio.game.act.RechargeFeedBackAct;
 import com.lordavio.game.dialog.LuckRechargeDialog;
 import com.lordavio.game.dialog.LuckRuleDialog;
-import com.lordavio.game.standin.StandInServer;
-import com.lordavio.game.utils.AppConfig;
 import com.lordavio.game.utils.AppUtils;
 import com.lordavio.game.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J33 the lucky wheel, J34 the recharge offer, J35 paying with WeChat. */
 @RunWith(RobolectricTestRunner.class)
-public class WheelAndPayTest {
-    private StandInServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = PrizeRun.backend();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        PrizeRun.end();
-    }
+public class WheelAndPayTest extends PrizeRun {
 
     private JsonObject luck() {
         return server.data().getAsJsonObject("luck");
@@ -67,12 +37,12 @@ public class WheelAndPayTest {
 
     /** A banner or notice link to the wheel, as the podium's award banner holds it. */
     private LuckPanAct wheel() {
-        AppUtils.handleJumpAction(app, "weguessing://luckpan", 1);
+        AppUtils.handleJumpAction(app(), "weguessing://luckpan", 1);
         return open(LuckPanAct.class);
     }
 
     private PayAct rechargeOffer() {
-        AppUtils.handleJumpAction(app, "weguessing://feedback", 1);
+        AppUtils.handleJumpAction(app(), "weguessing://feedback", 1);
         RechargeFeedBackAct offer = open(RechargeFeedBackAct.class);
         ImageView bg = offer.findViewById(R.id.iv_bg);
         assertEquals(R.mipmap.feedback_image_6, shadowOf(bg.getDrawable()).getCreatedFromResId());
@@ -93,7 +63,7 @@ public class WheelAndPayTest {
         assertEquals("100金叶子", text(v, R.id.tv_award_name));
         synchronized (server) {
             assertEquals(1, luck().get("bettingTimes").getAsInt());
-            assertEquals(128700, TestSupport.seedAccount(10001).get("useAmount").getAsInt());
+            assertEquals(128700, seedAccount(10001).get("useAmount").getAsInt());
         }
         assertTrue(until(() -> v.findViewById(R.id.fl_award).getVisibility() == View.GONE));
     }
@@ -107,16 +77,16 @@ public class WheelAndPayTest {
         assertTrue(until(() -> wheel.findViewById(R.id.fl_award).getVisibility() == View.GONE));
         click(start);
         assertEquals("抽奖次数已用完", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, PrizeRun.count(server, "/ops/luck/draw"));
+        assertEquals(1, count("/ops/luck/draw"));
 
         synchronized (server) {
             luck().addProperty("enabled", 2);
         }
-        int asked = PrizeRun.count(server, "/ops/luck/data");
-        AppUtils.handleJumpAction(app, "weguessing://luckpan", 1);
-        assertTrue(until(() -> PrizeRun.count(server, "/ops/luck/data") > asked));
-        PrizeRun.frames(500);
-        assertNull("wheel opened", shadowOf(app).getNextStartedActivity());
+        int asked = count("/ops/luck/data");
+        AppUtils.handleJumpAction(app(), "weguessing://luckpan", 1);
+        assertTrue(until(() -> count("/ops/luck/data") > asked));
+        frames(500);
+        assertNull("wheel opened", shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -130,7 +100,7 @@ public class WheelAndPayTest {
         RechargeFeedBackAct offer = open(RechargeFeedBackAct.class);
         click(offer.findViewById(R.id.iv_recharge));
         PayAct pay = open(PayAct.class);
-        assertEquals("6元", text(pay.getWindow().getDecorView(), R.id.tv_money));
+        assertEquals("6元", text(pay, R.id.tv_money));
         assertTrue(pay.getIntent().getStringExtra("payData").contains("\"bizId\":201"));
     }
 
@@ -147,40 +117,16 @@ public class WheelAndPayTest {
         assertEquals("wxpay", order.getAsJsonObject("request").get("getWay").getAsString());
         String orderNum = order.getAsJsonObject("order").get("orderNum").getAsString();
         Intent[] req = new Intent[1];
-        assertTrue("nothing sent to WeChat", until(() -> (req[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertTrue("nothing sent to WeChat", until(() -> (req[0] = shadowOf(app()).getNextStartedActivity()) != null));
         assertEquals("com.tencent.mm", req[0].getComponent().getPackageName());
-        assertNull(PrizeRun.event(6));
+        assertNull(event(6));
 
         // WeChat answers the pay request: its SDK channel starts the app's WXPayEntryActivity with the PayResp.
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.extData = orderNum;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        b.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.bundle = b;
-        args.content = "weixin://sendresp?appid=" + AppConfig.wxAppId;
-        MMessageActV2.send(app, args);
-        assertTrue(open(WXPayEntryActivity.class).isFinishing());
-        assertEquals(orderNum, PrizeRun.event(5).getOrderNum());
+        assertTrue(answerWeChat(WXPayEntryActivity.class, resp).isFinishing());
+        assertEquals(orderNum, event(5).getOrderNum());
         assertTrue(until(pay::isFinishing));
-    }
-
-    /** WeChat installed as the phone has it: package com.tencent.mm signed with WeChat's certificate. */
-    private void installWeChat() throws Exception {
-        java.lang.reflect.Field f = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        f.setAccessible(true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature((String) f.get(null))};
-        wx.applicationInfo = new ApplicationInfo();
-        wx.applicationInfo.packageName = wx.packageName;
-        wx.applicationInfo.metaData = new Bundle();
-        // the screen of WeChat that takes pay requests
-        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntryUI");
-        shadowOf(app.getPackageManager()).installPackage(wx);
     }
 }

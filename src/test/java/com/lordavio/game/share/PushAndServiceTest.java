@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -41,18 +39,15 @@ import java.util.ArrayList;
 
 /** J50: a push notification click opens what the message names; a launch from a customer-service notification opens the service. */
 @RunWith(RobolectricTestRunner.class)
-public class PushAndServiceTest {
-    private Application app;
+public class PushAndServiceTest extends TestSupport {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        TestSupport.startBackend();
+        startBackend();
     }
 
     @After
     public void tearDown() {
-        TestSupport.stopBackend();
         UserDataStore.getInstance().saveUser(null); // the cached user outlives the test's application
         Unicorn.logout();
     }
@@ -62,8 +57,8 @@ public class PushAndServiceTest {
         msg.after_open = afterOpen;
         msg.url = url;
         msg.custom = custom;
-        assertTrue(PushAgent.getInstance(app).handleClick(msg));
-        return shadowOf(app).getNextStartedActivity();
+        assertTrue(PushAgent.getInstance(app()).handleClick(msg));
+        return shadowOf(app()).getNextStartedActivity();
     }
 
     @Test
@@ -83,7 +78,7 @@ public class PushAndServiceTest {
 
     @Test
     public void launchFromServiceNotificationOpensServiceWithTheUsersInfo() {
-        TestSupport.loginAsSeedUser();
+        loginAsSeedUser();
         // an earlier session loaded the profile, as HomeFragment does
         final UserPersonalBean[] profile = new UserPersonalBean[1];
         ServiceFactory.getInstance().createService(JDDApiService.class, AppConfig.uicApiUrl).getUserPersonalInfo()
@@ -98,14 +93,14 @@ public class PushAndServiceTest {
                     public void onError(Throwable e, int code) {
                     }
                 });
-        assertTrue(TestSupport.waitUntil(() -> profile[0] != null));
+        assertTrue(waitUntil(() -> profile[0] != null));
         UserDataStore.getInstance().saveUser(profile[0]);
         Unicorn.logout();
 
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LaunchAct.class)
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app(), LaunchAct.class)
                 .putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN", new ArrayList<String>());
         ActivityController<LaunchAct> screen = Robolectric.buildActivity(LaunchAct.class, launch).setup();
-        assertTrue(TestSupport.waitUntil(() -> {
+        assertTrue(waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return Unicorn.getUserInfo() != null;
         }));

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -34,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,25 +44,13 @@ import java.util.List;
  * files lie in a folder named after the test class and method, so these names hold no screenshot keyword.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScreenImageShareTest {
-    private Application app;
+public class ScreenImageShareTest extends TestSupport {
     private File saved;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        saved = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        saved = app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-    }
-
-    /** WeChat installed as the phone has it: package com.tencent.mm signed with WeChat's certificate. */
-    private void installWeChat() throws Exception {
-        java.lang.reflect.Field f = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        f.setAccessible(true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature((String) f.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(wx);
     }
 
     /** The system's media store: rows of images, newest first; an insert notifies observers with the new row's uri. */
@@ -123,8 +106,8 @@ public class ScreenImageShareTest {
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        TestSupport.idleFor(50);
+        app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        idleFor(50);
     }
 
     /** Taps the thumbnail offered for the screenshot; returns the share dialog once the image is saved for QQ. */
@@ -135,33 +118,25 @@ public class ScreenImageShareTest {
         thumb.findViewById(R.id.screenshot_iv).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing() && !thumb.isShowing());
-        assertTrue("image saved", TestSupport.waitUntil(() -> saved.list() != null && saved.list().length > 0));
+        assertTrue("image saved", waitUntil(() -> saved.list() != null && saved.list().length > 0));
         return share;
-    }
-
-    private Intent nextToWeChat() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && "com.tencent.mm".equals(intent.getComponent().getPackageName())) return intent;
-        }
-        return null;
     }
 
     @Test
     public void newShotOfTheScreenIsOfferedAndSharedToWeChatAndQq() throws Exception {
         installWeChat();
-        AboutUsAct activity = Robolectric.buildActivity(AboutUsAct.class).setup().get();
+        AboutUsAct activity = start(AboutUsAct.class, null);
         takeImage("Pictures/Screenshots", "Screenshot_20240101-120000.png");
         Dialog share = openShareDialog();
 
         share.findViewById(R.id.screenshot_circle).performClick();
-        Intent toWeChat = nextToWeChat();
+        Intent toWeChat = toWeChat();
         assertNotNull("sent to WeChat", toWeChat);
         Bundle req = toWeChat.getExtras();
         assertEquals(1, req.getInt("_wxapi_sendmessagetowx_req_scene"));
         assertTrue(req.getByteArray("_wximageobject_imageData").length > 0);
         share.findViewById(R.id.screenshot_weixing).performClick();
-        assertEquals(0, nextToWeChat().getExtras().getInt("_wxapi_sendmessagetowx_req_scene"));
+        assertEquals(0, toWeChat().getExtras().getInt("_wxapi_sendmessagetowx_req_scene"));
 
         share.findViewById(R.id.screenshot_qq).performClick();
         String qqImage = Tencent.getLastShareParams().getString("imageLocalUrl");
@@ -172,12 +147,12 @@ public class ScreenImageShareTest {
 
     @Test
     public void wechatNotInstalledSendsNothing() throws Exception {
-        Robolectric.buildActivity(AboutUsAct.class).setup();
+        start(AboutUsAct.class, null);
         takeImage("Pictures/Screenshots", "Screenshot_20240101-120100.png");
         Dialog share = openShareDialog();
         share.findViewById(R.id.screenshot_circle).performClick();
         share.findViewById(R.id.screenshot_weixing).performClick();
-        assertNull(nextToWeChat());
+        assertNull(toWeChat());
         assertTrue(share.isShowing());
     }
 

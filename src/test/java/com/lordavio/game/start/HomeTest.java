@@ -23,14 +23,11 @@ import com.lordavio.game.act.fragment.InformationFragment;
 import com.lordavio.game.act.fragment.MeFragment;
 import com.lordavio.game.act.fragment.ShareFragment;
 import com.lordavio.game.dialog.ExitConfirmDialog;
-import com.lordavio.game.standin.StandInServer;
 import com.lordavio.game.utils.AppConfig;
 import com.lordavio.game.utils.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,21 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J2 tabs (and the debug-channel layouts), J3 exit confirm, J52 analytics points. */
+/** J2 tabs (and the debug-channel layouts), J3 exit confirm, J52 analytics points; the update offer stays on top, the award chain behind it. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        // The update dialog stays offered on top (nothing here closes it), so the award chain waits behind it.
-        server = AppRun.begin();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.end();
-    }
+public class HomeTest extends AppRun {
 
     private static Fragment shown(HomeAct home) {
         Fragment visible = null;
@@ -65,64 +50,58 @@ public class HomeTest {
         return visible;
     }
 
-    private static void click(HomeAct home, int tab) {
-        home.findViewById(tab).performClick();
-        AppRun.until(() -> true);
-    }
-
     private List<String> points() {
-        return server.requests().stream().filter(r -> r.get("path").getAsString().equals("/data/point/new"))
-                .map(r -> r.getAsJsonObject("body").get("behaviorEventId").getAsString()).collect(Collectors.toList());
+        return requests("/data/point/new").stream().map(r -> r.getAsJsonObject("body").get("behaviorEventId").getAsString()).collect(Collectors.toList());
     }
 
     @Test
     public void tabsShowGamePrizeAndMe() {
         int umeng = MobclickAgent.getEvents().size();
-        HomeAct home = AppRun.home();
+        HomeAct home = home();
         TextView game = home.findViewById(R.id.tab_game), prize = home.findViewById(R.id.tab_prize);
         View prizeIcon = home.findViewById(R.id.iv_prize);
         assertTrue(game.isSelected());
         assertTrue(shown(home) instanceof HomeFragment);
         assertEquals("领奖台", prize.getText().toString());
 
-        click(home, R.id.tab_prize);
+        click(home.findViewById(R.id.tab_prize));
         assertTrue(prize.isSelected() && !game.isSelected());
         assertTrue(shown(home) instanceof WealAct);
         assertTrue("prize icon floats while its tab shows", prizeIcon.getAnimation() instanceof TranslateAnimation);
 
-        click(home, R.id.tab_me);
+        click(home.findViewById(R.id.tab_me));
         assertTrue(shown(home) instanceof MeFragment);
         assertFalse(prizeIcon.getAnimation() instanceof TranslateAnimation);
-        click(home, R.id.tab_game);
+        click(home.findViewById(R.id.tab_game));
         assertTrue(shown(home) instanceof HomeFragment);
 
         // J52: the points reach the data server; the Umeng start event is recorded.
-        assertTrue(AppRun.until(() -> points().containsAll(List.of("1001", "1099", "1010", "1011"))));
+        assertTrue(until(() -> points().containsAll(List.of("1001", "1099", "1010", "1011"))));
         assertTrue(MobclickAgent.getEvents().subList(umeng, MobclickAgent.getEvents().size()).contains("start_0001"));
     }
 
     @Test
     public void analyticsPointsAreNotWaitedOn() {
-        HomeAct home = AppRun.home();
+        HomeAct home = home();
         server.stop();
-        click(home, R.id.tab_prize);
+        click(home.findViewById(R.id.tab_prize));
         assertTrue("the tab switches with the data server gone", shown(home) instanceof WealAct);
         assertTrue(home.findViewById(R.id.tab_prize).isSelected());
     }
 
     @Test
     public void redPointFollowsTheQuoitsTimes() {
-        HomeAct home = AppRun.home();
+        HomeAct home = home();
         View redPoint = home.findViewById(R.id.red_point);
-        assertTrue("seed quoits times 3", AppRun.until(() -> redPoint.getVisibility() == View.VISIBLE));
+        assertTrue("seed quoits times 3", until(() -> redPoint.getVisibility() == View.VISIBLE));
         synchronized (server) {
             server.data().getAsJsonObject("times").addProperty("quoitsTimes", "0");
             for (JsonElement w : server.data().getAsJsonArray("weals")) ((JsonObject) w).addProperty("receiveStatus", 3);
         }
         // Back from an H5 page (event 7): HomeAct asks for the times again.
         AppUtils.openH5Page(home, AppConfig.h5BaseUrl + "/ring");
-        AppRun.next(JddH5Act.class).onBackPressed();
-        assertTrue(AppRun.until(() -> redPoint.getVisibility() == View.GONE));
+        follow(JddH5Act.class).onBackPressed();
+        assertTrue(until(() -> redPoint.getVisibility() == View.GONE));
     }
 
     @Test
@@ -131,42 +110,42 @@ public class HomeTest {
             server.data().addProperty("audit", "1");
             server.data().addProperty("activeUser", "false");
         }
-        HomeAct home = AppRun.home();
+        HomeAct home = home();
         assertEquals("1", AppConfig.appVersion);
         assertFalse("push is off on the debug channel", PushAgent.getInstance(home).isEnabled());
-        assertEquals("资讯", ((TextView) home.findViewById(R.id.tab_game)).getText().toString());
-        assertEquals("分享圈", ((TextView) home.findViewById(R.id.tab_prize)).getText().toString());
+        assertEquals("资讯", text(home, R.id.tab_game));
+        assertEquals("分享圈", text(home, R.id.tab_prize));
         assertTrue(shown(home) instanceof InformationFragment);
         assertNull("no prize animation", home.findViewById(R.id.iv_prize).getAnimation());
-        click(home, R.id.tab_prize);
+        click(home.findViewById(R.id.tab_prize));
         assertTrue(shown(home) instanceof ShareFragment);
-        click(home, R.id.tab_me);
+        click(home.findViewById(R.id.tab_me));
         assertTrue(shown(home) instanceof MeFragment);
         // J3 on the debug channel: back leaves at once.
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
 
-        AppRun.end();
-        server = AppRun.begin();
+        endApp();
+        begin();
         synchronized (server) {
             server.data().addProperty("audit", "1");
             server.data().addProperty("activeUser", "false");
         }
         AppConfig.deviceId = "200001051";
-        home = AppRun.home();
+        home = home();
         assertEquals("3", AppConfig.appVersion);
         TextView game = home.findViewById(R.id.tab_game);
         assertNotNull("the \"3\" layout marks the selected tab by its own icon", game.getCompoundDrawables()[1]);
         assertTrue(shown(home) instanceof InformationFragment);
-        click(home, R.id.tab_me);
+        click(home.findViewById(R.id.tab_me));
         assertTrue(shown(home) instanceof MeFragment && home.findViewById(R.id.tab_me).isSelected());
     }
 
     @Test
     public void backAsksBeforeLeaving() {
-        HomeAct home = AppRun.home();
+        HomeAct home = home();
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ExitConfirmDialog ask = AppRun.awaitDialog(ExitConfirmDialog.class);
+        ExitConfirmDialog ask = dialog(ExitConfirmDialog.class);
         ask.findViewById(R.id.cancel).performClick();
         assertFalse(ask.isShowing());
         assertFalse(home.isFinishing());

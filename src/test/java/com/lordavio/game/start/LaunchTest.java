@@ -1,6 +1,5 @@
 package com.lordavio.game.start;
 
-import static com.lordavio.game.start.AppRun.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,14 +11,11 @@ import com.google.gson.JsonObject;
 import com.lordavio.game.act.HomeAct;
 import com.lordavio.game.act.LoginModeAct;
 import com.lordavio.game.launch.LaunchAct;
-import com.lordavio.game.standin.StandInServer;
 import com.lordavio.game.utils.AppConfig;
 import com.lordavio.game.utils.ScreenInfo;
 import com.lordavio.game.utils.ToastManager;
 import com.umeng.message.PushAgent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,32 +25,20 @@ import java.util.stream.Collectors;
 
 /** J1: the launch screen with and without a stored login, and the refresh the stored login rests on. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.begin();
-    }
-
-    @After
-    public void tearDown() {
-        AppRun.end();
-    }
-
+public class LaunchTest extends AppRun {
     private List<String> paths() {
         return server.requests().stream().map(r -> r.get("path").getAsString()).collect(Collectors.toList());
     }
 
     private LaunchAct launch() {
-        return AppRun.start(LaunchAct.class, new Intent(app(), LaunchAct.class));
+        return start(LaunchAct.class, new Intent(app(), LaunchAct.class));
     }
 
     @Test
     public void storedLoginIsRefreshedAndOpensHome() {
-        com.lordavio.game.TestSupport.loginAsSeedUser();
+        loginAsSeedUser();
         LaunchAct launch = launch();
-        AppRun.next(HomeAct.class);
+        follow(HomeAct.class);
         assertTrue(launch.isFinishing());
         assertTrue(ScreenInfo.screenWidth > 0);
         assertFalse("push registered by the application", PushAgent.getInstance(app()).getRegistrationId().isEmpty());
@@ -68,14 +52,14 @@ public class LaunchTest {
 
         // The channel is uploaded on the first launch only.
         launch();
-        AppRun.next(HomeAct.class);
+        follow(HomeAct.class);
         assertEquals(1, paths().stream().filter("/app/channel/upload"::equals).count());
     }
 
     @Test
     public void withoutLoginTheLaunchOpensTheLoginScreen() {
         LaunchAct launch = launch();
-        AppRun.next(LoginModeAct.class);
+        follow(LoginModeAct.class);
         assertTrue(launch.isFinishing());
         assertFalse(paths().contains("/uic/user/token"));
     }
@@ -85,8 +69,8 @@ public class LaunchTest {
         ToastManager.getInstance().putString("accessToken", "old-access");
         ToastManager.getInstance().putString("refreshToken", "old-refresh");
         LaunchAct launch = launch();
-        AppRun.next(LoginModeAct.class);
-        assertTrue(AppRun.until(launch::isFinishing));
+        follow(LoginModeAct.class);
+        assertTrue(until(launch::isFinishing));
         assertEquals("", ToastManager.getInstance().getString("refreshToken", "x"));
     }
 }

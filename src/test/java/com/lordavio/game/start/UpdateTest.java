@@ -1,6 +1,5 @@
 package com.lordavio.game.start;
 
-import static com.lordavio.game.start.AppRun.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,16 +18,13 @@ import android.widget.TextView;
 import com.lordavio.game.R;
 import com.lordavio.game.receiver.NotifyClickReceiver;
 import com.lordavio.game.service.DownloadService;
-import com.lordavio.game.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,34 +32,22 @@ import java.nio.file.Files;
 
 /** J4: the update offered on HomeAct, downloaded by DownloadService, then installed. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
-    private StandInServer server;
+public class UpdateTest extends AppRun {
 
     @Before
-    public void setUp() throws Exception {
-        server = AppRun.begin();
+    public void makeStorage() {
         new File(DownloadService.DOWNLOAD_DIR).getParentFile().mkdirs(); // the device's external storage
     }
 
-    @After
-    public void tearDown() {
-        AppRun.end();
-    }
-
     private static Dialog updateDialog() {
-        assertTrue("update offered", AppRun.until(() -> ShadowDialog.getShownDialogs().stream()
-                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.btn_download) != null)));
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btn_download) != null).findFirst().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        assertTrue("update offered", until(() -> dialogWith(R.id.btn_download) != null));
+        return dialogWith(R.id.btn_download);
     }
 
     /** The next install request: the installer opened on the downloaded APK. */
     private static File installed() {
         Intent[] install = new Intent[1];
-        assertTrue("installer opened", AppRun.until(() -> (install[0] = AppRun.nextStarted()) != null));
+        assertTrue("installer opened", until(() -> (install[0] = nextStarted()) != null));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         return new File(install[0].getData().getPath());
@@ -79,10 +63,10 @@ public class UpdateTest {
 
     @Test
     public void updateDownloadsInTheBackgroundWithANotificationThenInstalls() throws Exception {
-        AppRun.home();
+        home();
         Dialog offer = updateDialog();
-        assertEquals("v 1.1.0", text(offer.getWindow().getDecorView(), R.id.tv_version));
-        assertTrue(text(offer.getWindow().getDecorView(), R.id.tv_content).contains("1.新增幸运转盘\n2."));
+        assertEquals("v 1.1.0", text(offer, R.id.tv_version));
+        assertTrue(text(offer, R.id.tv_content).contains("1.新增幸运转盘\n2."));
         offer.findViewById(R.id.btn_download).performClick();
         assertFalse(offer.isShowing());
         assertEquals("后台下载中...", ShadowToast.getTextOfLatestToast());
@@ -110,17 +94,17 @@ public class UpdateTest {
         }
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), DownloadService.class), service.get().onBind(null));
-        AppRun.home();
+        home();
         Dialog offer = updateDialog();
         assertEquals(View.GONE, offer.findViewById(R.id.close).getVisibility());
         offer.findViewById(R.id.btn_download).performClick();
-        assertEquals("下载中..0/100", text(offer.getWindow().getDecorView(), R.id.tv_progress));
+        assertEquals("下载中..0/100", text(offer, R.id.tv_progress));
         assertFalse("bound for its progress", shadowOf(app()).getBoundServiceConnections().isEmpty());
-        AppRun.until(() -> true); // the connection arrives
+        until(() -> true); // the connection arrives
 
         runStartedService(service);
         TextView button = offer.findViewById(R.id.btn_download);
-        assertTrue(AppRun.until(() -> "安装".contentEquals(button.getText())));
+        assertTrue(until(() -> "安装".contentEquals(button.getText())));
         assertNotNull("installs once downloaded", installed());
         button.performClick();
         assertTrue(installed().getName().endsWith(".apk"));

@@ -11,6 +11,6 @@ public abstract class g<T> extends SimpleTarget<T> {
 
     @Override
     public final void onResourceReady(T resource, GlideAnimation<? super T> glideAnimation) {
-        a(resource, new c<T>(glideAnimation));
+        a(resource, new c<T>());
     }
 }

@@ -42,11 +42,6 @@ public class BaseH5Activity extends BaseActivity {
         return false;
     }
 
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-    }
-
     private WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;

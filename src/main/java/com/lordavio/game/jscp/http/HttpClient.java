@@ -35,7 +35,7 @@ public class HttpClient {
                 final String body = response.body() == null ? "" : response.body().string();
                 response.close();
                 if (response.isSuccessful()) {
-                    MAIN.post(() -> callback.onSuccess(new HttpResponse(code, body), body));
+                    MAIN.post(() -> callback.onSuccess(new HttpResponse(), body));
                 } else {
                     MAIN.post(() -> callback.onFailure(code, response.message()));
                 }

@@ -1,19 +1,5 @@
 package com.lordavio.game.jscp.http;
 
+/** HttpCallback.onSuccess 的响应参数（未被读取），响应内容即 result */
 public class HttpResponse {
-    private final int code;
-    private final String body;
-
-    public HttpResponse(int code, String body) {
-        this.code = code;
-        this.body = body;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getBody() {
-        return body;
-    }
 }

@@ -1,7 +1,6 @@
 package com.lordavio.game.view.anim;
 
 import android.animation.TypeEvaluator;
-import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 
@@ -15,7 +14,7 @@ public abstract class AbsAnimatorEvaluator implements TypeEvaluator<PointF> {
     protected final int width;
     protected final int height;
     protected final Bitmap bitmap;
-    protected final Random random = new Random();
+    private final Random random = new Random();
 
     public AbsAnimatorEvaluator(int width, int height, Bitmap bitmap) {
         this.width = width;
@@ -26,12 +25,6 @@ public abstract class AbsAnimatorEvaluator implements TypeEvaluator<PointF> {
     public abstract PointF getStartPoint();
 
     public abstract PointF getEndPoint();
-
-    public ValueAnimator createAnimator(long duration) {
-        ValueAnimator animator = ValueAnimator.ofObject(this, getStartPoint(), getEndPoint());
-        animator.setDuration(duration);
-        return animator;
-    }
 
     protected float randomX() {
         return random.nextInt(Math.max(1, width - bitmap.getWidth()));

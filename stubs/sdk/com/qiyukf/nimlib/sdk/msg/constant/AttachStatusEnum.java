@@ -2,5 +2,5 @@ package com.qiyukf.nimlib.sdk.msg.constant;
 
 /** Stand-in for NIM's AttachStatusEnum: where a message's attachment transfer stands. */
 public enum AttachStatusEnum {
-    def, transferring, transferred, fail
+    transferring, transferred, fail
 }

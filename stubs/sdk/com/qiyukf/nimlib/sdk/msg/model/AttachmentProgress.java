@@ -1,26 +1,14 @@
 package com.qiyukf.nimlib.sdk.msg.model;
 
-/** Stand-in for NIM's AttachmentProgress: bytes moved so far for the attachment of message uuid. */
+/** Stand-in for NIM's AttachmentProgress: the transfer progress of the attachment of message uuid. */
 public class AttachmentProgress {
     private final String uuid;
-    private final long transferred;
-    private final long total;
 
-    public AttachmentProgress(String uuid, long transferred, long total) {
+    public AttachmentProgress(String uuid) {
         this.uuid = uuid;
-        this.transferred = transferred;
-        this.total = total;
     }
 
     public String getUuid() {
         return uuid;
-    }
-
-    public long getTransferred() {
-        return transferred;
-    }
-
-    public long getTotal() {
-        return total;
     }
 }
