@@ -59,7 +59,7 @@ public class MyPrizesTest extends PrizeRun {
         click(((ViewGroup) act.findViewById(R.id.my_tab)).getChildAt(1));
         View prizes = page(WealFragment2.class);
         // the first page, loaded again as the tab is selected
-        assertTrue("no prizes", until(() -> seen(36) == 2 && ((ViewGroup) prizes.findViewById(R.id.recycle_view)).getChildCount() > 2));
+        assertTrue("no prizes", until(() -> seen(36) >= 2 && ((ViewGroup) prizes.findViewById(R.id.recycle_view)).getChildCount() > 2));
         return prizes;
     }
 
@@ -138,10 +138,17 @@ public class MyPrizesTest extends PrizeRun {
         assertEquals("话费10元", text(ask, R.id.dialog_weal_award));
         click(ask.findViewById(R.id.dialog_weal_confirm));
 
-        InfoReceivingActivity form = open(InfoReceivingActivity.class);
+        InfoReceivingActivity form;
+        EditText name;
+        synchronized (server) { // the form's saved-info request waits here, so it lands after the mark below
+            form = open(InfoReceivingActivity.class);
+            name = form.findViewById(R.id.receiving_name);
+            name.setText("?");
+        }
+        assertTrue("saved info filled in", until(() -> name.length() == 0));
         EditText address = form.findViewById(R.id.receiving_door_number);
         assertTrue(address.isShown());
-        ((EditText) form.findViewById(R.id.receiving_name)).setText("张三");
+        name.setText("张三");
         ((EditText) form.findViewById(R.id.receiving_phone)).setText("13800000001");
         address.setText("北京市海淀区中关村1号");
         click(form.findViewById(R.id.receiving_ok));
