@@ -40,6 +40,7 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,6 +50,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -190,6 +192,16 @@ public class TestSupport {
     /** The next activity the app started, which must be cls, created and resumed. */
     public static <T extends Activity> T follow(Class<T> cls) {
         return start(cls, next(cls));
+    }
+
+    /** The user answers the system permission prompt of the activity. */
+    public static void answerPrompt(Activity a, boolean allow) {
+        ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
+        if (allow) shadowOf(app()).grantPermissions(ask.requestedPermissions);
+        int[] results = new int[ask.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, results);
+        until(() -> true);
     }
 
     /** HomeAct once the user granted its phone-state prompt. */

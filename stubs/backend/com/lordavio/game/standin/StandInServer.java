@@ -849,6 +849,11 @@ public class StandInServer {
             if (str(r.user, "username").isEmpty()) r.user.addProperty("username", phone);
             return "绑定成功";
         });
+        auth("user/nickname", r -> {
+            if (r.s("nickname").trim().isEmpty()) throw new Fail(400, "请输入昵称");
+            r.user.addProperty("nickname", r.s("nickname"));
+            return "修改成功";
+        });
         auth("user/receiver", r -> {
             JsonObject o = r.user.has("receiver") ? r.user.getAsJsonObject("receiver").deepCopy() : new JsonObject();
             o.addProperty("receiverFlag", r.user.has("receiver"));

@@ -297,8 +297,9 @@ public class AllMeDetails extends BaseActivity implements View.OnClickListener {
 	public void onCommentSent(String data) {
 		ToastManager.getInstance().showToast("发送成功");
 		all_mes_help_details_chat_context.setText("");
-		// Reloads comments with the current page and order. It then posts the same JDDEvent(16)
+		// Reloads comments from page 1 in the current order. It then posts the same JDDEvent(16)
 		// that a praise posts.
+		page = 1;
 		loadComments(String.valueOf(getIntent().getIntExtra("id", 0)), orderType);
 		RxBus.getInstance().post(new JDDEvent(16));
 	}

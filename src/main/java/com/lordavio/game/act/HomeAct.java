@@ -41,6 +41,7 @@ import com.lordavio.game.net.retrofit.subscriber.HttpResultSubscriber;
 import com.lordavio.game.utils.AppConfig;
 import com.lordavio.game.utils.AppUtils;
 import com.lordavio.game.utils.ToastUtils2;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -268,15 +269,15 @@ public class HomeAct extends AwardDialogActivity implements View.OnClickListener
     }
 
     /**
-     * Events are delivered on the main thread because the handlers touch views. bindToLifecycle
-     * ends the subscription with the activity.
+     * Events are delivered on the main thread because the handlers touch views. The subscription
+     * ends when the activity is destroyed.
      */
     private void subscribeEvents() {
         RxBus.getInstance()
                 .toObservable(JDDEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .compose(bindToLifecycle())
+                .compose(this.<JDDEvent>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Action1<JDDEvent>() {
                     @Override
                     public void call(JDDEvent event) {

@@ -59,7 +59,7 @@ public class JddH5Act extends AwardDialogActivity {
         // 商城和转盘页右上角是帮助
         ivHeadRight.setVisibility(url.contains("shopping") || url.contains("ring") ? View.VISIBLE : View.GONE);
         if (getIntent().getBooleanExtra("addChannel", true)) {
-            url += "?channel=" + AppConfig.deviceId;
+            url += (url.contains("?") ? "&" : "?") + "channel=" + AppConfig.deviceId;
         }
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

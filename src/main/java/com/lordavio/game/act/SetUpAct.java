@@ -13,9 +13,14 @@ import butterknife.ButterKnife;
 
 import com.lordavio.game.R;
 import com.lordavio.game.act.base.BaseActivity;
+import com.lordavio.game.bean.Nickname;
 import com.lordavio.game.bean.UserPersonalBean;
 import com.lordavio.game.dialog.LogoutDialog;
 import com.lordavio.game.dialog.ReviseNameDialog;
+import com.lordavio.game.net.JDDApiService;
+import com.lordavio.game.net.retrofit.RxUtils;
+import com.lordavio.game.net.retrofit.factory.ServiceFactory;
+import com.lordavio.game.net.retrofit.subscriber.HttpResultSubscriber;
 import com.lordavio.game.sdk.UserDataStore;
 import com.lordavio.game.utils.AppConfig;
 import com.lordavio.game.utils.AppUtils;
@@ -71,11 +76,7 @@ public class SetUpAct extends BaseActivity {
                 new ReviseNameDialog(this, new ReviseNameDialog.OnNameConfirmListener() {
                     @Override
                     public void onNameConfirmed(String name) {
-                        UserPersonalBean user = UserDataStore.getInstance().getUser();
-                        if (user != null) {
-                            user.setNickname(name);
-                            UserDataStore.getInstance().saveUser(user);
-                        }
+                        updateNickname(name);
                     }
                 }).resetAndShow();
                 break;
@@ -90,5 +91,28 @@ public class SetUpAct extends BaseActivity {
                 });
                 break;
         }
+    }
+
+    private void updateNickname(final String name) {
+        Nickname nickname = new Nickname();
+        nickname.setNickname(name);
+        ServiceFactory.getInstance().createService(JDDApiService.class, AppConfig.uicApiUrl)
+                .updateNickname(nickname)
+                .compose(RxUtils.<String>defaultSchedulers())
+                .compose(this.<String>bindToLifecycle())
+                .subscribe(new HttpResultSubscriber<String>() {
+                    @Override
+                    public void onSuccess(String msg) {
+                        UserPersonalBean user = UserDataStore.getInstance().getUser();
+                        if (user != null) {
+                            user.setNickname(name);
+                            UserDataStore.getInstance().saveUser(user);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e, int code) {
+                    }
+                });
     }
 }

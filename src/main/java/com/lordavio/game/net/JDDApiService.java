@@ -204,6 +204,9 @@ public interface JDDApiService {
     @POST("user/phone")
     Observable<HttpResult<String>> bindPhone(@Body UserPhoneBindInfo info);
 
+    @POST("user/nickname")
+    Observable<HttpResult<String>> updateNickname(@Body Nickname nickname);
+
     @POST("user/receiver/save")
     Observable<HttpResult<String>> saveReceiverInfo(@Body ReceiverInfoParams params);
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -183,6 +184,8 @@ public class HomeRulesTest extends HomeRun {
     public void h5EarningsShortcutAndNoUser() {
         Intent earnings = new Intent().putExtra(JddH5Act.KEY_URL, AppConfig.earningsListUrl + "?showRichList=0");
         JddH5Act page = start(JddH5Act.class, earnings);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.jdd_h5_web)).getChildAt(0);
+        assertEquals(AppConfig.earningsListUrl + "?showRichList=0&channel=" + AppConfig.deviceId, shadowOf(web).getLastLoadedUrl());
         View decor = page.getWindow().getDecorView();
         assertFalse(shown(decor, R.id.act_head_bg));
         assertFalse(shown(decor, R.id.rl_gold));

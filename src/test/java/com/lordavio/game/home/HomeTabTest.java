@@ -27,6 +27,7 @@ import com.lordavio.game.view.bannerview.ConvenientBanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -168,11 +169,17 @@ public class HomeTabTest extends HomeRun {
     @Test
     public void taskButtonOpensTheAwardsAndLotteryShakes() { // J23
         loginAsSeedUser();
-        View home = home(startHome());
+        ActivityController<HomeAct> first = launch(Robolectric.buildActivity(HomeAct.class));
+        answerPrompt(first.get(), true); // a first start: the phone-state prompt allowed
+        View home = home(first);
         View task = home.findViewById(R.id.task_and_sign);
         assertTrue(until(() -> task.getAnimation() != null)); // a draw is waiting: the button shakes
         assertTrue(until(() -> count("/app/checkaward/list") == 1, 15000)); // the start's own award check
-        idleFor(1100);
+        first.pause().stop().restart().resume(); // another screen opened and closed
+        idleFor(1100); // the start's other requests answered
+        assertTrue(until(() -> task.getAnimation() != null));
+        frames(3000);
+        assertTrue("the shake lasts until the tap", task.getAnimation() != null && !task.getAnimation().hasEnded());
         click(task);
         assertTrue(until(() -> count("/app/checkaward/list") == 2, 15000));
         assertTrue(until(() -> showing(TigerDialog.class) != null, 15000));

@@ -136,10 +136,12 @@ public class ShareCircleTest extends Screens {
         assertEquals("最新排序", text(screen, R.id.all_mes_help_details_type));
         assertTrue(waitUntil(() -> rows(comments) == 10 && "明天继续".equals(comment(comments, 0))));
         assertEquals("学到了", comment(comments, 1));
+        pullUp(post.findViewById(R.id.all_mes_help_details_tr));
+        assertTrue(waitUntil(() -> rows(comments) == 11));
 
         ((EditText) post.findViewById(R.id.all_mes_help_details_chat_context)).setText("求带飞");
         post.findViewById(R.id.all_mes_help_details_send).performClick();
-        assertTrue(waitUntil(() -> "求带飞".equals(comment(comments, 0))));
+        assertTrue("the reload starts from page 1", waitUntil(() -> rows(comments) == 10 && "求带飞".equals(comment(comments, 0))));
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals("评论·12", text(screen, R.id.all_mes_help_details_data));
         assertEquals("竞猜小达人", text(row(comments, 0), R.id.allitem_mes_details_name));

@@ -31,6 +31,7 @@ import com.lordavio.game.act.NoticeCentralityAct;
 import com.lordavio.game.act.PhonebindingActivity;
 import com.lordavio.game.act.SetUpAct;
 import com.lordavio.game.act.TaskAct;
+import com.lordavio.game.act.fragment.HomeFragment;
 import com.lordavio.game.dialog.BindCodeDialog;
 import com.lordavio.game.dialog.InfoDialog;
 import com.lordavio.game.dialog.LogoutDialog;
@@ -96,12 +97,24 @@ public class MeScreensTest extends MeRun {
 
         home.pause();
         click(set.findViewById(R.id.frag_info_set_up));
+        ReviseNameDialog blank = dialog(ReviseNameDialog.class);
+        ((EditText) blank.findViewById(R.id.revise_setName)).setText("  ");
+        click(blank.findViewById(R.id.revise_name_ok));
+        assertTrue(until(() -> "请输入昵称".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("竞猜小达人", UserDataStore.getInstance().getUser().getNickname());
+        click(set.findViewById(R.id.frag_info_set_up));
         ReviseNameDialog rename = dialog(ReviseNameDialog.class);
         ((EditText) rename.findViewById(R.id.revise_setName)).setText("改名达人");
         click(rename.findViewById(R.id.revise_name_ok));
         assertFalse(rename.isShowing());
+        assertTrue(until(() -> "改名达人".equals(UserDataStore.getInstance().getUser().getNickname())));
         set.finish();
         home.resume();
+        assertEquals("改名达人", text(me(home.get()), R.id.me_nickname));
+        // the home tab loads user/info again: the server keeps the new name
+        click(home.get().findViewById(R.id.tab_game));
+        assertTrue(until(() -> "改名达人".equals(text(tab(home.get(), HomeFragment.class), R.id.user_name))));
+        click(home.get().findViewById(R.id.tab_me));
         assertEquals("改名达人", text(me(home.get()), R.id.me_nickname));
     }
 
