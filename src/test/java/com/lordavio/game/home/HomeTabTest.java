@@ -175,11 +175,9 @@ public class HomeTabTest extends HomeRun {
         View task = home.findViewById(R.id.task_and_sign);
         assertTrue(until(() -> task.getAnimation() != null)); // a draw is waiting: the button shakes
         assertTrue(until(() -> count("/app/checkaward/list") == 1, 15000)); // the start's own award check
+        idleFor(1100);
         first.pause().stop().restart().resume(); // another screen opened and closed
-        idleFor(1100); // the start's other requests answered
-        assertTrue(until(() -> task.getAnimation() != null));
-        frames(3000);
-        assertTrue("the shake lasts until the tap", task.getAnimation() != null && !task.getAnimation().hasEnded());
+        assertFalse("the shake lasts until the tap", until(() -> task.getAnimation() == null, 3000));
         click(task);
         assertTrue(until(() -> count("/app/checkaward/list") == 2, 15000));
         assertTrue(until(() -> showing(TigerDialog.class) != null, 15000));
