@@ -125,6 +125,20 @@ public class TestSupport {
         return backend;
     }
 
+    /** The backend drops off the network: the app's requests fail to connect until backOnline(). */
+    public static void offline() {
+        backend.stop();
+    }
+
+    /** The backend back on a new port (jdd.server follows it) with its seed data and a fresh request log. */
+    public static void backOnline() {
+        try {
+            backend.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     public static void stopBackend() {
         if (backend != null) backend.stop();
         backend = null;
