@@ -69,6 +69,9 @@ public class QqLoginPresenter extends BaseLoginPresenter implements IUiListener 
         if (!SdkManager.getInstance().getTencent().isSessionValid()) {
             callback.showLoading("");
             SdkManager.getInstance().getTencent().login(getActivity(), "all", this);
+        } else {
+            callback.showLoading("");
+            new UserInfo(getActivity(), SdkManager.getInstance().getTencent().getQQToken()).getUserInfo(this);
         }
     }
 

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import com.lordavio.game.JDDApplication;
 import com.lordavio.game.R;
 import com.lordavio.game.receiver.NotifyClickReceiver;
 import com.lordavio.game.utils.AppUtils;
@@ -32,7 +33,7 @@ public class DownloadService extends Service {
     //服务器下载路径
     private String downloadUrl;
     //存放下载文件的文件夹
-    public static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/downloads/";
+    public static final String DOWNLOAD_DIR = JDDApplication.mApp.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/";
     //文件名字
     private String fileName = null;
     //下载文件总长度
@@ -224,6 +225,7 @@ public class DownloadService extends Service {
                     return;
                 }
             } catch (Exception e) {
+                handler.sendEmptyMessage(2);
                 e.printStackTrace();
             } finally {
                 try {

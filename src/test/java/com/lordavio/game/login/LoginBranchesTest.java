@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The login screen's branches: no WeChat, cancelled WeChat / QQ, refused login token, the WXEntryActivity copies. */
+/** The login screen's branches: no WeChat, cancelled WeChat / QQ, a QQ session still valid, refused login token, the WXEntryActivity copies. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginBranchesTest extends LoginTestBase {
 
@@ -60,6 +60,17 @@ public class LoginBranchesTest extends LoginTestBase {
         assertFalse(SdkManager.getInstance().getTencent().isSessionValid());
         assertTrue(server.requests().isEmpty());
         assertFalse(login.isFinishing());
+    }
+
+    /** A QQ session still valid from an earlier try goes on to the user info and logs in. */
+    @Test
+    public void qqSessionStillValid() throws Exception {
+        SdkManager.getInstance().getTencent().setOpenId("qq-openid-10002");
+        SdkManager.getInstance().getTencent().setAccessToken("qq-access", "7776000");
+        click(login, R.id.btn_qq_login);
+        assertTrue(waiting());
+        answerQq("qq-openid-10002", "幸运星");
+        assertLoggedInAs(10002);
     }
 
     /** The login token is refused (403): the wait ends with the server's message; nothing is stored. */

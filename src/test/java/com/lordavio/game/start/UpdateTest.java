@@ -36,7 +36,7 @@ public class UpdateTest extends AppRun {
 
     @Before
     public void makeStorage() {
-        new File(DownloadService.DOWNLOAD_DIR).getParentFile().mkdirs(); // the device's external storage
+        new File(DownloadService.DOWNLOAD_DIR).getParentFile().mkdirs(); // the app's folder on external storage
     }
 
     private static Dialog updateDialog() {
@@ -73,6 +73,7 @@ public class UpdateTest extends AppRun {
 
         runStartedService(null);
         File apk = installed();
+        assertTrue("kept in the app's own folder", apk.getPath().contains("/Android/data/" + app().getPackageName() + "/"));
         assertEquals(48 * 1024, apk.length());
         assertEquals('P', Files.readAllBytes(apk.toPath())[0]);
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);

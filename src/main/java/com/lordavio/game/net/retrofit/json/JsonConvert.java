@@ -28,7 +28,7 @@ public class JsonConvert<T> extends AbsConvert<T> {
                 String body_string = jsonObject.getString(dataName);
                 data = gson.fromJson(body_string, type);
             }
-            LogUtils.logInfo("responseJson",data.toString());
+            LogUtils.logInfo("responseJson",String.valueOf(data));
         } catch (JSONException e) {
             e.printStackTrace();
         }
