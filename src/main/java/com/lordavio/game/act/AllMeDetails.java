@@ -100,6 +100,7 @@ public class AllMeDetails extends BaseActivity implements View.OnClickListener {
 	@BindView(R.id.all_mes_help_details_type_ll)
 	LinearLayout all_mes_help_details_type_ll;
 	private CommentAdapter commentAdapter;
+	private View.OnLayoutChangeListener keyboardListener;
 	ArrayList<String> imageUrls = new ArrayList<>();
 	private int coterieId;
 
@@ -137,11 +138,12 @@ public class AllMeDetails extends BaseActivity implements View.OnClickListener {
 		all_mes_details_gl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Moves the tapped image to the front of the shared list before opening
-				// BigPictureAct. The swap changes imageUrls itself, so the new order stays for
-				// later taps. For example, tapping position 2 of [a, b, c] leaves [c, b, a].
-				Collections.swap(imageUrls, position, 0);
-				Intent intent = new Intent(activity, BigPictureAct.class).putStringArrayListExtra("url", imageUrls);
+				// Moves the tapped image to the front of a copy of the list before opening
+				// BigPictureAct, so the grid keeps its order for later taps. For example, tapping
+				// position 2 of [a, b, c] sends [c, b, a].
+				ArrayList<String> urls = new ArrayList<>(imageUrls);
+				Collections.swap(urls, position, 0);
+				Intent intent = new Intent(activity, BigPictureAct.class).putStringArrayListExtra("url", urls);
 				activity.startActivity(intent);
 			}
 		});
@@ -221,7 +223,7 @@ public class AllMeDetails extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public void onError(Throwable e, int errorCode) {
-
+						if (page > 1) page--; // a failed load-more asks for the same page next time
 					}
 				});
 	}
@@ -344,8 +346,9 @@ public class AllMeDetails extends BaseActivity implements View.OnClickListener {
 		// If bottom is not above the visible frame's bottom, nothing is covered and the keyboard
 		// is closed. The help text is then shown and send is hidden. When part of the window is
 		// covered, send is shown instead. Passes where bottom or oldBottom is 0 also fall to the
-		// send branch.
-		getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+		// send branch. The listener of an earlier resume is removed first, so only one runs.
+		getWindow().getDecorView().removeOnLayoutChangeListener(keyboardListener);
+		getWindow().getDecorView().addOnLayoutChangeListener(keyboardListener = new View.OnLayoutChangeListener() {
 			@Override
 			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 				Rect r = new Rect();

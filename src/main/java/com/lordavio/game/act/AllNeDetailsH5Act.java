@@ -594,6 +594,7 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
                     public void onSuccess(String data) {
                         ToastManager.getInstance().showToast("发送成功");
                         all_mes_help_details_chat_context.setText("");
+                        page = 1;
                         loadCommentList(String.valueOf(getIntent().getIntExtra("id", 0)), orderType);
                         RxBus.getInstance().post(new JDDEvent(16));
                         //隐藏键盘
@@ -631,7 +632,7 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
 
                     @Override
                     public void onError(Throwable e, int code) {
-
+                        if (page > 1) page--; //加载更多失败，下次仍取这一页
                     }
                 });
     }

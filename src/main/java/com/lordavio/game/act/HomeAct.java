@@ -129,12 +129,13 @@ public class HomeAct extends AwardDialogActivity implements View.OnClickListener
     }
 
     /**
-     * This always shows the first tab. currentTab, set by handleIntent, is not read by selectTab.
+     * Shows the tab the intent's tabIndex asks for, or the first tab when it asks for none.
      */
     @Override
     protected void onNewIntent(Intent intent) {
+        currentTab = 0;
         handleIntent(intent);
-        selectTab(0);
+        selectTab(currentTab);
         super.onNewIntent(intent);
     }
 

@@ -281,7 +281,8 @@ public class InformationDetailsAct extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable error, int code) {
-
+                        // A failed load-more asks for the same page next time.
+                        if (page > 1) page--;
                     }
                 });
     }

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -251,8 +252,8 @@ public class PrizeMeAct extends BaseActivity implements ViewPager.OnPageChangeLi
                 .subscribe(new Action1<JDDEvent>() {
                     @Override
                     public void call(JDDEvent jddevent) {
-                        // Index 1 of the pager is always the WealFragment2 instance created in
-                        // RewardPagerAdapter, so this cast holds.
+                        // Index 1 of the pager is always the WealFragment2 the pager shows (created
+                        // in RewardPagerAdapter or restored with the activity), so this cast holds.
                         if (jddevent.getType() == 1) {
                             ((WealFragment2) pagerAdapter.getFragments().get(1)).loadWeals(true);
                         } else if (jddevent.getType() == 17) {
@@ -335,7 +336,8 @@ public class PrizeMeAct extends BaseActivity implements ViewPager.OnPageChangeLi
 
     /**
      * Holds the two fragment instances created once in the constructor. Index 0 is WealFragment
-     * and index 1 is WealFragment2, and getItem always returns these same objects.
+     * and index 1 is WealFragment2, and getItem always returns these same objects. After the
+     * activity is recreated, the fragments the pager restores take their places.
      */
     static class RewardPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments = new ArrayList<>();
@@ -360,6 +362,13 @@ public class PrizeMeAct extends BaseActivity implements ViewPager.OnPageChangeLi
         @Override
         public Fragment getItem(int i) {
             return fragments.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
     }
 }

@@ -169,7 +169,7 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
                         }else if (jdEvent.getType() == 17) {
                             if (handler != null) {
                                 // The reload runs 400 ms after the event and is skipped if the
-                                // host activity is finishing by then.
+                                // host activity is finishing by then; onDestroy drops it.
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -714,6 +714,8 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
             countDownTimer.cancel();
         if (exchangeCountDownTimer != null)
             exchangeCountDownTimer.cancel();
+        // The delayed event-17 reload needs the host activity, so it must not run after destroy.
+        handler.removeCallbacksAndMessages(null);
 
         if (trophyIcon != null)
             trophyIcon.clearAnimation();

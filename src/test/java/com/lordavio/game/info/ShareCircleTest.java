@@ -116,6 +116,10 @@ public class ShareCircleTest extends Screens {
         loginAsSeedUser();
         Intent open = tapFeedRow(2);
         assertEquals(AllMeDetails.class.getName(), open.getComponent().getClassName());
+        String picture2 = server.getBaseUrl() + "/files/img/post2.png";
+        synchronized (server) {
+            find(server, "posts", 1).getAsJsonArray("images").add(picture2);
+        }
         AllMeDetails post = start(AllMeDetails.class, open);
         View screen = post.getWindow().getDecorView();
         RecyclerView comments = post.findViewById(R.id.all_mes_help_details_rl);
@@ -152,15 +156,17 @@ public class ShareCircleTest extends Screens {
         row(comments, 1).findViewById(R.id.allitem_mes_details_help_ll).performClick();
         assertTrue(waitUntil(() -> "9".equals(text(row(comments, 1), R.id.allitem_mes_details_help))));
 
-        // the pictures open full screen; a tap closes them
+        // the pictures open full screen from the one tapped, the grid keeping its order; a tap closes them
         GridView pictures = post.findViewById(R.id.all_mes_details_gl);
         assertEquals(View.VISIBLE, pictures.getVisibility());
+        pictures.performItemClick(null, 1, 1);
+        assertEquals(picture2, nextStarted().getStringArrayListExtra("url").get(0));
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
         Intent big = nextStarted();
         assertEquals(server.getBaseUrl() + "/files/img/post1.png", big.getStringArrayListExtra("url").get(0));
         BigPictureAct viewer = start(BigPictureAct.class, big);
         ViewGroup pages = (ViewGroup) ((ViewGroup) viewer.findViewById(R.id.big_picture_banner)).getChildAt(0);
-        assertEquals(1, ((android.support.v4.view.ViewPager) pages).getAdapter().getCount());
+        assertEquals(2, ((android.support.v4.view.ViewPager) pages).getAdapter().getCount());
         pages.getChildAt(0).performClick();
         assertTrue(viewer.isFinishing());
     }
@@ -195,6 +201,7 @@ public class ShareCircleTest extends Screens {
         assertTrue(waitUntil(() -> "已赞".equals(text(screen, R.id.all_mes_help_details_help_text))));
         assertEquals(31, count(server, "posts", 2, "praise"));
 
+        pullUp(page.findViewById(R.id.all_mes_help_details_tr)); // no more comments
         EditText input = page.findViewById(R.id.all_mes_help_details_chat_context);
         input.requestFocus();
         input.setText("收藏了");

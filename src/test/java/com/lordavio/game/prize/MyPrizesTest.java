@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -31,17 +32,20 @@ import com.lordavio.game.dialog.WealSuccessDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J30 my prizes, J31 combining fragments, J32 claiming a prize with an address. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPrizesTest extends PrizeRun {
     private PrizeMeAct act;
+    private ActivityController<PrizeMeAct> screen;
 
     @Before
     public void openMyPrizes() {
-        act = start(PrizeMeAct.class, null);
+        act = (screen = launch(Robolectric.buildActivity(PrizeMeAct.class))).get();
     }
 
     private View bag() {
@@ -115,6 +119,20 @@ public class MyPrizesTest extends PrizeRun {
         click(done.findViewById(R.id.compound_partake_of));
         Intent share = started(PublishAct.class);
         assertEquals("充电宝碎片", share.getCharSequenceExtra("compound_article_name").toString());
+    }
+
+    @Test
+    public void combinedPrizeReachesThePrizePageRestoredAfterRotation() {
+        prizes();
+        Bundle state = new Bundle(); // a rotation: the new screen's pager restores the prize page
+        screen.saveInstanceState(state).pause().stop().destroy();
+        screen = Robolectric.buildActivity(PrizeMeAct.class).create(state).start().restoreInstanceState(state).postCreate(state).resume().visible();
+        act = screen.get();
+        click(((RecyclerView) bag().findViewById(R.id.recycle_view)).getChildAt(0));
+        click(dialog(DebrisSelectDialog.class).getWindow().getDecorView().findViewById(R.id.debris_use));
+        dialog(CompoundSuccessDialog.class);
+        assertTrue(until(() -> findText(row(page(WealFragment2.class), 0), "碎片合成") != null));
+        screen.pause().stop().destroy();
     }
 
     @Test

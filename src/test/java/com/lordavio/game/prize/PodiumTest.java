@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.lordavio.game.R;
+import com.lordavio.game.act.HomeAct;
 import com.lordavio.game.act.JddH5Act;
 import com.lordavio.game.act.LuckPanAct;
 import com.lordavio.game.act.PayAct;
@@ -20,11 +21,14 @@ import com.lordavio.game.act.PrizeMeAct;
 import com.lordavio.game.act.WealDetails;
 import com.lordavio.game.adapter.ExchangeDialog;
 import com.lordavio.game.dialog.PurchaseDialog;
+import com.lordavio.game.event.JDDEvent;
+import com.lordavio.game.net.RxBus;
 import com.lordavio.game.utils.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +74,15 @@ public class PodiumTest extends PrizeRun {
         assertEquals(AppConfig.helpUrl + 3, started(JddH5Act.class).getStringExtra(JddH5Act.KEY_URL));
         click(tab.findViewById(R.id.weal_lottery_rank));
         assertEquals(AppConfig.earningsListUrl + "?showRichList=0", started(JddH5Act.class).getStringExtra(JddH5Act.KEY_URL));
+    }
+
+    @Test
+    public void homeClosedRightAfterACombineLeavesNoReloadBehind() {
+        ActivityController<HomeAct> home = startHome(R.id.tab_prize);
+        RxBus.getInstance().post(new JDDEvent(17)); // a combine, which the podium reloads for 400 ms later
+        frames(100);
+        home.pause().stop().destroy();
+        frames(500);
     }
 
     @Test

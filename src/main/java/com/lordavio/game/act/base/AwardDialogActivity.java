@@ -252,8 +252,8 @@ public class AwardDialogActivity extends BaseActivity {
                 .subscribe(new HttpResultSubscriber<String>() {
                     public void handleResult(String s) {
                         // Only the exact string "true" continues to the receive check; any other
-                        // value ends the chain.
-                        if (s.toString().equals("true")) {
+                        // value, or none, ends the chain.
+                        if ("true".equals(s)) {
                             checkAwardReceive();
                         } else {
                             onAwardFlowFinished();
@@ -285,7 +285,7 @@ public class AwardDialogActivity extends BaseActivity {
                     public void handleResult(String isReceive) {
                         // Requires appVersion "0", which is stricter than the not-"1" check in
                         // loadCheckAwardList. Also requires a receive status of "0".
-                        if (AppUtils.isLoggedIn() && AppConfig.appVersion.equals("0") && isReceive.toString().equals("0")) {
+                        if (AppUtils.isLoggedIn() && AppConfig.appVersion.equals("0") && "0".equals(isReceive)) {
                             loadNewUserAward(isReceive);
                         } else {
                             onAwardFlowFinished();
