@@ -88,7 +88,7 @@ public class BetRecordAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return records.size();
+        return records == null ? 0 : records.size();
     }
 
     @Override

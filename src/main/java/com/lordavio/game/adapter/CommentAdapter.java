@@ -124,7 +124,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                     AppUtils.checkLogin(new AppUtils.SimpleCallback() {
                         @Override
                         public void onProceed() {
-                            praise(comment.getId());
+                            praise(comment);
                         }
                     });
                 }
@@ -132,13 +132,13 @@ public class CommentAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Sends a praise for the comment with this id. The context must be an RxAppCompatActivity,
-         * because the request is bound to its lifecycle through a cast.
+         * Sends a praise for this comment. The context must be an RxAppCompatActivity, because the
+         * request is bound to its lifecycle through a cast.
          */
-        public void praise(int id) {
+        public void praise(final CommentListDetailsBean.CommentListBean comment) {
 
             PraiseInfo praiseInfo = new PraiseInfo();
-            praiseInfo.setValue(id);
+            praiseInfo.setValue(comment.getId());
 
             ServiceFactory
                     .getInstance().createService(JDDApiService.class)
@@ -157,14 +157,12 @@ public class CommentAdapter extends RecyclerView.Adapter {
                         public void onError(Throwable e, int errorCode) {
                         }
 
-                        // Raises the shown count by one from the text on screen, so "12" becomes
-                        // "13", then shows the server's message. The bean is not updated, so
-                        // binding this row again shows the bean's count and icon.
+                        // Marks the comment praised and raises its count by one, so 12 becomes 13,
+                        // then rebinds the rows that show it and shows the server's message.
                         public void handleResult(String s) {
-                            helpIcon.setImageResource(R.mipmap.praise_hlight);
-                            praiseCountView.setText(String.valueOf(Integer.parseInt(praiseCountView.getText()
-                                    .toString()) + 1));
-                            praiseCountView.setTextColor(Color.parseColor("#ffec8c"));
+                            comment.setHavePraise(1);
+                            comment.setPraiseCount(comment.getPraiseCount() + 1);
+                            notifyDataSetChanged();
                             ToastManager.getInstance().showToast(s);
 
                         }

@@ -269,10 +269,11 @@ public class CoteriemineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Moves the tapped URL to the front before the list goes to the viewer. The swap
-                // changes the shared list, so later taps see the changed order.
-                Collections.swap(list, position, 0);
-                context.startActivity(new Intent(context, BigPictureAct.class).putStringArrayListExtra("url", list));
+                // Moves the tapped URL to the front of a copy before it goes to the viewer, so the
+                // grid's list keeps its order for later taps.
+                ArrayList<String> urls = new ArrayList<>(list);
+                Collections.swap(urls, position, 0);
+                context.startActivity(new Intent(context, BigPictureAct.class).putStringArrayListExtra("url", urls));
             }
         });
     }

@@ -124,8 +124,8 @@ public class ExchangeDialog extends BaseDialog {
 
     /**
      * With refresh true, page 1 is fetched and its records replace the list. With false, the next
-     * page is fetched and appended. A failed request leaves page advanced, so the next load more
-     * asks for the page after it.
+     * page is fetched and appended. A failed load more steps page back, so the next load more
+     * asks for the same page again.
      */
     public void loadRecords(final boolean refresh) {
         if (refresh) {
@@ -148,6 +148,10 @@ public class ExchangeDialog extends BaseDialog {
 
                     @Override
                     public void onError(Throwable e, int code) {
+                        // A failed load more gives its page back, so the next one asks for it again.
+                        if (!refresh) {
+                            page--;
+                        }
                     }
 
                     void onRecordsLoaded(List<MyRecordbean> myRecordbeans) {
@@ -228,14 +232,16 @@ public class ExchangeDialog extends BaseDialog {
                 MyRecordbean myRecordbean = records.get(position);
                 timeText.setText(myRecordbean.getReceiveDate());
                 prizeText.setText(myRecordbean.getAwardsName());
-                // Only status 1, 2 and 3 set a label. Any other status leaves whatever text the
-                // recycled row held before.
+                // Only status 1, 2 and 3 set a label. Any other status clears the text the recycled
+                // row held before.
                 if(myRecordbean.getStatus() == 1){
                     typeText.setText("待领取");
                 } else if(myRecordbean.getStatus() == 2){
                     typeText.setText("审核中");
                 } else if(myRecordbean.getStatus() == 3){
                     typeText.setText("已发放");
+                } else {
+                    typeText.setText("");
                 }
             }
         }

@@ -48,12 +48,14 @@ public class GameListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null or empty list is ignored, so the current games stay on screen.
+     * A null or empty list is ignored, so the current games stay on screen. A new list drops the
+     * registered holders; the rebind registers the rows again.
      */
     public void setGames(List<Game> games) {
         if (games != null && games.size() > 0) {
             this.games.clear();
             this.games.addAll(games);
+            holders.clear();
             notifyDataSetChanged();
         }
     }
@@ -92,8 +94,6 @@ public class GameListAdapter extends RecyclerView.Adapter {
 
     /**
      * Each position is its own view type, so a row view is never recycled into another position.
-     * The right margin set in bind for the last two rows is never reset, and this keeps it from
-     * reaching other rows.
      */
     @Override
     public int getItemViewType(int position) {
@@ -202,11 +202,15 @@ public class GameListAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            // The last two positions get a 20dp right margin. With a single game, only position 0
-            // matches.
+            // The last two positions get a 20dp right margin, and any other position none. With a
+            // single game, only position 0 matches.
             if (position == games.size() - 2 || position == games.size() - 1) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) item.getLayoutParams();
                 layoutParams.rightMargin = ToastManager.dpToPx(itemView.getContext(), 20.0F);
+                item.setLayoutParams(layoutParams);
+            } else {
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) item.getLayoutParams();
+                layoutParams.rightMargin = 0;
                 item.setLayoutParams(layoutParams);
             }
 

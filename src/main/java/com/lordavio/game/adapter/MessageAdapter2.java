@@ -203,9 +203,9 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * On success this dims the row, decrements unreadCount, opens the dialog and reports 1 or 2 to
-     * the listener. Errors are ignored, so the row stays unread. bindToLifecycle drops the result
-     * once the activity's lifecycle ends.
+     * On success this dims the row, decrements unreadCount, opens the dialog, marks the message
+     * read and reports 1 or 2 to the listener. Errors are ignored, so the row stays unread.
+     * bindToLifecycle drops the result once the activity's lifecycle ends.
      */
     public void updateMessageStatus(final int messageId, final View view,
                                     final PushedMessagesBean.MessagesBean message) {
@@ -221,6 +221,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
                         view.setAlpha(0.5f);
                         unreadCount -= 1;
                         noticeDialog.bindMessage(message);
+                        message.setMessageStatus(1);
                         // TextUtils.equals accepts null, so a null status reports 2.
                         if (TextUtils.equals("1", status)) {
                             listener.onStatusChanged(1);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.lordavio.game.R;
 import com.lordavio.game.act.NewInfoH5Acitivty;
 import com.lordavio.game.bean.DetailBean;
@@ -152,9 +152,9 @@ public class NageListAdapter extends RecyclerView.Adapter {
 
         }
 
-        private void praiseItem(final int id) {
+        private void praiseItem(final NageListBean item) {
             PraiseInfo value = new PraiseInfo();
-            value.setValue(id);
+            value.setValue(item.getId());
             ServiceFactory.getInstance()
                     .createService(JDDApiService.class)
                     .getPraise(value)
@@ -170,11 +170,12 @@ public class NageListAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onSuccess(String result) {
-                            // Adds one to the number on screen, e.g. "12" becomes "13". This
-                            // relies on the shown total being a plain integer. The item data
-                            // itself is not changed.
-                            praiseTotalText.setText(String.valueOf(Integer.parseInt(praiseTotalText.getText().toString()) + 1));
-                            praiseImage.setImageResource(R.mipmap.praise_hlight);
+                            // Adds one to the item's total, e.g. "12" becomes "13", and marks it
+                            // praised; the rebind shows both. This relies on the total being a
+                            // plain integer.
+                            item.setPraiseTotal(String.valueOf(Integer.parseInt(item.getPraiseTotal()) + 1));
+                            item.isPraise = "1";
+                            notifyDataSetChanged();
                         }
 
                     });
@@ -187,17 +188,18 @@ public class NageListAdapter extends RecyclerView.Adapter {
             // An entry with no images shows the placeholder cover; text, tags and listeners are
             // bound either way.
             if (item.getImgList().size() == 0) {
+                Glide.clear(coverImage);
                 coverImage.setImageResource(R.mipmap.tacitly_approve);
             } else {
             // Only the first image's small version is used. The bitmap is put on coverImage by
-            // hand through the SimpleTarget.
+            // hand through a target bound to it, so a new load on the view cancels an earlier one.
             Glide.with(coverImage
                     .getContext())
                     .load(item.getImgList().get(0).getSmall()).asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .placeholder(R.mipmap.tacitly_approve)
                     .error(R.mipmap.tacitly_approve)
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(new BitmapImageViewTarget(coverImage) {
                         @Override
                         public void onResourceReady(Bitmap resource,
                                                     GlideAnimation<? super Bitmap> glideAnimation) {
@@ -257,7 +259,7 @@ public class NageListAdapter extends RecyclerView.Adapter {
             praiseLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    praiseItem(item.getId());
+                    praiseItem(item);
                 }
             });
             // Opens the page with the item's own detail URL, without the fetch that itemLayout

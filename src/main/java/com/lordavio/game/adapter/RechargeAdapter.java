@@ -78,12 +78,14 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // for every non-null time.
         if (date != "" && !"".equals(bean.getCreateTime())) {
             // Same-day records read "今日"; others show "MM/dd". When the check fails, dateText is
-            // not set.
+            // cleared.
             if (TimeUtils.isToday(bean.getCreateTime(), TimeUtils.PATTERN_DATE_TIME)) {
                 viewHolder.dateText.setText("今日");
             } else {
                 viewHolder.dateText.setText(date.replace("-", "/"));
             }
+        } else {
+            viewHolder.dateText.setText("");
         }
 
     }

@@ -39,6 +39,10 @@ public class NageListBean {
         return praiseTotal;
     }
 
+    public void setPraiseTotal(String praiseTotal) {
+        this.praiseTotal = praiseTotal;
+    }
+
     public int getRewardTotal() {
         return rewardTotal;
     }

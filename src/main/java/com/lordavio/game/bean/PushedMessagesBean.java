@@ -34,6 +34,10 @@ public class PushedMessagesBean {
             return messageStatus;
         }
 
+        public void setMessageStatus(int messageStatus) {
+            this.messageStatus = messageStatus;
+        }
+
         public String getTitle() {
             return title;
         }

@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lordavio.game.R;
 import com.lordavio.game.act.AllMeDetails;
 import com.lordavio.game.act.AllNeDetailsH5Act;
@@ -91,11 +94,30 @@ public class HomeTabTest extends HomeRun {
         assertEquals(JddH5Act.class.getName(), launch.getComponent().getClassName());
         assertEquals("https://wap.gameapp.example/game/102", launch.getStringExtra(JddH5Act.KEY_URL));
 
+        // a refresh puts new games where 水果机 was and moves it out of sight; the pools then leave the new ones out
+        JsonArray list = server.data().getAsJsonArray("games");
+        synchronized (server) {
+            JsonElement fruit = list.remove(2);
+            for (int type = 104; type <= 106; type++) {
+                JsonObject g = fruit.getAsJsonObject().deepCopy();
+                g.addProperty("type", type);
+                list.add(g);
+            }
+            list.add(fruit);
+        }
+        pull(home);
+        assertTrue(until(() -> games.getChildCount() == 5)); // 水果机, the sixth, out of sight
+        ScrollNumView third = games.getLayoutManager().findViewByPosition(2).findViewById(R.id.scroll_numm);
+        synchronized (server) {
+            for (int i = 2; i < 5; i++) list.get(i).getAsJsonObject().addProperty("awardsPool", -1);
+        }
+
         // the 30 s timer asks the pools again; the counter then runs up to the new amount
         assertTrue(until(() -> count("/app/award/pool") == 1, 40000));
-        String amount = String.valueOf(server.data().getAsJsonArray("games").get(1).getAsJsonObject().get("awardsPool").getAsLong());
+        String amount = String.valueOf(list.get(1).getAsJsonObject().get("awardsPool").getAsLong());
         assertEquals("3268088", amount);
         assertTrue(until(() -> digits(pool).equals(amount)));
+        assertEquals("the new game's row keeps its pool", "5120000", digits(third));
     }
 
     @Test

@@ -68,6 +68,13 @@ public class MessageAndH5Test extends HomeRun {
         click(dialog(NoticeDialog.class).findViewById(R.id.notice_centrality_dialog_context));
         assertEquals(AppConfig.helpUrl, started(JddH5Act.class).getStringExtra(JddH5Act.KEY_URL));
 
+        // the message read, a second tap opens it without marking it read again
+        dialog(NoticeDialog.class).dismiss();
+        int reads = count("/app/message/read");
+        click(list.getChildAt(0).findViewById(R.id.personal_centerf_ll));
+        assertTrue(until(() -> showing(NoticeDialog.class) != null));
+        assertEquals(reads, count("/app/message/read"));
+
         // closing the centre refreshes the home badge: nothing is unread now
         dialog(NoticeDialog.class).dismiss();
         click(centre.findViewById(R.id.frag_centerf_close));

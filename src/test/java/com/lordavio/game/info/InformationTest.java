@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lordavio.game.R;
 import com.lordavio.game.act.HomeAct;
@@ -70,8 +71,16 @@ public class InformationTest extends Screens {
         assertEquals("25", text(first, R.id.new_froginfo_praiseTotal));
         assertEquals("套圈攻略：把握出手时机", text(row(latest, 1), R.id.new_froginfo_title));
 
-        // the tab 攻略 (tag 2) lists only the article tagged so
+        // back on this tab the list reloads; a row whose article lost its tag hides it
+        synchronized (server) {
+            find(server, "articles", 101).add("tagList", new JsonArray());
+        }
         MyTabView tabs = home.findViewById(R.id.frag_colorful_tb);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        assertTrue(waitUntil(() -> !shown(row(latest, 0), R.id.new_froginfo_tag1)));
+
+        // the tab 攻略 (tag 2) lists only the article tagged so
         tabs.getChildAt(2).performClick();
         assertTrue(waitUntil(() -> tabList(2) != null && rows(tabList(2)) == 1));
         assertEquals("套圈攻略：把握出手时机", text(row(tabList(2), 0), R.id.new_froginfo_title));
@@ -147,6 +156,17 @@ public class InformationTest extends Screens {
         assertEquals("unpaid", order.get("status").getAsString());
         assertEquals(101, order.getAsJsonObject("request").get("infoId").getAsInt());
         assertEquals(Integer.parseInt(amount), order.getAsJsonObject("request").get("GameRechargeMoney").getAsInt());
+    }
+
+    @Test
+    public void praiseInTheListReachesTheArticle() {
+        loginAsSeedUser();
+        row(openInfoTab(), 0).findViewById(R.id.new_froginfo_praiseTotal_ll).performClick();
+        assertTrue(waitUntil(() -> "26".equals(text(row(tabList(0), 0), R.id.new_froginfo_praiseTotal))));
+        row(tabList(0), 0).findViewById(R.id.new_froginfo_commentTotal_ll).performClick();
+        Intent page = nextStarted();
+        assertEquals("26", page.getStringExtra("praiseTotal"));
+        assertEquals("1", page.getStringExtra("isPraise"));
     }
 
     @Test

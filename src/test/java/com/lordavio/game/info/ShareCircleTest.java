@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lordavio.game.R;
 import com.lordavio.game.act.AllMeDetails;
@@ -68,6 +69,11 @@ public class ShareCircleTest extends Screens {
     @Test
     public void feedAndMyPosts() {
         loginAsSeedUser();
+        JsonArray pics = find(server, "posts", 1).getAsJsonArray("images").deepCopy();
+        pics.addAll(find(server, "posts", 2).getAsJsonArray("images"));
+        synchronized (server) {
+            find(server, "posts", 3).add("images", pics);
+        }
         RecyclerView feed = openFeed();
         assertEquals("晒单有礼", text(row(feed, 0), R.id.message_title));
         assertEquals("新手攻略：三分钟玩转竞猜", text(row(feed, 1), R.id.message_title));
@@ -93,6 +99,16 @@ public class ShareCircleTest extends Screens {
         mine.findViewById(R.id.all_mess_hele).performClick();
         assertTrue(waitUntil(() -> "4".equals(text(row(pageList(1, R.id.frag_allmessage_rl_me), 0), R.id.iv_all_mes_two_help))));
         assertEquals(4, count(server, "posts", 3, "praise"));
+        row(pageList(1, R.id.frag_allmessage_rl_me), 0).findViewById(R.id.all_mess_hele).performClick();
+        frames(500);
+        assertEquals("praised once", 2, requests("coterie/praise").size());
+
+        // the second picture opens first, tap after tap
+        GridView grid = row(pageList(1, R.id.frag_allmessage_rl_me), 0).findViewById(R.id.all_mes_GridView);
+        for (int tap = 0; tap < 2; tap++) {
+            grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+            assertEquals(pics.get(1).getAsString(), nextStarted().getStringArrayListExtra("url").get(0));
+        }
     }
 
     /** Opens the feed's row at that position as a tap does; returns the intent it starts. */
