@@ -16,7 +16,7 @@ import com.a.a.d.d.a.d;
  * 自定义Transform 实现圆角
  */
 public class RoundedCornerTransform extends d {
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornerTransform(Context context,int dp) {
         super(context);
@@ -25,7 +25,7 @@ public class RoundedCornerTransform extends d {
         radius = Resources.getSystem().getDisplayMetrics().density*dp;
     }
 
-    private static Bitmap toRoundedBitmap(c pool, Bitmap bitmap) {
+    private Bitmap toRoundedBitmap(c pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }

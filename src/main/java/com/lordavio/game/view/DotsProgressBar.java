@@ -191,7 +191,7 @@ public class DotsProgressBar extends View {
     }
 
     public int getDataTwo() {
-        int width = pentadDistance * (activityDayOne) + (mType - (activityDayTwo - activityDayOne)) * amongDistance + dp2px(15);
+        int width = pentadDistance * (activityDayOne) + (mType - activityDayOne) * amongDistance + dp2px(15);
         return width;
     }
 

@@ -125,7 +125,9 @@ public class ScrollNumView extends LinearLayout {
                 preNum=num-500;
             }
         }
-        // The first step comes after one second. Each later step reposts with no delay.
+        // The first step comes after one second. Each later step reposts with no delay. A count
+        // still waiting for its first step gives way to this one.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

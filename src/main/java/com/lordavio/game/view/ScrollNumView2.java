@@ -30,7 +30,7 @@ public class ScrollNumView2 extends LinearLayout {
     private TranslateAnimation downTranslate;
     private String targetNum = "";
     /**
-     * The shown value that the next setNum compares against, char by char. It must stay seven
+     * The last value set, which the next setNum compares against, char by char. It must stay seven
      * digits.
      */
     private String preNum = "0000000";
@@ -40,7 +40,7 @@ public class ScrollNumView2 extends LinearLayout {
     char[] targetNums;
     char[] preNums;
     /**
-     * The slot the chain is on. Finished runnables move it one slot left.
+     * The slot the chain is on. Finished runnables and skipped equal digits move it one slot left.
      */
     int index;
 
@@ -113,9 +113,12 @@ public class ScrollNumView2 extends LinearLayout {
         } else if (targetDigit < preDigit) {
             downScroll(targetDigit, preDigit, nums[position]);
         } else {
+            // An equal digit is drawn at once, in case an earlier run stopped midway on this slot.
+            nums[position].setImageDrawable(numDrawables.get(targetDigit));
             //当前数字滚动完毕,后面数字继续滚动
             if (position != 0) {
                 int nextPostion = position - 1;
+                index = nextPostion;
                 scroll(nextPostion);
             }
         }
@@ -128,33 +131,19 @@ public class ScrollNumView2 extends LinearLayout {
         index = maxIndex;
         // Start the chain at the rightmost slot.
         scroll(index);
-        // This loop also posts a runnable for every changed slot, all due 200 ms later.
-        for (int i = nums.length - 1; i >= 0; i--) {
-            int targetDigit = Integer.parseInt("" + targetNums[i]);
-            int preDigit = Integer.parseInt("" + preNums[i]);
-            if (targetDigit > preDigit) {
-                upScroll(targetDigit, preDigit, nums[i]);
-            } else if (targetDigit < preDigit) {
-                downScroll(targetDigit, preDigit, nums[i]);
-            }
-        }
     }
 
     public void setNum(final String targetStr) {
         // Only strings of exactly seven chars, each a digit 0-9, are taken. Others are ignored.
-        if (TextUtils.isEmpty(targetStr) || targetStr.length() != 7) {
+        if (TextUtils.isEmpty(targetStr) || targetStr.length() != 7 || !TextUtils.isDigitsOnly(targetStr)) {
             return;
         }
+        // Steps still running from an earlier value stop here; the new run starts from that value.
+        handler.removeCallbacksAndMessages(null);
         targetNum = targetStr;
         scrollNums();
-        // preNum takes the new value after one second, whether or not the digit steps have
-        // finished.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                preNum = targetStr;
-            }
-        }, 1000);
+        // preNum takes the new value at once, so the next setNum compares against it.
+        preNum = targetStr;
     }
 
 

@@ -181,6 +181,13 @@ public class TouchRelativeLayout extends RelativeLayout {
         }
     };
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The pulse loop ends with the screen, so its runnables don't keep the view alive.
+        hideScaleAnimation();
+    }
+
     public void showScaleAnimation() {
         // Clears earlier posts so repeated calls don't stack loops. One cycle is a 1000 ms shrink,
         // a 1000 ms grow, and a restart at 2000 ms.

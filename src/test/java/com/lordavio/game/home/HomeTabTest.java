@@ -96,6 +96,10 @@ public class HomeTabTest extends HomeRun {
         String amount = String.valueOf(server.data().getAsJsonArray("games").get(1).getAsJsonObject().get("awardsPool").getAsLong());
         assertEquals("3268088", amount);
         assertTrue(until(() -> digits(pool).equals(amount)));
+        // two amounts within a second: the counter ends on the later one
+        pool.setNum(3268100);
+        pool.setNum(3268095);
+        assertTrue(until(() -> digits(pool).equals("3268095")));
     }
 
     @Test
@@ -146,7 +150,8 @@ public class HomeTabTest extends HomeRun {
     @Test
     public void operateItemsChestAndJump() { // J22
         loginAsSeedUser();
-        View home = home(startHome());
+        ActivityController<HomeAct> screen = startHome();
+        View home = home(screen);
         ViewGroup bar = home.findViewById(R.id.ll_operate_container);
         assertTrue(until(() -> bar.getChildCount() == 3));
         View chest = bar.getChildAt(0);
@@ -164,6 +169,11 @@ public class HomeTabTest extends HomeRun {
 
         press(bar.getChildAt(2), 0);
         started(RechargeFeedBackAct.class);
+        screen.pause().stop().destroy(); // the items' pulse ends with the screen
+        frames(2500);
+        float scale = bar.getChildAt(1).getScaleX();
+        frames(700);
+        assertEquals(scale, bar.getChildAt(1).getScaleX(), 0f);
     }
 
     @Test

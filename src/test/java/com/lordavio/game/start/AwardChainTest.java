@@ -3,7 +3,9 @@ package com.lordavio.game.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -68,6 +70,19 @@ public class AwardChainTest extends AppRun {
         ad.findViewById(R.id.imageView).performClick();
         JddH5Act page = follow(JddH5Act.class);
         assertEquals(data("dialog").get("url").getAsString(), page.getIntent().getStringExtra(JddH5Act.KEY_URL));
+    }
+
+    @Test
+    public void dayFiveBarEndsTwoDaysIntoTheSecondStretch() {
+        data("checkIn").addProperty("checkDay", 5); // chests at days 3, 7, 15 and 30
+        homeClosingTheUpdate();
+        View bar = dialog(TigerDialog.class).findViewById(R.id.dots_progress_bar_);
+        Canvas canvas = new Canvas();
+        for (int i = 0; i < 42; i++) bar.draw(canvas); // its 41 animation frames, then the settled one
+        // Day 5: the 3 days of the first stretch (half a fifth of the bar), 2 of the second's 4 (a fifth), a 15dp gap.
+        int fifth = bar.getWidth() / 5;
+        assertEquals(fifth / 2 / 3 * 3 + fifth / 4 * 2 + 15 * bar.getResources().getDisplayMetrics().density,
+                shadowOf(canvas).getLastDrawnRoundRect().right, 0.5);
     }
 
     @Test
