@@ -160,8 +160,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Collections.swap(images, position, 0);
-                activity.startActivity(new Intent(activity, BigPictureAct.class).putStringArrayListExtra("url", images));
+                ArrayList<String> urls = new ArrayList<>(images); // the grid keeps its order
+                Collections.swap(urls, position, 0);
+                activity.startActivity(new Intent(activity, BigPictureAct.class).putStringArrayListExtra("url", urls));
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
