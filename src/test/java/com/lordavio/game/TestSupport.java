@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -137,6 +138,19 @@ public class TestSupport {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** A pull up on a refresh layout that fails with the backend offline, then one once it is back: the page that one asks for on path. */
+    public static int pageAfterAFailedPullUp(ViewGroup refresh, String path) {
+        ShadowToast.reset();
+        offline();
+        drag(refresh, -600);
+        assertTrue("no failure shown", until(() -> ShadowToast.showedToast("网络异常，请稍后重试")));
+        ShadowToast.reset();
+        backOnline();
+        drag(refresh, -600);
+        assertTrue("no next page asked for", until(() -> count(path) > 0));
+        return last(path).getAsJsonObject("body").get("page").getAsInt();
     }
 
     public static void stopBackend() {

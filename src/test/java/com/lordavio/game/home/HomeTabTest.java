@@ -22,6 +22,7 @@ import com.lordavio.game.dialog.AvatarDialog;
 import com.lordavio.game.dialog.ChatRoomDialog;
 import com.lordavio.game.dialog.TigerDialog;
 import com.lordavio.game.utils.AppConfig;
+import com.lordavio.game.utils.ToastManager;
 import com.lordavio.game.view.ScrollNumView;
 import com.lordavio.game.view.bannerview.ConvenientBanner;
 
@@ -214,6 +215,17 @@ public class HomeTabTest extends HomeRun {
         assertFalse(shown(home, R.id.youke_login_pop));
         click(home.findViewById(R.id.youke_avatar));
         started(YouKeLoginAct.class);
+    }
+
+    @Test
+    public void richGuestIsAskedAgainADayLater() { // J25
+        loginAs(10003);
+        synchronized (server) {
+            seedAccount(10003).addProperty("useAmount", 60000);
+        }
+        ToastManager.getInstance().putLong("show_bind_time", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        startHome();
+        assertEquals(2000L, started(YouKeLoginAct.class).getLongExtra("giveLeafs", 0));
     }
 
     /** The rank page of the profit list (true) or the rich list. */

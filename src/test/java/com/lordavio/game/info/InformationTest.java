@@ -149,6 +149,30 @@ public class InformationTest extends Screens {
         assertEquals(Integer.parseInt(amount), order.getAsJsonObject("request").get("GameRechargeMoney").getAsInt());
     }
 
+    /** How many list requests of tag 0 asked for that page. */
+    private static long asked(String page) {
+        return requests("info/list").stream().map(r -> r.getAsJsonObject("body"))
+                .filter(b -> "0".equals(b.get("tagId").getAsString()) && page.equals(b.get("page").getAsString())).count();
+    }
+
+    @Test
+    public void tabPagesOnAfterAFailureAndReloadsFromTheFirstPage() {
+        loginAsSeedUser();
+        RecyclerView latest = openInfoTab();
+        ViewGroup refresh = (ViewGroup) latest.getParent();
+        assertEquals(2, pageAfterAFailedPullUp(refresh, "info/list"));
+        // told of a praise, or shown again after a next page, the tab reloads its first page
+        row(latest, 0).findViewById(R.id.new_froginfo_adapter_ll).performClick();
+        follow(NewInfoH5Acitivty.class).findViewById(R.id.new_froginfo_praiseTotal_ll_h5).performClick();
+        assertTrue(waitUntil(() -> asked("1") == 1));
+        drag(refresh, -600);
+        assertTrue(until(() -> asked("2") == 2));
+        MyTabView tabs = home.findViewById(R.id.frag_colorful_tb);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        assertTrue(waitUntil(() -> asked("1") == 2));
+    }
+
     @Test
     public void emptyCommentAndLoggedOutActionsAreRefused() {
         NewInfoH5Acitivty article = openArticle();

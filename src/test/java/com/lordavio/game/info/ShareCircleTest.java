@@ -95,6 +95,28 @@ public class ShareCircleTest extends Screens {
         assertEquals(4, count(server, "posts", 3, "praise"));
     }
 
+    @Test
+    public void anEarlyNextPageAndFailedPagesKeepTheFeedInOrder() {
+        loginAsSeedUser();
+        share = start(ShareAct.class, null);
+        ViewGroup refresh = share.findViewById(R.id.refreshLayout);
+        // the first page is answered only after a pull up has asked for the next one
+        synchronized (server) {
+            frames(1000);
+            pullUp(refresh);
+        }
+        RecyclerView feed = pageList(0, R.id.frag_allmessage_rl);
+        assertTrue("the first page heads the feed", waitUntil(() -> findText(feed, "新手攻略：三分钟玩转竞猜") != null));
+
+        drag(refresh, 600);
+        frames(1000);
+        assertEquals(2, pageAfterAFailedPullUp(refresh, "coterie/list"));
+        ((MyTabView) share.findViewById(R.id.share_tab)).getChildAt(1).performClick();
+        frames(1000);
+        assertTrue(waitUntil(() -> rows(pageList(1, R.id.frag_allmessage_rl_me)) == 1));
+        assertEquals(2, pageAfterAFailedPullUp(share.findViewById(R.id.my_mes_trl), "coterie/mine"));
+    }
+
     /** Opens the feed's row at that position as a tap does; returns the intent it starts. */
     private Intent tapFeedRow(int position) {
         row(openFeed(), position).performClick();

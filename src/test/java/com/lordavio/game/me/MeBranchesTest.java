@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -17,6 +20,9 @@ import com.lordavio.game.act.InputInvitationCodeAct;
 import com.lordavio.game.act.InviteShareAct;
 import com.lordavio.game.act.MyFriendsAct;
 import com.lordavio.game.act.NoticeCentralityAct;
+import com.lordavio.game.act.fragment.FlowFragment;
+import com.lordavio.game.act.fragment.PersonalMessageFragment;
+import com.lordavio.game.act.fragment.RebateFragment;
 import com.lordavio.game.dialog.BindCodeDialog;
 
 import org.junit.Test;
@@ -25,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules under the invite and record screens: empty and unknown codes, a bound inviter, no records. */
+/** The rules under the invite and record screens: empty and unknown codes, a bound inviter, no records, a failed next page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeBranchesTest extends MeRun {
 
@@ -95,6 +101,31 @@ public class MeBranchesTest extends MeRun {
         assertTrue(until(() -> count("/app/message/list") == 2));
         String none = notices.getString(R.string.personal_text1);
         assertTrue(until(() -> countText(root(notices), none) == 2));
+    }
+
+    /** The refresh layout of the activity's page of that fragment type. */
+    private static ViewGroup pageOf(FragmentActivity a, Class<?> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView().findViewById(R.id.refresh_layout);
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheRowsAndIsAskedForAgain() {
+        MyFriendsAct friends = start(MyFriendsAct.class, new Intent(app(), MyFriendsAct.class).putExtra("invite_code", "A1B2C3"));
+        assertTrue(until(() -> findText(root(friends), "好友小王") != null && findText(root(friends), "好友充值返利") != null));
+        assertEquals(2, pageAfterAFailedPullUp(pageOf(friends, FlowFragment.class), "/app/flow/list"));
+        assertEquals(2, pageAfterAFailedPullUp(pageOf(friends, RebateFragment.class), "/app/rebate/list"));
+        assertTrue(until(() -> findText(root(friends), "好友小王") != null && findText(root(friends), "好友充值返利") != null));
+
+        FundDetailAct fund = start(FundDetailAct.class);
+        assertTrue(until(() -> findText(root(fund), "金叶子充值") != null));
+        assertEquals(2, pageAfterAFailedPullUp(fund.findViewById(R.id.refresh_layout), "/shop/recharge/records"));
+        frames(500);
+        assertNotNull("an empty next page adds nothing", findText(root(fund), "金叶子充值"));
+
+        NoticeCentralityAct notices = start(NoticeCentralityAct.class);
+        assertTrue(until(() -> findText(root(notices), "新手礼包已到账") != null));
+        assertEquals(2, pageAfterAFailedPullUp(pageOf(notices, PersonalMessageFragment.class), "/app/message/list"));
     }
 
     @Test

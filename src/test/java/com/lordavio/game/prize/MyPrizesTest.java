@@ -77,11 +77,13 @@ public class MyPrizesTest extends PrizeRun {
         assertNotNull(findText(bag, "金叶子碎片"));
         View records = page(WealFragment.class);
         assertTrue(until(() -> rows(records.findViewById(R.id.recycle_view)) == 2));
+        assertEquals(2, pageAfterAFailedPullUp(act.findViewById(R.id.prize_refresh_layout), "debris/weal"));
         View prizes = prizes();
         assertTrue(until(() -> rows(prizes.findViewById(R.id.recycle_view)) == 10));
         assertNotNull(findText(row(prizes, 0), "小米充电宝"));
 
-        drag(act.findViewById(R.id.prize_refresh_layout), -600);
+        // a next page that failed is asked for again
+        assertEquals(2, pageAfterAFailedPullUp(act.findViewById(R.id.prize_refresh_layout), "weal/list"));
         assertTrue("no next page", until(() -> rows(prizes.findViewById(R.id.recycle_view)) == 11));
 
         synchronized (server) {

@@ -199,10 +199,14 @@ public class AllMessageFragment extends BaseFragment {
                         handleResult(coterielistBean);
                     }
 
-                    // A failed request changes nothing: the list, the page counter and the
-                    // load-more state all stay as they were.
+                    // A failed request leaves the list and the load-more state as they were. A
+                    // failed later page steps the counter back, so the next load-more asks for it
+                    // again.
                     @Override
                     public void onError(Throwable e, int code) {
+                        if (page > 1) {
+                            AllMessageFragment.this.page--;
+                        }
                     }
 
                     // These are fields of the subscriber, and each call to loadCoterieList creates
@@ -217,10 +221,9 @@ public class AllMessageFragment extends BaseFragment {
                         JDDEvent jddEvent = new JDDEvent(21);
                         jddEvent.setCode(coterielistBean.getShowRedPoint() + "");
                         RxBus.getInstance().post(jddEvent);
-                        // This checks the field, not the page argument, so a load-more that has
-                        // already bumped the field past 1 is treated as a later page even when
-                        // this response was for page 1.
-                        if (AllMessageFragment.this.page == 1){
+                        // This checks the page this response was asked for, not the field, which
+                        // a later refresh or load-more may already have changed.
+                        if (page == 1){
                             int tb_index = 0;
                             List<CoterielistBean.ListBean> list;
                             adapter.setNoMoreData(false);

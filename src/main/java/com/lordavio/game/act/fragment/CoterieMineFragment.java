@@ -40,8 +40,8 @@ public class CoterieMineFragment extends BaseFragment {
     private TextView emptyDesc2;
     private ScrollListener scrollCallback;
     /**
-     * One page counter is shared by refresh and load-more. onCoterieLoaded reads it when the
-     * response arrives to decide whether to replace the list or append to it.
+     * One page counter is shared by refresh and load-more; each request is sent for its current
+     * value.
      */
     private int pageNumber = 1;
     private CoteriemineAdapter adapter;
@@ -52,8 +52,9 @@ public class CoterieMineFragment extends BaseFragment {
     }
 
     /**
-     * Asks the server for page number, sized by AppConfig.pageSize. onError is empty, so a failed
-     * request leaves the list and the views as they were.
+     * Asks the server for page number, sized by AppConfig.pageSize. A failed request leaves the
+     * list and the views as they were; a failed later page steps the counter back, so the next
+     * load-more asks for it again.
      */
     public void loadCoteriePage(int number) {
         CoterielistInfo requestBean = new CoterielistInfo();
@@ -72,13 +73,15 @@ public class CoterieMineFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable throwable, int code) {
-
+                        if (number > 1) {
+                            pageNumber--;
+                        }
                     }
 
                     public void onCoterieLoaded(CoteriemineInfo coteriemineInfo) {
-                        // This checks the field pageNumber, not the number argument, so callers
-                        // must set the field before calling.
-                        if (pageNumber == 1) {
+                        // This checks the page this response was asked for, not the field, which
+                        // a later refresh or load-more may already have changed.
+                        if (number == 1) {
                             // If the first page is empty, the whole refresh layout is hidden and
                             // the empty view shows the "mine" texts instead.
                             if (coteriemineInfo.getList().size()==0){

@@ -98,8 +98,14 @@ public class FlowFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e, int code) {
-                        // Failure stops the refresh, clears every row including the header, and
-                        // shows the empty view.
+                        // A failed load-more keeps the rows and steps the page back, so the next
+                        // load-more asks for the same page again.
+                        if (!refresh) {
+                            pageIndex--;
+                            return;
+                        }
+                        // A failed refresh stops the refresh, clears every row including the
+                        // header, and shows the empty view.
                         refreshLayout.finishRefreshing();
                         adapter.replaceAll(new ArrayList<Flow>());
                         emptyView.setVisibility(View.VISIBLE);

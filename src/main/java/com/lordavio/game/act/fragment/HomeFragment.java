@@ -932,9 +932,11 @@ public class HomeFragment extends BaseFragment {
                 .subscribe(new HttpResultSubscriber<List<Weal>>() {
                     @Override
                     public void onSuccess(List<Weal> weals) {
-                        for (Weal weal : weals) {
-                            if (weal.getReceiveStatus() == 1) {
-                                hasPendingReward = 1;
+                        if (weals != null) {
+                            for (Weal weal : weals) {
+                                if (weal.getReceiveStatus() == 1) {
+                                    hasPendingReward = 1;
+                                }
                             }
                         }
                         postRewardEvent();

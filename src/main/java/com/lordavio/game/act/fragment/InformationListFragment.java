@@ -38,7 +38,7 @@ public class InformationListFragment extends BaseFragment {
     private TwinklingRefreshLayout refreshLayout;
     /**
      * One page counter is shared by refresh, load-more, onVisible and the bus event. Every load
-     * sends its current value.
+     * sends its current value; onVisible and the bus event reset it to 1 first.
      */
     private int pageNumber = 1;
 
@@ -109,8 +109,9 @@ public class InformationListFragment extends BaseFragment {
  @Override
     public void onVisible() {
         super.onVisible();
-        // Each time the fragment becomes visible it reloads the current page. The counter is not
-        // reset here.
+        // Each time the fragment becomes visible it reloads from page 1, so the response replaces
+        // the list instead of appending a page already shown.
+        pageNumber = 1;
         loadList(tagId);
     }
 
@@ -143,9 +144,13 @@ public class InformationListFragment extends BaseFragment {
 
                     }
 
+                    // A failed later page steps the counter back, so the next load-more asks for
+                    // it again.
                     @Override
                     public void onError(Throwable throwable, int code) {
-
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                     }
 
                     public void onListLoaded(List<NageListBean> nageListBeanList) {
@@ -180,8 +185,9 @@ public class InformationListFragment extends BaseFragment {
 
 
                         int type = event.getType();
-                        // Only event type 22 triggers a reload, again of the current page.
+                        // Only event type 22 triggers a reload, from page 1.
                         if (type == 22) {
+                            pageNumber = 1;
                             loadList(tagId);
 
                         }

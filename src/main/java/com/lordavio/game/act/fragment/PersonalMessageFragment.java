@@ -92,8 +92,8 @@ public class PersonalMessageFragment extends BaseFragment {
 
 
     /**
-     * refresh=true resets to page 1. Otherwise the page advances before the request. For example,
-     * a refresh and then two load-mores request pages 1, 2 and 3.
+     * refresh=true resets to page 1. Otherwise the page advances before the request, and back
+     * again if it fails. For example, a refresh and then two load-mores request pages 1, 2 and 3.
      */
     public void loadMessages(final boolean refresh) {
         if (refresh) {
@@ -116,14 +116,21 @@ public class PersonalMessageFragment extends BaseFragment {
                         onMessagesLoaded(pushedMessagesBean);
                     }
 
+                    // A failure stops the indicator of its load, and a failed load-more steps the
+                    // page back, so the next one asks for the same page again.
                     @Override
                     public void onError(Throwable throwable, int code) {
-
+                        if (refresh) {
+                            refreshLayout.finishRefreshing();
+                        } else {
+                            pageNumber--;
+                            refreshLayout.finishLoadmore();
+                        }
                     }
 
                     public void onMessagesLoaded(PushedMessagesBean pushedMessagesBean) {
                         // A null body is treated like an empty list: the empty view is shown and
-                        // onError(null, -1) is called, which does nothing here.
+                        // onError(null, -1) is called, which ends the load as a failure.
                         if (pushedMessagesBean != null) {
                             if (refresh) {
                                 messageAdapter.refreshMessages(pushedMessagesBean.getMessages(), pushedMessagesBean.getUnReadCount(), String.valueOf(msgType));

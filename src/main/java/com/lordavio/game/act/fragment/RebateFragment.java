@@ -54,9 +54,14 @@ public class RebateFragment extends BaseFragment {
                 .compose(bindToLifecycle())
                 .subscribe(new HttpResultSubscriber() {
                     // Handles any failed or empty refresh: it clears the rows and shows the empty
-                    // view on top of the list.
+                    // view on top of the list. A failed load-more keeps the rows and steps the page
+                    // back, so the next load-more asks for the same page again.
                     @Override
                     public void onError(Throwable e, int code) {
+                        if (!refresh) {
+                            page--;
+                            return;
+                        }
                         refreshLayout.finishRefreshing();
                         adapter.replaceAll(new ArrayList<Rebate>());
                         emptyView.setVisibility(View.VISIBLE);
@@ -68,7 +73,7 @@ public class RebateFragment extends BaseFragment {
                     }
 
                     // Only a refresh replaces the rows. A load-more appends to what is already
-                    // shown, so an empty page adds nothing.
+                    // shown, so an empty or null page adds nothing.
                     public void handleRebates(List<Rebate> rebates) {
                         if (refresh) {
                             if (rebates != null && rebates.size() > 0) {
@@ -82,7 +87,9 @@ public class RebateFragment extends BaseFragment {
                                 onError(null, - 1);
                             }
                         } else {
-                            adapter.appendAll(rebates);
+                            if (rebates != null) {
+                                adapter.appendAll(rebates);
+                            }
                             refreshLayout.finishLoadmore();
                         }
                     }

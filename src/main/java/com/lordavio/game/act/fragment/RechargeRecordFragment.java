@@ -256,10 +256,13 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
                 .compose(RxUtils.defaultSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new HttpResultSubscriber() {
-                    // Failures are ignored. Rows and visibility stay as they were, and the already
-                    // advanced page number is kept.
+                    // Rows and visibility stay as they were. A failed load-more steps the page
+                    // back, so the next one asks for the same page again.
                     @Override
                     public void onError(Throwable e, int code) {
+                        if (!refresh) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -287,7 +290,8 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
                             }
                         } else {
                             // A null result hides the list and shows the empty view whether or not
-                            // this was a refresh. The onError call that follows does nothing.
+                            // this was a refresh. The onError call that follows steps a load-more's
+                            // page back.
                             refreshLayout.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
                             onError(null, - 1);

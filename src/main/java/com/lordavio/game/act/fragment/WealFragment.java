@@ -100,8 +100,8 @@ public class WealFragment extends BaseFragment {
     }
 
     /**
-     * pageIndex changes before the request is sent, whatever its result. For example, a refresh
-     * followed by two load-mores requests pages 1, 2 and 3.
+     * pageIndex changes before the request is sent, and a failed load-more takes it back. For
+     * example, a refresh followed by two load-mores requests pages 1, 2 and 3.
      */
     public void loadPage(boolean refresh){
         if(refresh){
@@ -131,9 +131,9 @@ public class WealFragment extends BaseFragment {
                                 listener.onRefreshDone();
                             }
                         }else{
-                            // On load-more, an empty page sends onEmpty and leaves the list
-                            // unchanged. A non-empty page is appended.
-                            if(data.size() > 0){
+                            // On load-more, a null or empty page sends onEmpty and leaves the
+                            // list unchanged. A non-empty page is appended.
+                            if(data != null && data.size() > 0){
                                 adapter.appendItems(data);
                                 if(listener != null){
                                     listener.onLoadMoreDone();
@@ -151,10 +151,13 @@ public class WealFragment extends BaseFragment {
                         handleDebris(data);
                     }
 
-                    // Errors are ignored: no listener callback is sent and the list stays as it
-                    // was.
+                    // No listener callback is sent and the list stays as it was. A failed
+                    // load-more steps the page back, so the next one asks for the same page again.
                     @Override
                     public void onError(Throwable e, int code) {
+                        if(!refresh){
+                            pageIndex--;
+                        }
                     }
                 });
     }

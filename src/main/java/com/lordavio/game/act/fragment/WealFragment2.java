@@ -148,7 +148,8 @@ public class WealFragment2
 
     /**
      * Loads one page of rewards. With isRefresh the list is replaced from page 1, otherwise the
-     * next page is appended. Failures are ignored without any message.
+     * next page is appended. Failures leave the list as it is; a failed load-more takes the page
+     * back.
      */
     public void loadWeals(final boolean isRefresh) {
 
@@ -174,8 +175,13 @@ public class WealFragment2
                         handleWeals(weals);
                     }
 
+                    // A failed load-more steps the page back, so the next one asks for the same
+                    // page again.
                     @Override
                     public void onError(Throwable e, int errorCode) {
+                        if (!isRefresh) {
+                            page--;
+                        }
                     }
 
                     public void handleWeals(List<Weal> weals) {
@@ -198,9 +204,9 @@ public class WealFragment2
                                 listener.onRefresh();
                             }
                         } else {
-                            // An empty page leaves the list as it is and reports onNoMore instead
-                            // of onLoadMore.
-                            if (weals.size() > 0) {
+                            // A null or empty page leaves the list as it is and reports onNoMore
+                            // instead of onLoadMore.
+                            if (weals != null && weals.size() > 0) {
                                 wealAdapter.appendWeals(weals);
                                 if (listener != null) {
                                     listener.onLoadMore();
