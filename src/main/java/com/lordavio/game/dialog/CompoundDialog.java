@@ -64,7 +64,7 @@ public class CompoundDialog extends BaseDialog {
         WindowManager.LayoutParams params = window.getAttributes();
         // 顶部占位
         window.setGravity(Gravity.TOP);
-        params.y  = ToastManager.dpToPx(getContext(),ToastManager.dpToPx(getContext(),60f));
+        params.y  = ToastManager.dpToPx(getContext(),60f);
         window.setAttributes(params);
     }
 

@@ -167,12 +167,14 @@ public class NoticeDialog  extends BaseDialog {
 				}
 			});
 		}
-		// With status "1" or "3" but no awards, the layout's visibility is left as it already was.
+		// With status "1" or "3" but no awards, the layout is hidden as for any other status.
 		if ("1".equals(messagesBean.getAwardsStatus()) || "3".equals(messagesBean.getAwardsStatus())) {
 			if(messagesBean.getAwards()!=null&&messagesBean.getAwards().size()!=0){
 				ImageLoader.loadImage(getContext(),messagesBean.getAwards().get(0).getImage(),prizeImage);
 				prizeNumber.setText(messagesBean.getAwards().get(0).getName());
 				awardLayout.setVisibility(View.VISIBLE);
+			} else {
+				awardLayout.setVisibility(View.GONE);
 			}
 		} else {
 			awardLayout.setVisibility(View.GONE);

@@ -212,8 +212,8 @@ public class PersonalCenterDialog implements View.OnClickListener{
                 .subscribe(new HttpResultSubscriber<PushedMessagesBean>() {
                     @Override
                     public void onSuccess(PushedMessagesBean pushedMessagesBean) {
-                        // A null body shows the empty view and calls onError(null, -1), which does
-                        // nothing here.
+                        // A null body shows the empty view and calls onError(null, -1), which ends
+                        // the refresh or load-more.
                         if(pushedMessagesBean!=null) {
                             if(refresh) {
                                 adapter.refreshMessages(pushedMessagesBean.getMessages(), pushedMessagesBean.getUnReadCount(), String.valueOf(messageType));
@@ -267,7 +267,13 @@ public class PersonalCenterDialog implements View.OnClickListener{
 
                     @Override
                     public void onError(Throwable e, int errorCode) {
-
+                        // A failed page is asked for again by the next load-more.
+                        if (refresh) {
+                            refreshLayout.finishRefreshing();
+                        } else {
+                            page--;
+                            refreshLayout.finishLoadmore();
+                        }
                     }
                 });
     }

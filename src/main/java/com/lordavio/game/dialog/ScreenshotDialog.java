@@ -40,8 +40,8 @@ public class ScreenshotDialog {
         //设置点击操作
         contentView.findViewById(R.id.screenshot_iv).setOnClickListener(new View.OnClickListener() {
 
-            private String imageUrl = null;
-            private Bitmap bitmap = null;
+            private volatile String imageUrl = null;
+            private volatile Bitmap bitmap = null;
 
             @Override
             public void onClick(View v) {

@@ -210,6 +210,9 @@ public class SignDialog extends BaseDialog{
         rootView.findViewById(R.id.has_address_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (rotateHelper != null) {
+                    rotateHelper.stop();
+                }
                 dismiss();
             }
         });

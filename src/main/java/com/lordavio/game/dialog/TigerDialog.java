@@ -71,6 +71,7 @@ public class TigerDialog extends AnimatedDialog {
     private ImageView drawIcon1,drawIcon2,drawIcon3,drawIcon4;
     private CopyOnWriteArrayList<Bitmap> bitmaps;
     private ArrayList<ImageView>chestIcons;
+    private ArrayList<ObjectAnimator>shakeAnimators=new ArrayList<>();
     private Animation rotateAnimation;
 
     public TigerDialog(Context context) {
@@ -87,6 +88,10 @@ public class TigerDialog extends AnimatedDialog {
                 frameAnimation.stop();
             }
         }
+        for (ObjectAnimator shake:shakeAnimators){
+            shake.cancel();
+        }
+        shakeAnimators.clear();
         RxBus .getInstance().post(new JDDEvent(28));
         // idle is false only once a pinwheel has been started, so event 45 is posted only when
         // some reward was highlighted while the dialog was open. Event 28 is posted on every
@@ -341,8 +346,8 @@ public class TigerDialog extends AnimatedDialog {
 
 
         // finishView runs when the progress bar animation ends. It highlights entries in state 4
-        // and starts a repeating shake on chests in state 1 or 4. The one rotateAnimation instance
-        // is shared by every pinwheel.
+        // and starts a repeating shake on chests in state 1 or 4, which dismiss cancels. The one
+        // rotateAnimation instance is shared by every pinwheel.
         if (rotateAnimation!=null){
             progressBar.setstuopView(new DotsProgressBar.stuopView() {
                 @Override
@@ -382,6 +387,7 @@ public class TigerDialog extends AnimatedDialog {
                             ObjectAnimator exit = AnimationUtil.createAnimator(chestIcons.get(i));
                             exit.setRepeatCount(ObjectAnimator.INFINITE);
                             exit.start();
+                            shakeAnimators.add(exit);
                         }
                     }
                 }

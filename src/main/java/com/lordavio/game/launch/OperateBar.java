@@ -345,10 +345,8 @@ public class OperateBar {
             } else {
                 childAt.showScaleAnimation();
             }
-            // Captured per item on each binding; frames counts this item's leaf flights across
-            // clicks until the next setItems.
+            // Captured per item on each binding.
             final int position = i;
-            final int[] frames = {0};
             childAt.setClickListener(new TouchRelativeLayout.ClickListener() {
                 @Override
                 public void onClick(boolean isvalid) {
@@ -414,13 +412,15 @@ public class OperateBar {
                                                         }
                                                     }
                                                 };
-                                                // Fires ten leaf flights, 50 ms apart
+                                                // Fires ten leaf flights, 50 ms apart, counted
+                                                // afresh on every opening
                                                 new Thread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        int frames = 0;
                                                         try {
-                                                            while (frames[0] < 10) {
-                                                                frames[0]++;
+                                                            while (frames < 10) {
+                                                                frames++;
                                                                 Thread.sleep(50);
                                                                 leafHandler.sendEmptyMessage(291);
                                                             }

@@ -92,6 +92,9 @@ public class RankBanner {
         if (!banner.isTurning()) {
             banner.startTurning(5000);
         }
+        // The new pages get new holders, so the old ones are released and dropped.
+        stopAnimations();
+        holders.clear();
         banner.setPages(new CBViewHolderCreator() {
 
             @Override

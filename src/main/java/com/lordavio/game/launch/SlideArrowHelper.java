@@ -188,7 +188,9 @@ public class SlideArrowHelper {
         scrollView.setOnScrollListener(null);
         hideTimer.cancel();
         // Cancelling forwardAnimator also delivers onAnimationEnd, which starts backAnimator, so
-        // backAnimator is cancelled after it.
+        // backAnimator is cancelled after it. The drawable is stopped first, so backAnimator's end
+        // does not start forwardAnimator again.
+        slideDrawable.stop();
         forwardAnimator.cancel();
         backAnimator.cancel();
     }

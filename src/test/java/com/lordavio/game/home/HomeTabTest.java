@@ -196,7 +196,11 @@ public class HomeTabTest extends HomeRun {
         assertNotNull(guide2);
         childOf(decor, guide2).performClick();
         assertNull(findText(decor, "点击游戏图标"));
+        View games = decor.findViewById(R.id.recycle_view);
+        assertTrue(until(() -> games.getTranslationX() > 0)); // the arrow hint nudges the games list
         first.pause().stop().destroy();
+        float x = games.getTranslationX();
+        assertFalse("the nudging ends with the screen", until(() -> games.getTranslationX() != x, 1000));
 
         View decor2 = startHome().get().getWindow().getDecorView();
         assertNull(findText(decor2, "这里是排行榜"));

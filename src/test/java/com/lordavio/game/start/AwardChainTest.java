@@ -19,6 +19,7 @@ import com.lordavio.game.dialog.TigerDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J5: the award dialogs HomeAct (an AwardDialogActivity) chains once the update offer is closed. */
@@ -40,6 +41,7 @@ public class AwardChainTest extends AppRun {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void slotMachineChestSignInThenTheOpenAppAd() {
         homeClosingTheUpdate();
         TigerDialog tiger = dialog(TigerDialog.class);
@@ -49,6 +51,7 @@ public class AwardChainTest extends AppRun {
         tiger.findViewById(R.id.btn_play).performClick();
         CompoundDialog won = dialog(CompoundDialog.class);
         assertEquals("100金叶子", text(won, R.id.compound_article_bride_name));
+        assertEquals("60 dp from the top", 90, won.getWindow().getAttributes().y);
         // The prize dialog closes by itself; day 3 reaches the first chest, which the user then opens.
         assertTrue(until(() -> !won.isShowing()));
         assertEquals("当月已累计签到 3 天", text(tiger, R.id.tiger_resolvedsign_in));

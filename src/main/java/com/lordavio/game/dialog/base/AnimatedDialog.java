@@ -103,15 +103,16 @@ public class AnimatedDialog extends BaseDialog {
     }
 
     public void stopAnimations() {
+        // end() delivers onAnimationEnd, which starts the pulses, so it runs before they are cleared.
+        if (scaleAnimator != null) {
+            scaleAnimator.end();
+        }
         if (firstView != null && secondView != null
                 && thirdView != null && fourthView != null) {
             firstView.clearAnimation();
             secondView.clearAnimation();
             thirdView.clearAnimation();
             fourthView.clearAnimation();
-        }
-        if (scaleAnimator != null) {
-            scaleAnimator.end();
         }
     }
 
