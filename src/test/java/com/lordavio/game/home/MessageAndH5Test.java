@@ -89,14 +89,7 @@ public class MessageAndH5Test extends HomeRun {
         RecyclerView list = centre.findViewById(R.id.frag_centerf_rl);
         assertTrue(until(() -> list.getChildCount() == 2));
         ViewGroup refresh = centre.findViewById(R.id.frag_centerf_refresh_layout);
-        offline();
-        drag(refresh, -490);
-        frames(2000); // the next page is asked for 2 s after the pull
-        idleFor(500);
-        backOnline();
-        drag(refresh, -490); // the failed load-more has ended
-        assertTrue(until(() -> count("message/list") == 1));
-        assertEquals(2, last("message/list").getAsJsonObject("body").get("page").getAsInt());
+        assertEquals(2, pageAfterAFailedPullUp(refresh, "message/list"));
     }
 
     @Test

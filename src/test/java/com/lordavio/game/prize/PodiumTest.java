@@ -115,13 +115,7 @@ public class PodiumTest extends PrizeRun {
         assertNotNull(findText(records, "已发放"));
 
         // a load more that fails is asked for again by the next one
-        offline();
-        drag(records.findViewById(R.id.me_exchange_refresh), -400);
-        assertTrue(until(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
-        backOnline();
-        drag(records.findViewById(R.id.me_exchange_refresh), -400);
-        assertTrue(until(() -> count("exchange/records") == 1));
-        assertEquals(2, last("exchange/records").getAsJsonObject("body").get("page").getAsInt());
+        assertEquals(2, pageAfterAFailedPullUp(records.findViewById(R.id.me_exchange_refresh), "exchange/records"));
     }
 
     @Test
