@@ -166,7 +166,7 @@ public class LuckPanAct extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void registerEventListener() {
+    private void setClickListeners() {
 
         ruleText.setOnClickListener( this );
         closeButton.setOnClickListener( this );
@@ -175,10 +175,10 @@ public class LuckPanAct extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Only looks up views. It must run after setContentView and before registerEventListener and
-     * stopMonitoring, which use these fields.
+     * Only looks up views. It must run after setContentView and before setClickListeners and
+     * showLuckInfo, which use these fields.
      */
-    private void startMonitoring() {
+    private void findViews() {
 
         panFrame      = findViewById(R.id.fl_luck_pan);
         awardNameViews  = new TextView[] {
@@ -206,7 +206,7 @@ public class LuckPanAct extends BaseActivity implements View.OnClickListener {
      * recharge dialog is shown and its dismissal finishes this screen. For any other value, an
      * open dialog is closed without finishing.
      */
-    private void stopMonitoring() {
+    private void showLuckInfo() {
 
         for(int i = 0; i < 6; ++i) {
 
@@ -314,14 +314,14 @@ public class LuckPanAct extends BaseActivity implements View.OnClickListener {
         super.onCreate( savedInstanceState );
         setContentView(R.layout.luck_pan_layout);
 
-        // Required: stopMonitoring reads this object and its six awards directly.
+        // Required: showLuckInfo reads this object and its six awards directly.
         luckInfo = (LuckInfo)getIntent().getSerializableExtra("luckData");
 
-        startMonitoring();
+        findViews();
 
-        registerEventListener();
+        setClickListeners();
 
-        stopMonitoring();
+        showLuckInfo();
     }
 
     @Override
@@ -364,7 +364,7 @@ public class LuckPanAct extends BaseActivity implements View.OnClickListener {
                                     && luckInfo.getAwards().size() == 6) {
 
                                 LuckPanAct.this.luckInfo = luckInfo;
-                                stopMonitoring();
+                                showLuckInfo();
                             }
                         }
                     });
