@@ -56,7 +56,7 @@ public class LuckPanAct extends BaseActivity implements View.OnClickListener {
     private RotateAnimation rotateAnim;
 
     private LuckRuleDialog ruleDialog;
-    private LuckRechargeDialog resultDialog;
+    private LuckRechargeDialog rechargeDialog;
 
     /**
      * Fetches the pan data and opens this screen only for a response with exactly six awards and
@@ -220,13 +220,13 @@ public class LuckPanAct extends BaseActivity implements View.OnClickListener {
         //抽奖状态为 1 时弹出对话框，对话框关闭后结束本界面
         if(luckInfo.getEnabled() == 1) {
 
-            if(resultDialog == null) {
+            if(rechargeDialog == null) {
 
-                resultDialog = new LuckRechargeDialog( LuckPanAct.this );
+                rechargeDialog = new LuckRechargeDialog( LuckPanAct.this );
             }
 
-            resultDialog.show();
-            resultDialog.setOnDismissListener(
+            rechargeDialog.show();
+            rechargeDialog.setOnDismissListener(
                     new DialogInterface.OnDismissListener() {
 
                         @Override
@@ -235,11 +235,11 @@ public class LuckPanAct extends BaseActivity implements View.OnClickListener {
                         }
                     });
 
-        } else if(resultDialog != null){
+        } else if(rechargeDialog != null){
 
             // The listener is cleared first so this dismiss does not finish the activity.
-            resultDialog.setOnDismissListener( null );
-            resultDialog.dismiss();
+            rechargeDialog.setOnDismissListener( null );
+            rechargeDialog.dismiss();
         }
     }
 
