@@ -82,7 +82,7 @@ public class HomeAct extends AwardDialogActivity implements View.OnClickListener
 
     /**
      * The title feature must be requested before setContentView, which must run before
-     * registerEventListener binds views from it. AppConfig.appVersion "1" and "3" get their own
+     * initViews binds views from it. AppConfig.appVersion "1" and "3" get their own
      * layouts; any other value gets the default one.
      */
     @Override
@@ -100,7 +100,7 @@ public class HomeAct extends AwardDialogActivity implements View.OnClickListener
         AppUtils.reportBuryingPoint("1099");
         MobclickAgent.onEvent(this,"start_0001");
 
-        registerEventListener();
+        initViews();
     }
 
     /**
@@ -301,7 +301,7 @@ public class HomeAct extends AwardDialogActivity implements View.OnClickListener
                             red_point.setVisibility(View.GONE);
                         }else if (event.getType() == 7) {
                             if(!AppUtils.isDebugChannel())
-                                stopMonitoring();
+                                refreshRedPoint();
                         }
                     }
                 });
@@ -412,7 +412,7 @@ public class HomeAct extends AwardDialogActivity implements View.OnClickListener
      * bottomBar is null in the "3" layout. Its clicks reach the default case of onClick and do
      * nothing.
      */
-    protected void registerEventListener() {
+    protected void initViews() {
         unbinder = ButterKnife.bind(HomeAct.this);
         initTabs();
         tab_game.setOnClickListener(this);
@@ -474,7 +474,7 @@ public class HomeAct extends AwardDialogActivity implements View.OnClickListener
     /**
      * 是否可以开始预警红点
      */
-    public void stopMonitoring() {
+    public void refreshRedPoint() {
         JDDApiService apiService = ServiceFactory.getInstance().createService(JDDApiService.class);
         apiService.getTimes()
                 .compose(RxUtils.defaultSchedulers())
