@@ -97,7 +97,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
     private int tagId;
     private int rewardTotal;
 
-    private void registerEventListener() {
+    private void initViews() {
 
         Intent intent = getIntent();
 
@@ -147,7 +147,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
         tv_head_right_two.setOnClickListener(this);
         tv_reward.setOnClickListener(this);
 
-        startMonitoring();
+        applyVersionStyle();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
             case R.id.tv_reward:
 
                 // Loads reward amounts and opens the red-packet dialog.
-                stopMonitoring();
+                loadRewardAmounts();
 
                 break;
             default:
@@ -206,7 +206,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
      * appVersion "1" shows the reward button, and "3" switches header and body to dark colors. Any
      * other value keeps the layout defaults.
      */
-    private void startMonitoring() {
+    private void applyVersionStyle() {
 
         if( AppConfig.appVersion.equals("1") ) {
             tv_reward.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void stopMonitoring() {
+    private void loadRewardAmounts() {
 
         // Uses the shop API base URL. Binding to the lifecycle drops the callback once the screen
         // is destroyed.
@@ -356,7 +356,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
         // the layout.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        registerEventListener();
+        initViews();
 
     }
 
