@@ -83,7 +83,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
     LinearLayout act_head_bg;
 
     @BindView(R.id.act_new_info_h5_ll)
-    LinearLayout act_information_details_ll;
+    LinearLayout act_new_info_h5_ll;
 
 
     @BindView(R.id.act_new_info_h5)
@@ -214,7 +214,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
             iv_iv_back.setImageResource(R.mipmap.auditingtypt_left_back);
             tv_activity_title.setTextColor(Color.parseColor("#ffffff"));
             act_head_bg.setBackgroundResource( R.color.dot_dark_screen3 );
-            act_information_details_ll.setBackgroundResource( R.color.dot_dark_screen3 );
+            act_new_info_h5_ll.setBackgroundResource( R.color.dot_dark_screen3 );
         }
     }
 

@@ -45,8 +45,7 @@ public class NewInfoH5Acitivty_ViewBinding implements Unbinder {
     target.tv_reward = Utils.findRequiredViewAsType(source, R.id.tv_reward, "field 'tv_reward'", TextView.class);
     target.iv_iv_back = Utils.findRequiredViewAsType(source, R.id.iv_iv_back, "field 'iv_iv_back'", ImageView.class);
     target.act_head_bg = Utils.findRequiredViewAsType(source, R.id.act_head_bg, "field 'act_head_bg'", LinearLayout.class);
-    // Field and id names differ here too: the id is act_new_info_h5_ll.
-    target.act_information_details_ll = Utils.findRequiredViewAsType(source, R.id.act_new_info_h5_ll, "field 'act_information_details_ll'", LinearLayout.class);
+    target.act_new_info_h5_ll = Utils.findRequiredViewAsType(source, R.id.act_new_info_h5_ll, "field 'act_new_info_h5_ll'", LinearLayout.class);
   }
 
   @Override
@@ -75,6 +74,6 @@ public class NewInfoH5Acitivty_ViewBinding implements Unbinder {
     target.tv_reward = null;
     target.iv_iv_back = null;
     target.act_head_bg = null;
-    target.act_information_details_ll = null;
+    target.act_new_info_h5_ll = null;
   }
 }
