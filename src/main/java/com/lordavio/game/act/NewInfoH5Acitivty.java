@@ -255,11 +255,11 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
                 });
     }
 
-    private void publishComment(int newId, String context) {
+    private void publishComment(int informationId, String content) {
 
         PublishInfo publishInfo = new PublishInfo();
-        publishInfo.setInformationId(newId);
-        publishInfo.setContent(context);
+        publishInfo.setInformationId(informationId);
+        publishInfo.setContent(content);
 
         ServiceFactory.getInstance().createService(JDDApiService.class)
                 .getpublish(publishInfo)
@@ -291,10 +291,10 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
                 });
     }
 
-    private void praise(int type) {
+    private void praise(int tagId) {
 
         PraiseInfo praiseInfo = new PraiseInfo();
-        praiseInfo.setValue(type);
+        praiseInfo.setValue(tagId);
 
         ServiceFactory.getInstance().createService(JDDApiService.class)
                 .getPraise(praiseInfo)
@@ -321,9 +321,9 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
                 });
     }
 
-    private void collect(int type) {
+    private void collect(int tagId) {
         CollectInfo collectInfo = new CollectInfo();
-        collectInfo.setValue(type);
+        collectInfo.setValue(tagId);
 
         ServiceFactory.getInstance().createService(JDDApiService.class)
                 .getcollect(collectInfo)
