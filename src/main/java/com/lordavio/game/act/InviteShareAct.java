@@ -45,14 +45,14 @@ public class InviteShareAct extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.invite_share_layout);
 
         // Must run first, because the next two methods use the views it looks up.
-        registerEventListener();
-        startMonitoring();
-        // Despite its name, this fetches the invite data; any failure closes the screen.
-        stopMonitoring();
+        findViews();
+        setClickListeners();
+        // Fetches the invite data; any failure closes the screen.
+        loadInviteData();
 
     }
 
-    private void registerEventListener() {
+    private void findViews() {
         backIv = (ImageView) findViewById(R.id.iv_iv_back);
         headRightTv = (TextView) findViewById(R.id.iv_head_right);
         inviteCodeItem = (LinearLayout) findViewById(R.id.ll_invite_code_item);
@@ -74,14 +74,14 @@ public class InviteShareAct extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void startMonitoring() {
+    private void setClickListeners() {
         backIv.setOnClickListener(this);
         friendTv.setOnClickListener(this);
         inviteCodeItem.setOnClickListener(this);
 
     }
 
-    private void stopMonitoring() {
+    private void loadInviteData() {
         ServiceFactory.getInstance().createService(JDDApiService.class)
                 .getQRcodeInfo()
                 .compose(RxUtils.defaultSchedulers())
