@@ -91,7 +91,7 @@ public class PrizeMeAct extends BaseActivity implements ViewPager.OnPageChangeLi
      */
     private Handler handler = new Handler();
 
-    private void registerEventListener() {
+    private void initViews() {
         context = this;
         //设置标题和字体颜色
         tv_activity_title.setText("我的奖品");
@@ -106,7 +106,7 @@ public class PrizeMeAct extends BaseActivity implements ViewPager.OnPageChangeLi
         myTabView.setViewPager(weal_v_pager, tabTitles);
     }
 
-    private void startMonitoring() {
+    private void initListeners() {
         //预先加载碎片布局尺寸
         weal_page_summation.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
@@ -171,10 +171,10 @@ public class PrizeMeAct extends BaseActivity implements ViewPager.OnPageChangeLi
         });
     }
 
-    private void stopMonitoring() {
+    private void setClickListeners() {
         iv_info.setOnClickListener(this); // 说明书
         // This replaces any listener set earlier with setOnPageChangeListener. The listener added
-        // in startMonitoring still gets callbacks as well.
+        // in initListeners still gets callbacks as well.
         weal_v_pager.setOnPageChangeListener(this); // 分页监听器
         iv_back_rl.setOnClickListener(this); // 返回
     }
@@ -327,9 +327,9 @@ public class PrizeMeAct extends BaseActivity implements ViewPager.OnPageChangeLi
         // Order matters here. This needs the views bound by ButterKnife, and it must create
         // adapter before loadDebris and pagerAdapter before subscribeEvents, because both use
         // them.
-        registerEventListener();
-        startMonitoring();
-        stopMonitoring();
+        initViews();
+        initListeners();
+        setClickListeners();
         loadDebris(); // 请求碎片列表
         subscribeEvents();
     }
