@@ -212,7 +212,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
                 });
     }
 
-    private void startMonitoring() {
+    private void initViews() {
         closeButton = findViewById(R.id.close);
         qqLoginButton = findViewById(R.id.qq_login);
         wxLoginButton = findViewById(R.id.weixin_login);
@@ -233,11 +233,11 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
         qqApi = Tencent.createInstance(AppConfig.tencentAppId, JDDApplication.mApp);
         initListeners();
         // Runs last, after youkeDesView is bound. It also needs giveLeafs, which onCreate reads
-        // before calling startMonitoring.
-        stopMonitoring();
+        // before calling initViews.
+        showRewardText();
     }
 
-    private void stopMonitoring() {
+    private void showRewardText() {
         // With no "giveLeafs" extra this shows 0.
         youkeDesView.setText("游客账号存在信息丢失风险，请使用账号登录\n登录完毕后可得" + giveLeafs + "金叶子");
     }
@@ -296,7 +296,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
                 });
     }
 
-    public void registerEventListener() {
+    public void close() {
         // Closing the screen only finishes the activity. No login state is changed.
         finish();
     }
@@ -316,7 +316,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.close) {
-            registerEventListener();
+            close();
         } else if (v.getId() == R.id.tv_login) {
             // The login dialog is created once and reused. resetAndShow clears it on each later
             // open.
@@ -442,10 +442,10 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
         if (getIntent() == null) {
             finish();
         } else {
-            // giveLeafs must be set before startMonitoring, which writes it into the description
+            // giveLeafs must be set before initViews, which writes it into the description
             // text.
             giveLeafs = getIntent().getLongExtra("giveLeafs", 0);
-            startMonitoring();
+            initViews();
         }
     }
 }
