@@ -269,10 +269,10 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Trades the platform login result for a session token with type 1. When b is true the visitor
-     * reward giveLeafs is passed on, otherwise 0.
+     * Trades the platform login result for a session token with type 1. When withReward is true the
+     * visitor reward giveLeafs is passed on, otherwise 0.
      */
-    public void loginWithToken(String token, final boolean b) {
+    public void loginWithToken(String token, final boolean withReward) {
         TokenParams p = new TokenParams();
         p.setType(1);
         p.setToken(token);
@@ -286,7 +286,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
                     }
 
                     public void onTokenResult(final TokenRes token) {
-                        AppUtils.onVisitorLogin(YouKeLoginAct.this, token, b ? giveLeafs : 0);
+                        AppUtils.onVisitorLogin(YouKeLoginAct.this, token, withReward ? giveLeafs : 0);
                     }
 
                     @Override
