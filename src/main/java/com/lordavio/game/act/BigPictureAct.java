@@ -18,7 +18,7 @@ public class BigPictureAct extends BaseActivity{
 
     private ArrayList<String> imageUrls;
 
-    private void registerEventListener(){
+    private void initViews(){
         // Null when the starting Intent carries no "url" string list extra.
         imageUrls = getIntent().getStringArrayListExtra("url");
 
@@ -37,10 +37,10 @@ public class BigPictureAct extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_big_picture);
-        // Binding needs the layout set above. registerEventListener needs big_picture_banner,
+        // Binding needs the layout set above. initViews needs big_picture_banner,
         // which stays null until this call.
         ButterKnife.bind(this);
-        registerEventListener();
+        initViews();
     }
 
 }

@@ -44,10 +44,10 @@ public class InputInvitationCodeAct extends BaseActivity implements View.OnClick
         // Must be set before any toast or dialog below, since they all use activityContext.
         activityContext = this;
         ButterKnife.bind(this);
-        registerEventListener();
+        initViews();
     }
 
-    private void registerEventListener() {
+    private void initViews() {
         iv_iv_back.setImageResource(R.mipmap.left_back);
         tv_activity_title.setText("填写邀请码");
         iv_iv_back.setOnClickListener(this);

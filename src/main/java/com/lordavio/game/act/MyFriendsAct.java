@@ -44,7 +44,7 @@ public class MyFriendsAct extends BaseActivity {
      * Sets up the header and two tabs. The fragment order must match tabTitles. Only the first
      * fragment receives the invite_code extra, passed on as is even when absent.
      */
-    private void  registerEventListener(){
+    private void  initViews(){
         ivIvBack.setImageResource(R.mipmap.left_back);
         tvActivityTitle.setText("我的好友");
 
@@ -83,9 +83,9 @@ public class MyFriendsAct extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task);
         activityContext = this;
-        // Binding must come before registerEventListener, which uses the bound views.
+        // Binding must come before initViews, which uses the bound views.
         ButterKnife.bind(this);
 
-        registerEventListener();
+        initViews();
     }
 }

@@ -43,7 +43,7 @@ public class SprayGoldAct extends BaseActivity implements Runnable {
      */
     private int counter = 0; // 控制爱心的结束
 
-    private void registerEventListener() {
+    private void showReward() {
         // init views
         ImageView leftImg = (ImageView) findViewById(R.id.compound_ok); // 左边图片
         ImageView rightImg = (ImageView) findViewById(R.id.compound_bit);// 右边图片
@@ -112,7 +112,7 @@ public class SprayGoldAct extends BaseActivity implements Runnable {
         }
 
 
-        registerEventListener();
+        showReward();
     }
 
     @Override

@@ -25,13 +25,13 @@ public class WealDetails extends BaseActivity implements View.OnClickListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weal_details_dialog);
-        // bind must run before registerEventListener, because the @BindView fields are still null
+        // bind must run before initViews, because the @BindView fields are still null
         // until then.
         ButterKnife.bind(this);
-        registerEventListener();
+        initViews();
     }
 
-    private void registerEventListener() {
+    private void initViews() {
         tv_activity_title.setText("如何获得");
         iv_back_rl.setOnClickListener(this);
     }
