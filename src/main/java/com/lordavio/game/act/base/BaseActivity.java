@@ -41,7 +41,7 @@ import rx.schedulers.Schedulers;
 public class BaseActivity extends RxAppCompatActivity implements PermissionHelper.PermissionCallbacks {
     public Context activityContext;
     protected ProgressDialog progressDialog = null;
-    private BitmapSaver connectionMonitor;
+    private BitmapSaver screenshotMonitor;
     private boolean monitoring = false;
 
     /**
@@ -81,22 +81,22 @@ public class BaseActivity extends RxAppCompatActivity implements PermissionHelpe
     private void startMonitoring() {
         // The flag stops start() from running twice across repeated onResume calls. The null check
         // covers calls made after onDestroy cleared the monitor.
-        if (!monitoring && connectionMonitor != null) {
-            connectionMonitor.setListener(new BitmapSaver.NetworkListener() {
+        if (!monitoring && screenshotMonitor != null) {
+            screenshotMonitor.setListener(new BitmapSaver.NetworkListener() {
                 @Override
                 public void onResult(String path) {
                     // Each result path is passed to ScreenshotDialog together with the monitor.
-                    ScreenshotDialog.showScreenshot(activityContext, path, connectionMonitor);
+                    ScreenshotDialog.showScreenshot(activityContext, path, screenshotMonitor);
                 }
             });
-            connectionMonitor.start();
+            screenshotMonitor.start();
             monitoring = true;
         }
     }
 
     private void stopMonitoring() {
-        if (monitoring && connectionMonitor != null) {
-            connectionMonitor.stop();
+        if (monitoring && screenshotMonitor != null) {
+            screenshotMonitor.stop();
             monitoring = false;
         }
     }
@@ -108,7 +108,7 @@ public class BaseActivity extends RxAppCompatActivity implements PermissionHelpe
         LogUtils.setTag(this.getClass().getSimpleName());
         // Started in onResume and stopped in onPause, so results only arrive while this activity
         // is in the foreground.
-        connectionMonitor = BitmapSaver.create(this);
+        screenshotMonitor = BitmapSaver.create(this);
         activityContext = this;
         LogUtils.logDebug("--->onCreate()");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//透明状态栏
@@ -150,7 +150,7 @@ public class BaseActivity extends RxAppCompatActivity implements PermissionHelpe
         // null, so any late callback that reads it gets null.
         dismissProgress();
         activityContext = null;
-        connectionMonitor = null;
+        screenshotMonitor = null;
     }
 
     /**
