@@ -37,7 +37,7 @@ public class AwardDialogActivity extends BaseActivity {
      */
     private static long lastCheckTime;
     private SignDialog newUserDialog;
-    OpenAppDialog dialogDataHelper;
+    OpenAppDialog openAppDialog;
     private SignReceiver signReceiver;
     /**
      * Set by loadCheckAwardList. When false, the award chain ends without showing the open-app
@@ -76,9 +76,9 @@ public class AwardDialogActivity extends BaseActivity {
                                     else {
                                         // One OpenAppDialog is created and reused for later
                                         // results.
-                                        if (dialogDataHelper == null)
-                                            dialogDataHelper = new OpenAppDialog(AwardDialogActivity.this);
-                                        dialogDataHelper.showData(o);
+                                        if (openAppDialog == null)
+                                            openAppDialog = new OpenAppDialog(AwardDialogActivity.this);
+                                        openAppDialog.showData(o);
                                     }
                                 }
                             }
