@@ -133,9 +133,9 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
                 case R.id.weixshare_ll:
                     if (ScreenshotSettings.isWechatInstalled(AllNeDetailsH5Act.this)) {
                         String url = AllNeDetailsH5Act.this.url;
-                        String content = AllNeDetailsH5Act.this.shareTitle;
-                        String title = AllNeDetailsH5Act.this.shareContent;
-                        ScreenshotSettings.ShareMessage shareMessage = screenshotSettings.buildShareMessage(content, title,
+                        String title = AllNeDetailsH5Act.this.shareTitle;
+                        String description = AllNeDetailsH5Act.this.shareContent;
+                        ScreenshotSettings.ShareMessage shareMessage = screenshotSettings.buildShareMessage(title, description,
                                 url, R.mipmap.small_logo);
 
                         screenshotSettings.share(shareMessage, 0);
@@ -149,9 +149,9 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
                 case R.id.weixshare_circle_ll:
                     if (ScreenshotSettings.isWechatInstalled(AllNeDetailsH5Act.this)) {
                         String url = AllNeDetailsH5Act.this.url;
-                        String content = AllNeDetailsH5Act.this.shareTitle;
-                        String title = AllNeDetailsH5Act.this.shareContent;
-                        ScreenshotSettings.ShareMessage shareMessage = screenshotSettings.buildShareMessage(content, title,
+                        String title = AllNeDetailsH5Act.this.shareTitle;
+                        String description = AllNeDetailsH5Act.this.shareContent;
+                        ScreenshotSettings.ShareMessage shareMessage = screenshotSettings.buildShareMessage(title, description,
                                 url, R.mipmap.small_logo);
                         screenshotSettings.share(shareMessage, 1);
                         shareDialog.dismiss();
