@@ -549,9 +549,9 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
         }
     }
 
-    public void loadCoterieDetail(int Coterieid) {
+    public void loadCoterieDetail(int coterieId) {
         PraiseInfo praiseInfo = new PraiseInfo();
-        praiseInfo.setValue(Coterieid);
+        praiseInfo.setValue(coterieId);
         ServiceFactory.getInstance().createService(JDDApiService.class).getCoterieDetail(praiseInfo)
                 .compose(RxUtils.defaultSchedulers())
                 .compose(bindToLifecycle())
@@ -637,9 +637,9 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
                 });
     }
 
-    public void praise(int orderNum) {
+    public void praise(int coterieId) {
         PraiseInfo praiseInfo = new PraiseInfo();
-        praiseInfo.setValue(orderNum);
+        praiseInfo.setValue(coterieId);
         ServiceFactory.getInstance().createService(JDDApiService.class).praise(praiseInfo)
                 .compose(RxUtils.defaultSchedulers())
                 .compose(((RxAppCompatActivity) activity).bindToLifecycle())
