@@ -196,11 +196,11 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
 
 
         url = getIntent().getStringExtra(EXTRA_WEB_URL);
-        rootLayout = (LinearLayout) findViewById(R.id.jdd_h5_root);
+        rootLayout = findViewById(R.id.jdd_h5_root);
         updateHeader();
         url += "?channel="+ AppConfig.deviceId;
         final WebSettings webSettings = mWebView.getSettings();
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         String ua = webSettings.getUserAgentString();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

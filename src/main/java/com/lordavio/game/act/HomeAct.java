@@ -219,10 +219,10 @@ public class HomeAct extends AwardDialogActivity implements View.OnClickListener
      */
     private void initTabs() {
         if (!AppConfig.appVersion.equals("3")) {
-            tabGameSelect = (ImageView) findViewById(R.id.tab_game_select);
-            tabMeSelect = (ImageView) findViewById(R.id.tab_me_select);
+            tabGameSelect = findViewById(R.id.tab_game_select);
+            tabMeSelect = findViewById(R.id.tab_me_select);
             bottomBar = findViewById(R.id.bottom);
-            prizeIcon = (ImageView) findViewById(R.id.iv_prize);
+            prizeIcon = findViewById(R.id.iv_prize);
         }
 
         // Pages, the update check and startup data are set up only after READ_PHONE_STATE is

@@ -53,13 +53,13 @@ public class InviteShareAct extends BaseActivity implements View.OnClickListener
     }
 
     private void findViews() {
-        backIv = (ImageView) findViewById(R.id.iv_iv_back);
-        headRightTv = (TextView) findViewById(R.id.iv_head_right);
-        inviteCodeItem = (LinearLayout) findViewById(R.id.ll_invite_code_item);
-        inviteCodeTv = (TextView) findViewById(R.id.tv_invite_code);
-        barCodeIv = (ImageView) findViewById(R.id.iv_bar_code);
-        friendTv = (TextView) findViewById(R.id.tv_friend);
-        descTv = (TextView) findViewById(R.id.tv_des);
+        backIv = findViewById(R.id.iv_iv_back);
+        headRightTv = findViewById(R.id.iv_head_right);
+        inviteCodeItem = findViewById(R.id.ll_invite_code_item);
+        inviteCodeTv = findViewById(R.id.tv_invite_code);
+        barCodeIv = findViewById(R.id.iv_bar_code);
+        friendTv = findViewById(R.id.tv_friend);
+        descTv = findViewById(R.id.tv_des);
     }
 
     @Override

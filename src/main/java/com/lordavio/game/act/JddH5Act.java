@@ -51,7 +51,7 @@ public class JddH5Act extends AwardDialogActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jdd_h5);
         unbinder = ButterKnife.bind(this);
-        webView = (WebView) findViewById(R.id.jdd_h5_web);
+        webView = findViewById(R.id.jdd_h5_web);
         url = getIntent().getStringExtra(KEY_URL);
         if (url.contains("earnings")) {
             head_view.setVisibility(View.GONE);

@@ -45,12 +45,12 @@ public class SprayGoldAct extends BaseActivity implements Runnable {
 
     private void showReward() {
         // init views
-        ImageView leftImg = (ImageView) findViewById(R.id.compound_ok); // 左边图片
-        ImageView rightImg = (ImageView) findViewById(R.id.compound_bit);// 右边图片
-        ImageView centerImg = (ImageView) findViewById(R.id.compound_bride_img);// 中间照片
-        TextView articleBrideName = (TextView) findViewById(R.id.compound_article_bride_name);
-        loveLayout = (LoveLayout) findViewById(R.id.compound_bride_ll);// 爱心
-        ImageView drawableBitIv = (ImageView) findViewById(R.id.compound_bit_iv);
+        ImageView leftImg = findViewById(R.id.compound_ok); // 左边图片
+        ImageView rightImg = findViewById(R.id.compound_bit);// 右边图片
+        ImageView centerImg = findViewById(R.id.compound_bride_img);// 中间照片
+        TextView articleBrideName = findViewById(R.id.compound_article_bride_name);
+        loveLayout = findViewById(R.id.compound_bride_ll);// 爱心
+        ImageView drawableBitIv = findViewById(R.id.compound_bit_iv);
 
 
         // set data

@@ -234,29 +234,29 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
     @Override
     protected void initView(Bundle mSavedInstanceState) {
         setContentView(R.layout.weal_page_layout);
-        titleView = (TextView) findViewById(R.id.tv_activity_title);
-        headRightView = (ImageView) findViewById(R.id.iv_head_right);
-        backIcon = (ImageView) findViewById(R.id.iv_iv_back);
-        pageTimeView = (TextView) findViewById(R.id.weal_page_time);
-        drawLayout = (RelativeLayout) findViewById(R.id.weal_lottery_draw);
-        rankLayout = (RelativeLayout) findViewById(R.id.weal_lottery_rank);
-        lotteryContentView = (TextView) findViewById(R.id.lottery_draw_bg_content);
-        scrollView = (ScrollView) findViewById(R.id.weal_page_sv);
-        drawLogIcon = (ImageView) findViewById(R.id.weal_lottery_draw_log);
-        trophyIcon = (ImageView) findViewById(R.id.prize_the_charts_trophy);
-        bannerView = (Banner) findViewById(R.id.weal_banner);
-        notifyCountView = (TextView) findViewById(R.id.notify_msg_count);
-        prizeMeLayout = (RelativeLayout) findViewById(R.id.weal_me_prize);
-        gridView1 = (GridView) findViewById(R.id.weal_page_gv1);
-        gridView2 = (GridView) findViewById(R.id.weal_page_gv2);
-        redPointIcon = (ImageView) findViewById(R.id.weal_red_point);
-        questionIcon = (ImageView) findViewById(R.id.weal_question_icon);
-        timeLimitGrid = (MyGridView) findViewById(R.id.time_limit_gv);
-        exchangeMeLayout = (LinearLayout) findViewById(R.id.time_limit_exchange_me);
-        timeLimitTextView = (TextView) findViewById(R.id.time_limit_tv);
-        noAdoptLayout = (LinearLayout) findViewById(R.id.no_adopt);
-        adoptLayout = (RelativeLayout) findViewById(R.id.adopt);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.weal_refresh_layout);
+        titleView = findViewById(R.id.tv_activity_title);
+        headRightView = findViewById(R.id.iv_head_right);
+        backIcon = findViewById(R.id.iv_iv_back);
+        pageTimeView = findViewById(R.id.weal_page_time);
+        drawLayout = findViewById(R.id.weal_lottery_draw);
+        rankLayout = findViewById(R.id.weal_lottery_rank);
+        lotteryContentView = findViewById(R.id.lottery_draw_bg_content);
+        scrollView = findViewById(R.id.weal_page_sv);
+        drawLogIcon = findViewById(R.id.weal_lottery_draw_log);
+        trophyIcon = findViewById(R.id.prize_the_charts_trophy);
+        bannerView = findViewById(R.id.weal_banner);
+        notifyCountView = findViewById(R.id.notify_msg_count);
+        prizeMeLayout = findViewById(R.id.weal_me_prize);
+        gridView1 = findViewById(R.id.weal_page_gv1);
+        gridView2 = findViewById(R.id.weal_page_gv2);
+        redPointIcon = findViewById(R.id.weal_red_point);
+        questionIcon = findViewById(R.id.weal_question_icon);
+        timeLimitGrid = findViewById(R.id.time_limit_gv);
+        exchangeMeLayout = findViewById(R.id.time_limit_exchange_me);
+        timeLimitTextView = findViewById(R.id.time_limit_tv);
+        noAdoptLayout = findViewById(R.id.no_adopt);
+        adoptLayout = findViewById(R.id.adopt);
+        refreshLayout = findViewById(R.id.weal_refresh_layout);
         // 0x00000000 has alpha 0, so the background is fully transparent.
         prizeMeLayout.setBackgroundColor(0x00000000);
         shakeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.weal_shake);
@@ -625,9 +625,9 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A new item view is inflated on every call, and the recycled view is not used.
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_layout, null);
-            ImageView iv = (ImageView) itemView.findViewById(R.id.gv_item_iv);
-            TextView name = (TextView) itemView.findViewById(R.id.gv_item_name);
-            TextView price = (TextView) itemView.findViewById(R.id.gv_item_price);
+            ImageView iv = itemView.findViewById(R.id.gv_item_iv);
+            TextView name = itemView.findViewById(R.id.gv_item_name);
+            TextView price = itemView.findViewById(R.id.gv_item_price);
             if (type == 0){
                 iv.setImageResource(itemImages[i]);
                 name.setText(itemNames[i]);

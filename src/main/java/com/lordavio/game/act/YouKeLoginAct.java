@@ -216,8 +216,8 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
         closeButton = findViewById(R.id.close);
         qqLoginButton = findViewById(R.id.qq_login);
         wxLoginButton = findViewById(R.id.weixin_login);
-        loginTextView = (TextView) findViewById(R.id.tv_login);
-        registerTextView = (TextView) findViewById(R.id.tv_register);
+        loginTextView = findViewById(R.id.tv_login);
+        registerTextView = findViewById(R.id.tv_register);
         // setFlags replaces every paint flag, so anti-aliasing is set again together with the
         // underline rather than kept from before.
         loginTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -225,7 +225,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
         registerTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         registerTextView.getPaint().setAntiAlias(true);
 
-        youkeDesView = (TextView) findViewById(R.id.youke_des);
+        youkeDesView = findViewById(R.id.youke_des);
         // registerApp must run before sendReq in onClick, or the WeChat client will not answer
         // this app.
         wxApi = WXAPIFactory.createWXAPI(activityContext, AppConfig.wxAppId, true);
