@@ -368,9 +368,7 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
                 Rect rect = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
-                int screenHeight = bottom;
-
-                if (bottom != 0 && oldBottom != 0 && screenHeight - rect.bottom <= 0) {
+                if (bottom != 0 && oldBottom != 0 && bottom - rect.bottom <= 0) {
                     all_mes_help_details_help_iv.setVisibility(View.VISIBLE);
                     all_mes_help_details_help_text.setVisibility(View.VISIBLE);
                     all_mes_help_details_send.setVisibility(View.GONE);

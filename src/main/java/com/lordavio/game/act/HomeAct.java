@@ -502,8 +502,7 @@ public class HomeAct extends AwardDialogActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tab_game: {
-                int _currentTab = 0;
-                selectTab(_currentTab);
+                selectTab(0);
                 if (prizeEffect != null) {
                     prizeEffect.startPrizeAnimation();
                 }
