@@ -209,7 +209,7 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportMultipleWindows(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(0);
         }
 
@@ -292,7 +292,7 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
         mWebView.addJavascriptInterface(jsBridge, "NativeCall");
         mWebView.loadUrl(url,headers);
 
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         //评论列表
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         commentAdapter = new CommentAdapter(this);

@@ -257,8 +257,7 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
         noAdoptLayout = findViewById(R.id.no_adopt);
         adoptLayout = findViewById(R.id.adopt);
         refreshLayout = findViewById(R.id.weal_refresh_layout);
-        // 0x00000000 has alpha 0, so the background is fully transparent.
-        prizeMeLayout.setBackgroundColor(0x00000000);
+        prizeMeLayout.setBackgroundColor(Color.TRANSPARENT);
         shakeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.weal_shake);
         // Type 0 shows the first set of three items. Any other type shows the alternative set.
         gridView1.setAdapter(new WealGridAdapter(getContext(),0));
