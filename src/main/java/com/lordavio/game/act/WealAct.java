@@ -540,15 +540,16 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
 
             // The two labels are told apart by view id, and only the exchange label gets the
-            // "更新倒计时 " prefix. l / 1000 gives whole seconds, so 3725400 ms becomes 3725.
+            // "更新倒计时 " prefix. millisUntilFinished / 1000 gives whole seconds, so 3725400 ms
+            // becomes 3725.
             if (label.getId() == timeLimitTextView.getId()){
-                label.setText("更新倒计时 "+TimeUtils.formatDuration(l / 1000));
+                label.setText("更新倒计时 "+TimeUtils.formatDuration(millisUntilFinished / 1000));
             }else{
-                label.setText(TimeUtils.formatDuration(l / 1000));
+                label.setText(TimeUtils.formatDuration(millisUntilFinished / 1000));
             }
 
         }
