@@ -37,12 +37,12 @@ public class IsNotification extends BaseActivity {
                 finish();
             }
         });
-        keep(notification_centre_support, "notification_centre", true);
-        keep(notification_no_disturb_support, "notification_no_disturb", false);
-        keep(notification_disturb_support, "notification_disturb", false);
+        bindSwitch(notification_centre_support, "notification_centre", true);
+        bindSwitch(notification_no_disturb_support, "notification_no_disturb", false);
+        bindSwitch(notification_disturb_support, "notification_disturb", false);
     }
 
-    private void keep(SwitchView view, final String key, boolean defValue) {
+    private void bindSwitch(SwitchView view, final String key, boolean defValue) {
         view.setOpened(ToastManager.getInstance().getBoolean(key, defValue));
         view.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
