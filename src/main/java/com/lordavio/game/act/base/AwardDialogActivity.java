@@ -108,9 +108,9 @@ public class AwardDialogActivity extends BaseActivity {
                 .compose(RxUtils.defaultSchedulers())
                 .compose(this.bindToLifecycle())
                 .subscribe(new HttpResultSubscriber<List<Lotterybean>>() {
-                    public void handleResult(List<Lotterybean> bean) {
+                    public void handleResult(List<Lotterybean> lotteries) {
                         TigerDialog dialog = new TigerDialog(AwardDialogActivity.this);
-                        dialog.bindData(result, bean, type);
+                        dialog.bindData(result, lotteries, type);
                     }
 
                     @Override
@@ -134,9 +134,9 @@ public class AwardDialogActivity extends BaseActivity {
                 .compose(RxUtils.defaultSchedulers())
                 .compose(this.bindToLifecycle())
                 .subscribe(new HttpResultSubscriber<String>() {
-                    public void handleResult(String bean) {
+                    public void handleResult(String type) {
                         if (result != null) {
-                            showLotteryDialog(result, bean);
+                            showLotteryDialog(result, type);
                         } else {
                             checkNewUser();
                         }
