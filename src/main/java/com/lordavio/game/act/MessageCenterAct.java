@@ -9,7 +9,7 @@ import com.lordavio.game.dialog.PersonalCenterDialog;
 
 public class MessageCenterAct extends BaseActivity {
 
-    PersonalCenterDialog messageView;
+    PersonalCenterDialog messageDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -17,13 +17,13 @@ public class MessageCenterAct extends BaseActivity {
         setContentView(R.layout.empty);
         // The layout is empty. The screen only hosts this dialog and closes when the dialog is
         // dismissed.
-        messageView = new PersonalCenterDialog(this);
-        messageView.setDismissListener(new PersonalCenterDialog.DismissCallback() {
+        messageDialog = new PersonalCenterDialog(this);
+        messageDialog.setDismissListener(new PersonalCenterDialog.DismissCallback() {
             @Override
             public void onDismissed() {
                 MessageCenterAct.this.finish();
             }
         });
-        messageView.show();
+        messageDialog.show();
     }
 }
