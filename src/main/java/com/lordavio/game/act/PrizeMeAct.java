@@ -229,13 +229,13 @@ public class PrizeMeAct extends BaseActivity implements ViewPager.OnPageChangeLi
                         }
 
                         //动态设置高度--顶部布局
-                        LinearLayout.LayoutParams lightbar = (LinearLayout.LayoutParams) weal_page_summation.getLayoutParams();
-                        lightbar.width = summationWidth;
+                        LinearLayout.LayoutParams summationParams = (LinearLayout.LayoutParams) weal_page_summation.getLayoutParams();
+                        summationParams.width = summationWidth;
                         // Each row is a third of the first measured height, using integer
                         // division, plus 22dp. For example, a measured height of 300px with 2 rows
                         // gives 200px + 22dp.
-                        lightbar.height = rvCount * (summationHeight / 3) + ToastManager.dpToPx(activityContext, 22);
-                        weal_page_summation.setLayoutParams(lightbar);
+                        summationParams.height = rvCount * (summationHeight / 3) + ToastManager.dpToPx(activityContext, 22);
+                        weal_page_summation.setLayoutParams(summationParams);
                     }
                 });
     }
