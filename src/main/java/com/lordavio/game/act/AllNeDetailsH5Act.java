@@ -133,9 +133,9 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
                 case R.id.weixshare_ll:
                     if (ScreenshotSettings.isWechatInstalled(AllNeDetailsH5Act.this)) {
                         String url = AllNeDetailsH5Act.this.url;
-                        String content = AllNeDetailsH5Act.this.shareTitle;
-                        String title = AllNeDetailsH5Act.this.shareContent;
-                        ScreenshotSettings.ShareMessage shareMessage = screenshotSettings.buildShareMessage(content, title,
+                        String title = AllNeDetailsH5Act.this.shareTitle;
+                        String description = AllNeDetailsH5Act.this.shareContent;
+                        ScreenshotSettings.ShareMessage shareMessage = screenshotSettings.buildShareMessage(title, description,
                                 url, R.mipmap.small_logo);
 
                         screenshotSettings.share(shareMessage, 0);
@@ -149,9 +149,9 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
                 case R.id.weixshare_circle_ll:
                     if (ScreenshotSettings.isWechatInstalled(AllNeDetailsH5Act.this)) {
                         String url = AllNeDetailsH5Act.this.url;
-                        String content = AllNeDetailsH5Act.this.shareTitle;
-                        String title = AllNeDetailsH5Act.this.shareContent;
-                        ScreenshotSettings.ShareMessage shareMessage = screenshotSettings.buildShareMessage(content, title,
+                        String title = AllNeDetailsH5Act.this.shareTitle;
+                        String description = AllNeDetailsH5Act.this.shareContent;
+                        ScreenshotSettings.ShareMessage shareMessage = screenshotSettings.buildShareMessage(title, description,
                                 url, R.mipmap.small_logo);
                         screenshotSettings.share(shareMessage, 1);
                         shareDialog.dismiss();
@@ -196,11 +196,11 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
 
 
         url = getIntent().getStringExtra(EXTRA_WEB_URL);
-        rootLayout = (LinearLayout) findViewById(R.id.jdd_h5_root);
+        rootLayout = findViewById(R.id.jdd_h5_root);
         updateHeader();
         url += "?channel="+ AppConfig.deviceId;
         final WebSettings webSettings = mWebView.getSettings();
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         String ua = webSettings.getUserAgentString();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -209,7 +209,7 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportMultipleWindows(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(0);
         }
 
@@ -292,7 +292,7 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
         mWebView.addJavascriptInterface(jsBridge, "NativeCall");
         mWebView.loadUrl(url,headers);
 
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         //评论列表
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         commentAdapter = new CommentAdapter(this);
@@ -368,9 +368,7 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
                 Rect rect = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
-                int screenHeight = bottom;
-
-                if (bottom != 0 && oldBottom != 0 && screenHeight - rect.bottom <= 0) {
+                if (bottom != 0 && oldBottom != 0 && bottom - rect.bottom <= 0) {
                     all_mes_help_details_help_iv.setVisibility(View.VISIBLE);
                     all_mes_help_details_help_text.setVisibility(View.VISIBLE);
                     all_mes_help_details_send.setVisibility(View.GONE);
@@ -549,9 +547,9 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
         }
     }
 
-    public void loadCoterieDetail(int Coterieid) {
+    public void loadCoterieDetail(int coterieId) {
         PraiseInfo praiseInfo = new PraiseInfo();
-        praiseInfo.setValue(Coterieid);
+        praiseInfo.setValue(coterieId);
         ServiceFactory.getInstance().createService(JDDApiService.class).getCoterieDetail(praiseInfo)
                 .compose(RxUtils.defaultSchedulers())
                 .compose(bindToLifecycle())
@@ -637,9 +635,9 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
                 });
     }
 
-    public void praise(int orderNum) {
+    public void praise(int coterieId) {
         PraiseInfo praiseInfo = new PraiseInfo();
-        praiseInfo.setValue(orderNum);
+        praiseInfo.setValue(coterieId);
         ServiceFactory.getInstance().createService(JDDApiService.class).praise(praiseInfo)
                 .compose(RxUtils.defaultSchedulers())
                 .compose(((RxAppCompatActivity) activity).bindToLifecycle())

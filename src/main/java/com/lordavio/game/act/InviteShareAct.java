@@ -45,21 +45,21 @@ public class InviteShareAct extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.invite_share_layout);
 
         // Must run first, because the next two methods use the views it looks up.
-        registerEventListener();
-        startMonitoring();
-        // Despite its name, this fetches the invite data; any failure closes the screen.
-        stopMonitoring();
+        findViews();
+        setClickListeners();
+        // Fetches the invite data; any failure closes the screen.
+        loadInviteData();
 
     }
 
-    private void registerEventListener() {
-        backIv = (ImageView) findViewById(R.id.iv_iv_back);
-        headRightTv = (TextView) findViewById(R.id.iv_head_right);
-        inviteCodeItem = (LinearLayout) findViewById(R.id.ll_invite_code_item);
-        inviteCodeTv = (TextView) findViewById(R.id.tv_invite_code);
-        barCodeIv = (ImageView) findViewById(R.id.iv_bar_code);
-        friendTv = (TextView) findViewById(R.id.tv_friend);
-        descTv = (TextView) findViewById(R.id.tv_des);
+    private void findViews() {
+        backIv = findViewById(R.id.iv_iv_back);
+        headRightTv = findViewById(R.id.iv_head_right);
+        inviteCodeItem = findViewById(R.id.ll_invite_code_item);
+        inviteCodeTv = findViewById(R.id.tv_invite_code);
+        barCodeIv = findViewById(R.id.iv_bar_code);
+        friendTv = findViewById(R.id.tv_friend);
+        descTv = findViewById(R.id.tv_des);
     }
 
     @Override
@@ -74,14 +74,14 @@ public class InviteShareAct extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void startMonitoring() {
+    private void setClickListeners() {
         backIv.setOnClickListener(this);
         friendTv.setOnClickListener(this);
         inviteCodeItem.setOnClickListener(this);
 
     }
 
-    private void stopMonitoring() {
+    private void loadInviteData() {
         ServiceFactory.getInstance().createService(JDDApiService.class)
                 .getQRcodeInfo()
                 .compose(RxUtils.defaultSchedulers())

@@ -83,7 +83,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
     LinearLayout act_head_bg;
 
     @BindView(R.id.act_new_info_h5_ll)
-    LinearLayout act_information_details_ll;
+    LinearLayout act_new_info_h5_ll;
 
 
     @BindView(R.id.act_new_info_h5)
@@ -97,7 +97,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
     private int tagId;
     private int rewardTotal;
 
-    private void registerEventListener() {
+    private void initViews() {
 
         Intent intent = getIntent();
 
@@ -147,7 +147,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
         tv_head_right_two.setOnClickListener(this);
         tv_reward.setOnClickListener(this);
 
-        startMonitoring();
+        applyVersionStyle();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
             case R.id.tv_reward:
 
                 // Loads reward amounts and opens the red-packet dialog.
-                stopMonitoring();
+                loadRewardAmounts();
 
                 break;
             default:
@@ -206,7 +206,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
      * appVersion "1" shows the reward button, and "3" switches header and body to dark colors. Any
      * other value keeps the layout defaults.
      */
-    private void startMonitoring() {
+    private void applyVersionStyle() {
 
         if( AppConfig.appVersion.equals("1") ) {
             tv_reward.setVisibility(View.VISIBLE);
@@ -214,11 +214,11 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
             iv_iv_back.setImageResource(R.mipmap.auditingtypt_left_back);
             tv_activity_title.setTextColor(Color.parseColor("#ffffff"));
             act_head_bg.setBackgroundResource( R.color.dot_dark_screen3 );
-            act_information_details_ll.setBackgroundResource( R.color.dot_dark_screen3 );
+            act_new_info_h5_ll.setBackgroundResource( R.color.dot_dark_screen3 );
         }
     }
 
-    private void stopMonitoring() {
+    private void loadRewardAmounts() {
 
         // Uses the shop API base URL. Binding to the lifecycle drops the callback once the screen
         // is destroyed.
@@ -255,11 +255,11 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
                 });
     }
 
-    private void publishComment(int newId, String context) {
+    private void publishComment(int informationId, String content) {
 
         PublishInfo publishInfo = new PublishInfo();
-        publishInfo.setInformationId(newId);
-        publishInfo.setContent(context);
+        publishInfo.setInformationId(informationId);
+        publishInfo.setContent(content);
 
         ServiceFactory.getInstance().createService(JDDApiService.class)
                 .getpublish(publishInfo)
@@ -291,10 +291,10 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
                 });
     }
 
-    private void praise(int type) {
+    private void praise(int tagId) {
 
         PraiseInfo praiseInfo = new PraiseInfo();
-        praiseInfo.setValue(type);
+        praiseInfo.setValue(tagId);
 
         ServiceFactory.getInstance().createService(JDDApiService.class)
                 .getPraise(praiseInfo)
@@ -321,9 +321,9 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
                 });
     }
 
-    private void collect(int type) {
+    private void collect(int tagId) {
         CollectInfo collectInfo = new CollectInfo();
-        collectInfo.setValue(type);
+        collectInfo.setValue(tagId);
 
         ServiceFactory.getInstance().createService(JDDApiService.class)
                 .getcollect(collectInfo)
@@ -356,7 +356,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
         // the layout.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        registerEventListener();
+        initViews();
 
     }
 

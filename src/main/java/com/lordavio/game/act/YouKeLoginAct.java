@@ -212,12 +212,12 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
                 });
     }
 
-    private void startMonitoring() {
+    private void initViews() {
         closeButton = findViewById(R.id.close);
         qqLoginButton = findViewById(R.id.qq_login);
         wxLoginButton = findViewById(R.id.weixin_login);
-        loginTextView = (TextView) findViewById(R.id.tv_login);
-        registerTextView = (TextView) findViewById(R.id.tv_register);
+        loginTextView = findViewById(R.id.tv_login);
+        registerTextView = findViewById(R.id.tv_register);
         // setFlags replaces every paint flag, so anti-aliasing is set again together with the
         // underline rather than kept from before.
         loginTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -225,7 +225,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
         registerTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         registerTextView.getPaint().setAntiAlias(true);
 
-        youkeDesView = (TextView) findViewById(R.id.youke_des);
+        youkeDesView = findViewById(R.id.youke_des);
         // registerApp must run before sendReq in onClick, or the WeChat client will not answer
         // this app.
         wxApi = WXAPIFactory.createWXAPI(activityContext, AppConfig.wxAppId, true);
@@ -233,11 +233,11 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
         qqApi = Tencent.createInstance(AppConfig.tencentAppId, JDDApplication.mApp);
         initListeners();
         // Runs last, after youkeDesView is bound. It also needs giveLeafs, which onCreate reads
-        // before calling startMonitoring.
-        stopMonitoring();
+        // before calling initViews.
+        showRewardText();
     }
 
-    private void stopMonitoring() {
+    private void showRewardText() {
         // With no "giveLeafs" extra this shows 0.
         youkeDesView.setText("游客账号存在信息丢失风险，请使用账号登录\n登录完毕后可得" + giveLeafs + "金叶子");
     }
@@ -269,10 +269,10 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Trades the platform login result for a session token with type 1. When b is true the visitor
-     * reward giveLeafs is passed on, otherwise 0.
+     * Trades the platform login result for a session token with type 1. When withReward is true the
+     * visitor reward giveLeafs is passed on, otherwise 0.
      */
-    public void loginWithToken(String token, final boolean b) {
+    public void loginWithToken(String token, final boolean withReward) {
         TokenParams p = new TokenParams();
         p.setType(1);
         p.setToken(token);
@@ -286,7 +286,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
                     }
 
                     public void onTokenResult(final TokenRes token) {
-                        AppUtils.onVisitorLogin(YouKeLoginAct.this, token, b ? giveLeafs : 0);
+                        AppUtils.onVisitorLogin(YouKeLoginAct.this, token, withReward ? giveLeafs : 0);
                     }
 
                     @Override
@@ -296,7 +296,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
                 });
     }
 
-    public void registerEventListener() {
+    public void close() {
         // Closing the screen only finishes the activity. No login state is changed.
         finish();
     }
@@ -316,7 +316,7 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.close) {
-            registerEventListener();
+            close();
         } else if (v.getId() == R.id.tv_login) {
             // The login dialog is created once and reused. resetAndShow clears it on each later
             // open.
@@ -442,10 +442,10 @@ public class YouKeLoginAct extends BaseActivity implements View.OnClickListener 
         if (getIntent() == null) {
             finish();
         } else {
-            // giveLeafs must be set before startMonitoring, which writes it into the description
+            // giveLeafs must be set before initViews, which writes it into the description
             // text.
             giveLeafs = getIntent().getLongExtra("giveLeafs", 0);
-            startMonitoring();
+            initViews();
         }
     }
 }

@@ -37,7 +37,7 @@ public class AwardDialogActivity extends BaseActivity {
      */
     private static long lastCheckTime;
     private SignDialog newUserDialog;
-    OpenAppDialog dialogDataHelper;
+    OpenAppDialog openAppDialog;
     private SignReceiver signReceiver;
     /**
      * Set by loadCheckAwardList. When false, the award chain ends without showing the open-app
@@ -76,9 +76,9 @@ public class AwardDialogActivity extends BaseActivity {
                                     else {
                                         // One OpenAppDialog is created and reused for later
                                         // results.
-                                        if (dialogDataHelper == null)
-                                            dialogDataHelper = new OpenAppDialog(AwardDialogActivity.this);
-                                        dialogDataHelper.showData(o);
+                                        if (openAppDialog == null)
+                                            openAppDialog = new OpenAppDialog(AwardDialogActivity.this);
+                                        openAppDialog.showData(o);
                                     }
                                 }
                             }
@@ -108,9 +108,9 @@ public class AwardDialogActivity extends BaseActivity {
                 .compose(RxUtils.defaultSchedulers())
                 .compose(this.bindToLifecycle())
                 .subscribe(new HttpResultSubscriber<List<Lotterybean>>() {
-                    public void handleResult(List<Lotterybean> bean) {
+                    public void handleResult(List<Lotterybean> lotteries) {
                         TigerDialog dialog = new TigerDialog(AwardDialogActivity.this);
-                        dialog.bindData(result, bean, type);
+                        dialog.bindData(result, lotteries, type);
                     }
 
                     @Override
@@ -134,9 +134,9 @@ public class AwardDialogActivity extends BaseActivity {
                 .compose(RxUtils.defaultSchedulers())
                 .compose(this.bindToLifecycle())
                 .subscribe(new HttpResultSubscriber<String>() {
-                    public void handleResult(String bean) {
+                    public void handleResult(String type) {
                         if (result != null) {
-                            showLotteryDialog(result, bean);
+                            showLotteryDialog(result, type);
                         } else {
                             checkNewUser();
                         }
