@@ -191,13 +191,13 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
         // left. On a 1080 px screen that is 540 - 150 - 650 = -260.
         int left = wm.getDefaultDisplay().getWidth() / 2 - popupWindow.getWidth() / 2;
         popupWindow.showAsDropDown(v, left - 650, 10);
-        TextView month_1 = (TextView) popupContent.findViewById(R.id.fund_detail_moon);
-        TextView month_2 = (TextView) popupContent.findViewById(R.id.fund_detail_moon_2);
-        TextView month_3 = (TextView) popupContent.findViewById(R.id.fund_detail_moon_3);
+        TextView thisMonthItem = popupContent.findViewById(R.id.fund_detail_moon);
+        TextView lastMonthItem = popupContent.findViewById(R.id.fund_detail_moon_2);
+        TextView twoMonthsAgoItem = popupContent.findViewById(R.id.fund_detail_moon_3);
 
-        monthBgOne = (GradientDrawable) month_1.getBackground();
-        monthBgThree = (GradientDrawable) month_3.getBackground();
-        monthBgTwo = (GradientDrawable) month_2.getBackground();
+        monthBgOne = (GradientDrawable) thisMonthItem.getBackground();
+        monthBgThree = (GradientDrawable) twoMonthsAgoItem.getBackground();
+        monthBgTwo = (GradientDrawable) lastMonthItem.getBackground();
 
         // All three are reset before one is highlighted. Drawables from the same background
         // resource can share state, so an earlier highlight could otherwise persist.
@@ -205,9 +205,9 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
         monthBgThree.setColor(Color.parseColor("#7f6633"));
         monthBgOne.setColor(Color.parseColor("#7f6633"));
 
-        month_1.setText(TimeUtils.getCurrentMonthLabel());
-        month_2.setText(TimeUtils.getMonthLabel(-1));
-        month_3.setText(TimeUtils.getMonthLabel(-2));
+        thisMonthItem.setText(TimeUtils.getCurrentMonthLabel());
+        lastMonthItem.setText(TimeUtils.getMonthLabel(-1));
+        twoMonthsAgoItem.setText(TimeUtils.getMonthLabel(-2));
 
         // Pad single-digit month labels so they match the picker's month text
         String date = null;
@@ -223,17 +223,17 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
         // entry.
         if (monthText.getText().equals("本月")) {
             monthBgOne.setColor(Color.parseColor("#e6cc7e"));
-            month_1.setTextColor(Color.parseColor("#7f6633"));
-        } else if (date.equals(month_2.getText().toString().split("年")[1])) {
+            thisMonthItem.setTextColor(Color.parseColor("#7f6633"));
+        } else if (date.equals(lastMonthItem.getText().toString().split("年")[1])) {
             monthBgTwo.setColor(Color.parseColor("#e6cc7e"));
-            month_2.setTextColor(Color.parseColor("#7f6633"));
+            lastMonthItem.setTextColor(Color.parseColor("#7f6633"));
         } else {
             monthBgThree.setColor(Color.parseColor("#e6cc7e"));
-            month_3.setTextColor(Color.parseColor("#7f6633"));
+            twoMonthsAgoItem.setTextColor(Color.parseColor("#7f6633"));
         }
-        month_1.setOnClickListener(this);
-        month_2.setOnClickListener(this);
-        month_3.setOnClickListener(this);
+        thisMonthItem.setOnClickListener(this);
+        lastMonthItem.setOnClickListener(this);
+        twoMonthsAgoItem.setOnClickListener(this);
     }
 
     /**
