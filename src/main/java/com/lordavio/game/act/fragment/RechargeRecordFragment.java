@@ -1,5 +1,6 @@
 package com.lordavio.game.act.fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -186,7 +187,7 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
         v.getLocationOnScreen(location);
         // With a background drawable set, a focusable PopupWindow dismisses on touches outside it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
-        WindowManager wm = (WindowManager) getActivity().getSystemService("window");
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         // Horizontal offset is half the screen width minus half the popup width, shifted 650 px
         // left. On a 1080 px screen that is 540 - 150 - 650 = -260.
         int left = wm.getDefaultDisplay().getWidth() / 2 - popupWindow.getWidth() / 2;
