@@ -35,7 +35,7 @@ public class ShareListView {
     private LinearLayout shareContainer;
 
     /**
-     * context must be an RxAppCompatActivity, because praise4 casts it to bind the request to its
+     * context must be an RxAppCompatActivity, because praise casts it to bind the request to its
      * lifecycle.
      */
     public ShareListView(Context context, View root) {
@@ -54,7 +54,7 @@ public class ShareListView {
      * delivered to this subscriber. Success raises the shown count by one and highlights it, for
      * example "12" becomes "13".
      */
-    public void praise4(int coterieId, final TextView praiseView) {
+    public void praise(int coterieId, final TextView praiseView) {
         PraiseInfo praiseInfo = new PraiseInfo();
         praiseInfo.setValue(coterieId);
         ServiceFactory.getInstance().createService(JDDApiService.class)
@@ -109,7 +109,7 @@ public class ShareListView {
 
             // Joining with "" passes a String, so setText never reads the count as a resource id.
             praiseNum.setText("" + coterie.getPraise());
-            // A havePraise of 1 uses the same highlight colour and icon that a successful praise4
+            // A havePraise of 1 uses the same highlight colour and icon that a successful praise
             // applies.
             if (coterie.getHavePraise() == 1) {
                 praiseNum.setTextColor(Color.parseColor("#ffec8c"));
@@ -161,7 +161,7 @@ public class ShareListView {
 
                 @Override
                 public void onClick(View v) {
-                    praise4(coterie.getId(), praiseNum);
+                    praise(coterie.getId(), praiseNum);
                 }
             });
 
