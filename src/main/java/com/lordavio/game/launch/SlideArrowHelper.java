@@ -34,7 +34,7 @@ public class SlideArrowHelper {
             // Message 1 means show the arrow again; it is sent 30 s after a hide or after the
             // latest scroll.
             if (msg.what == 1) {
-                if (hideTimer != null) {
+                if (firstShowTimer != null) {
                     showArrow();
                 }
             }
@@ -44,7 +44,7 @@ public class SlideArrowHelper {
     /**
      * One-shot 1 s delay: after start(), the arrow is shown when it finishes; ticks are ignored.
      */
-    CountDownTimer hideTimer = new CountDownTimer(1000, 1000) {
+    CountDownTimer firstShowTimer = new CountDownTimer(1000, 1000) {
         @Override
         public void onTick(long l) {
         }
@@ -162,12 +162,12 @@ public class SlideArrowHelper {
             @Override
             public void onScroll(int scrollY) {
                 onScrolled();
-                resetHideTimer();
+                rescheduleShow();
             }
         });
     }
 
-    private void resetHideTimer() {
+    private void rescheduleShow() {
         // Replaces any pending reappearance so the 30 s count restarts from the latest scroll.
         handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 30000);
@@ -178,7 +178,7 @@ public class SlideArrowHelper {
     }
 
     public void start() {
-        hideTimer.start();
+        firstShowTimer.start();
     }
 
     public void release() {
@@ -186,7 +186,7 @@ public class SlideArrowHelper {
         // the reappearance.
         handler.removeCallbacksAndMessages(null);
         scrollView.setOnScrollListener(null);
-        hideTimer.cancel();
+        firstShowTimer.cancel();
         // Cancelling forwardAnimator also delivers onAnimationEnd, which starts backAnimator, so
         // backAnimator is cancelled after it. The drawable is stopped first, so backAnimator's end
         // does not start forwardAnimator again.
