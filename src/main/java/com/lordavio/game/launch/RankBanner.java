@@ -151,7 +151,7 @@ public class RankBanner {
         private LinearLayout richLeft;
         private LinearLayout rankLayout;
         private AvatarDialog imageViewer;
-        private RankAnimator countdown;
+        private RankAnimator rankAnimator;
 
         public RankItemHolder(AvatarDialog imageViewer) {
             this.imageViewer = imageViewer;
@@ -168,11 +168,11 @@ public class RankBanner {
         }
 
         /**
-         * countdown is null until createView has run.
+         * rankAnimator is null until createView has run.
          */
         public void stopAnimations() {
-            if (countdown != null) {
-                countdown.release();
+            if (rankAnimator != null) {
+                rankAnimator.release();
             }
         }
 
@@ -190,8 +190,8 @@ public class RankBanner {
                 UserPersonalBean user = UserDataStore.getInstance().getUser();
                 // Views are reused on each bind, so any blink left from the last bind is cleared.
                 // The arrow then blinks only when this bind finds a change.
-                if (countdown != null) {
-                    countdown.stopUpDownAnimation();
+                if (rankAnimator != null) {
+                    rankAnimator.stopUpDownAnimation();
                 }
                 if (user != null) {
                     // The previous index is stored under the user id, so each signed-in user is
@@ -215,14 +215,14 @@ public class RankBanner {
                         if (Integer.valueOf(value) > index || (Integer.valueOf(value) == 0 && index != 0)) {
                             upDownIcon.setVisibility(View.VISIBLE);
                             upDownIcon.setImageResource(R.mipmap.go_up);
-                            if (countdown != null) {
-                                countdown.startUpDownAnimation();
+                            if (rankAnimator != null) {
+                                rankAnimator.startUpDownAnimation();
                             }
                         } else if (Integer.valueOf(value) < index) {
                             upDownIcon.setVisibility(View.VISIBLE);
                             upDownIcon.setImageResource(R.mipmap.go_down);
-                            if (countdown != null) {
-                                countdown.startUpDownAnimation();
+                            if (rankAnimator != null) {
+                                rankAnimator.startUpDownAnimation();
                             }
                         } else {
                             upDownIcon.setVisibility(View.GONE);
@@ -234,8 +234,8 @@ public class RankBanner {
 
                     // Each bind restarts the countdown from the new millis. startCountdown cancels
                     // the earlier timer first.
-                    if (countdown != null) {
-                        countdown.startCountdown(datas.getCountdown());
+                    if (rankAnimator != null) {
+                        rankAnimator.startCountdown(datas.getCountdown());
                     }
 
                 } else {
@@ -245,8 +245,8 @@ public class RankBanner {
                     this.index.setText("NO." + 0);
                     upDownIcon.setVisibility(View.GONE);
 
-                    if (countdown != null) {
-                        countdown.startCountdown(datas.getCountdown());
+                    if (rankAnimator != null) {
+                        rankAnimator.startCountdown(datas.getCountdown());
                     }
                 }
             } else {
@@ -337,7 +337,7 @@ public class RankBanner {
                         ImageLoader.loadImage(context, showList.get(2).getHeadImg(), no3Avatar);
                     }
                 }
-                countdown.startFrames();
+                rankAnimator.startFrames();
             } else {
                 no1Layout.setVisibility(View.GONE);
                 no2Layout.setVisibility(View.GONE);
@@ -382,7 +382,7 @@ public class RankBanner {
             award = (TextView) view.findViewById(R.id.rank_award);
             rankLayout = (LinearLayout) view.findViewById(R.id.rank_ll);
 
-            countdown = new RankAnimator(context, view);
+            rankAnimator = new RankAnimator(context, view);
 
             return view;
         }
