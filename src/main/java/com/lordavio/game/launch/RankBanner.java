@@ -397,8 +397,8 @@ public class RankBanner {
 
             AppUtils.reportBuryingPoint("1005");
             if (v.getTag() != null) {
-                int position = (int) v.getTag() - 1;
-                AppUtils.openH5Page(v.getContext(), AppConfig.earningsListUrl + "?showRichList=" + position);
+                int showRichList = (int) v.getTag() - 1;
+                AppUtils.openH5Page(v.getContext(), AppConfig.earningsListUrl + "?showRichList=" + showRichList);
             }
 
         }
