@@ -243,8 +243,8 @@ public class OperateBar {
             itemViews.removeLast();
             // Removes the container's last child to match removeLast above; this assumes the
             // container holds only these item views.
-            View first = itemContainer.getChildAt(itemContainer.getChildCount() - 1);
-            itemContainer.removeView(first);
+            View last = itemContainer.getChildAt(itemContainer.getChildCount() - 1);
+            itemContainer.removeView(last);
         } else { // equals
             return;
         }
