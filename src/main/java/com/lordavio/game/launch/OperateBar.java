@@ -195,8 +195,8 @@ public class OperateBar {
     final void openChest(RxAppCompatActivity activity, final ChestCallback callback) {
         ServiceFactory factory = ServiceFactory.getInstance();
 
-        JDDApiService authService = factory.createService(JDDApiService.class, AppConfig.opsApiUrl);
-        authService.getopenchest()
+        JDDApiService opsService = factory.createService(JDDApiService.class, AppConfig.opsApiUrl);
+        opsService.getopenchest()
                 .compose(RxUtils.defaultSchedulers())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new HttpResultSubscriber() {
@@ -417,10 +417,10 @@ public class OperateBar {
                                                 new Thread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int frames = 0;
+                                                        int flights = 0;
                                                         try {
-                                                            while (frames < 10) {
-                                                                frames++;
+                                                            while (flights < 10) {
+                                                                flights++;
                                                                 Thread.sleep(50);
                                                                 leafHandler.sendEmptyMessage(291);
                                                             }
