@@ -73,7 +73,7 @@ public class OperateBar {
      */
     List<OperateCountdown> countdowns = new ArrayList<>();
     private Animation rotateAnim;
-    com.lordavio.game.launch.OperateBar.OperateListener listener;
+    OperateListener listener;
 
     /**
      * Sizes are derived once from the device width. With a 1080 px screen and dp2px giving 3 px
