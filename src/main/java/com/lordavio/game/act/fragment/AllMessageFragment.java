@@ -224,13 +224,13 @@ public class AllMessageFragment extends BaseFragment {
                         // This checks the page this response was asked for, not the field, which
                         // a later refresh or load-more may already have changed.
                         if (page == 1){
-                            int tb_index = 0;
+                            int raiderIndex = 0;
                             List<CoterielistBean.ListBean> list;
                             adapter.setNoMoreData(false);
 
                             if (AppConfig.appVersion.equals("0")) {
                                 list = coterielistBean.getList();
-                                tb_index = 1;
+                                raiderIndex = 1;
                                 tipBean = new CoterielistBean.ListBean();
                                 // Null titles and remarks become "" so every row gets non-null
                                 // text.
@@ -264,7 +264,7 @@ public class AllMessageFragment extends BaseFragment {
                             raiderBean.setType(2);
                             // The raider always sits just after the tip when the tip exists (index
                             // 1), otherwise it becomes the first row (index 0).
-                            list.add(tb_index, raiderBean);
+                            list.add(raiderIndex, raiderBean);
 
                             /** 假数据 */
                             addSamplePosts(list);
