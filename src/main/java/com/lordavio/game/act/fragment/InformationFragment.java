@@ -114,7 +114,7 @@ public class InformationFragment extends BaseFragment {
                                 public void onImageClick(int position, View imageView) {
                                     // position indexes the banner list this listener was built
                                     // with.
-                                    Banner banner = (Banner) homeItemData.getBanners().get(position);
+                                    Banner banner = homeItemData.getBanners().get(position);
                                     AppUtils.handleJumpAction(InformationFragment.this.getActivity(), banner.getUrl(), banner.getUrlType());
                                 }
                             };
@@ -132,7 +132,7 @@ public class InformationFragment extends BaseFragment {
 
                     /** 加载失败 */
                     @Override
-                    public void onError(java.lang.Throwable e, int code) {
+                    public void onError(Throwable e, int code) {
                     }
 
                     @Override
