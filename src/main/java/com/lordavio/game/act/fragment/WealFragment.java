@@ -205,8 +205,7 @@ public class WealFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.weal_item_layout, parent, false);
-            WealViewHolder holder = new WealViewHolder(view);
-            return holder;
+            return new WealViewHolder(view);
         }
 
         private class WealViewHolder extends RecyclerView.ViewHolder {

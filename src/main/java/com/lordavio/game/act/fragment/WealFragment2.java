@@ -346,8 +346,7 @@ public class WealFragment2
 
             View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.weal_item_layout,
                     parent, false);
-            WealViewHolder wealViewHolder = new WealViewHolder(contentView);
-            return wealViewHolder;
+            return new WealViewHolder(contentView);
         }
 
         private class WealViewHolder
