@@ -66,13 +66,13 @@ public class AllMessageFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.allmessage);
-        recyclerView = (RecyclerView) findViewById(R.id.frag_allmessage_rl);
+        recyclerView = findViewById(R.id.frag_allmessage_rl);
         contentView = findViewById(R.id.allmessage_view);
-        ashDownView = (ImageView) findViewById(R.id.allmessage_ash_down);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refreshLayout);
-        emptyView = (LinearLayout) findViewById(R.id.empty_view);
-        emptyDes1 = (TextView)findViewById(R.id.empty_des1);
-        emptyDes2 = (TextView)findViewById(R.id.empty_des2);
+        ashDownView = findViewById(R.id.allmessage_ash_down);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        emptyView = findViewById(R.id.empty_view);
+        emptyDes1 = findViewById(R.id.empty_des1);
+        emptyDes2 = findViewById(R.id.empty_des2);
 
         applyTheme();
 

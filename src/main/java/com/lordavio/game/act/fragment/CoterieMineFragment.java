@@ -118,12 +118,12 @@ public class CoterieMineFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.my_mes_fragment);
-        emptyView = (LinearLayout)findViewById(R.id.empty_view);
-        recyclerView = (RecyclerView)findViewById(R.id.frag_allmessage_rl_me);
-        emptyDesc1 = (TextView) findViewById(R.id.empty_des1);
-        emptyDesc2 = (TextView) findViewById(R.id.empty_des2);
-        refreshLayout = (TwinklingRefreshLayout)findViewById(R.id.my_mes_trl);
-        rootLayout=(LinearLayout)findViewById(R.id.my_mes_fragment);
+        emptyView = findViewById(R.id.empty_view);
+        recyclerView = findViewById(R.id.frag_allmessage_rl_me);
+        emptyDesc1 = findViewById(R.id.empty_des1);
+        emptyDesc2 = findViewById(R.id.empty_des2);
+        refreshLayout = findViewById(R.id.my_mes_trl);
+        rootLayout = findViewById(R.id.my_mes_fragment);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         adapter = new CoteriemineAdapter(getActivity());
         recyclerView.setLayoutManager(layoutManager);

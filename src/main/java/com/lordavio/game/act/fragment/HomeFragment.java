@@ -369,7 +369,7 @@ public class HomeFragment extends BaseFragment {
                         }
                     });
         } else {
-            showUserInfo((UserPersonalBean) null);
+            showUserInfo(null);
 
         }
     }
@@ -780,7 +780,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         // Pull-down refresh only; loading more from the bottom is off.
         refreshLayout.setEnableLoadmore(false);
     }
@@ -819,33 +819,33 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void findUserViews() {
-        rootLayout = (RelativeLayout) findViewById(R.id.home_fg_rll);
-        scrollView = (MyScrollView) findViewById(R.id.scroll_view);
-        userAvatar = (RoundedImageView) findViewById(R.id.user_avatar);
-        youkeAvatar = (RoundedImageView) findViewById(R.id.youke_avatar);
-        userIdText = (TextView) findViewById(R.id.user_id);
-        userNameText = (TextView) findViewById(R.id.user_name);
-        goldLayout = (RelativeLayout) findViewById(R.id.rl_gold);
-        leafIcon = (ImageView) findViewById(R.id.leaf_icon);
-        goldNumText = (TextView) findViewById(R.id.gold_num);
-        taskSignIcon = (ImageView) findViewById(R.id.task_and_sign);
-        taskSignCount = (TextView) findViewById(R.id.task_and_sign_count);
-        notifyMsgIcon = (ImageView) findViewById(R.id.notify_msg);
-        notifyMsgCount = (TextView) findViewById(R.id.notify_msg_count);
-        youkeLoginPop = (TextView) findViewById(R.id.youke_login_pop);
+        rootLayout = findViewById(R.id.home_fg_rll);
+        scrollView = findViewById(R.id.scroll_view);
+        userAvatar = findViewById(R.id.user_avatar);
+        youkeAvatar = findViewById(R.id.youke_avatar);
+        userIdText = findViewById(R.id.user_id);
+        userNameText = findViewById(R.id.user_name);
+        goldLayout = findViewById(R.id.rl_gold);
+        leafIcon = findViewById(R.id.leaf_icon);
+        goldNumText = findViewById(R.id.gold_num);
+        taskSignIcon = findViewById(R.id.task_and_sign);
+        taskSignCount = findViewById(R.id.task_and_sign_count);
+        notifyMsgIcon = findViewById(R.id.notify_msg);
+        notifyMsgCount = findViewById(R.id.notify_msg_count);
+        youkeLoginPop = findViewById(R.id.youke_login_pop);
 
     }
 
     private void findBanner() {
-        rankBanner = (ConvenientBanner) findViewById(R.id.rank_banner);
+        rankBanner = findViewById(R.id.rank_banner);
     }
 
     private void initListViews() {
-        broadText = (AutoTextView) findViewById(R.id.broad_text);
+        broadText = findViewById(R.id.broad_text);
         seeShareMore = findViewById(R.id.see_share_more);
-        shareContainer = (LinearLayout) findViewById(R.id.ll_share_content);
+        shareContainer = findViewById(R.id.ll_share_content);
         goTopView = findViewById(R.id.go_top);
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        recyclerView = findViewById(R.id.recycle_view);
         // Two rows that scroll horizontally.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.HORIZONTAL));
@@ -868,7 +868,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void findOperateContainer() {
-        operateContainer = (LinearLayout) findViewById(R.id.ll_operate_container);
+        operateContainer = findViewById(R.id.ll_operate_container);
     }
 
     private void initHelpers() {

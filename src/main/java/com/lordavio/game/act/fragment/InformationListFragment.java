@@ -59,8 +59,8 @@ public class InformationListFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_new_infomation);
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view_information_new);
-        refreshLayout=(TwinklingRefreshLayout) findViewById(R.id.refresh_information_details);
+        recyclerView = findViewById(R.id.recycle_view_information_new);
+        refreshLayout = findViewById(R.id.refresh_information_details);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new NageListAdapter(getActivity());

@@ -48,12 +48,12 @@ public class PersonalMessageFragment extends BaseFragment {
         // The fragment must be created with an arguments Bundle. A missing "msg_type" key gives 0.
         msgType = getArguments().getInt("msg_type");
         setContentView(R.layout.personal_centerf_fragment);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.frag_centerf_rl);
-        emptyView = (LinearLayout) findViewById(R.id.empty_view);
-        emptyDesc1 = (TextView) findViewById(R.id.empty_des1);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.frag_centerf_rl);
+        emptyView = findViewById(R.id.empty_view);
+        emptyDesc1 = findViewById(R.id.empty_des1);
         emptyDesc1.setText(R.string.personal_text1);
-        emptyDesc2 = (TextView) findViewById(R.id.empty_des2);
+        emptyDesc2 = findViewById(R.id.empty_des2);
         // appVersion "1" selects a different second line for the empty view.
         if (AppConfig.appVersion.equals("1")) {
             emptyDesc2.setText(R.string.personal_text3);

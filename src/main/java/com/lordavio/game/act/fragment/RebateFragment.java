@@ -181,10 +181,10 @@ public class RebateFragment extends BaseFragment {
             }
 
             private void bindViews() {
-                dateText = (TextView) itemView.findViewById(R.id.tv_date);
-                remarkText = (TextView) itemView.findViewById(R.id.tv_remark);
-                statusText = (TextView) itemView.findViewById(R.id.tv_status);
-                amountText = (TextView) itemView.findViewById(R.id.tv_rebate_record);
+                dateText = itemView.findViewById(R.id.tv_date);
+                remarkText = itemView.findViewById(R.id.tv_remark);
+                statusText = itemView.findViewById(R.id.tv_status);
+                amountText = itemView.findViewById(R.id.tv_rebate_record);
             }
 
             public void bind(int position, Rebate rebate) {
@@ -223,8 +223,8 @@ public class RebateFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.rebate_layout);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
-        recycleView = (RecyclerView) findViewById(R.id.recycle_view);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        recycleView = findViewById(R.id.recycle_view);
         emptyView = findViewById(R.id.empty_view);
         ((TextView)emptyView.findViewById(R.id.empty_des1)).setText(R.string.rebate_text1);
         ((TextView)emptyView.findViewById(R.id.empty_des2)).setText(R.string.rebate_text2);

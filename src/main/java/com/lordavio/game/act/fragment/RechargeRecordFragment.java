@@ -116,13 +116,13 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_recharge_record);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
-        calendarButton = (ImageView) findViewById(R.id.frag_record_calendar);
-        recyclerView = (RecyclerView) findViewById(R.id.frag_recharge_rl);
-        monthText = (TextView) findViewById(R.id.record_tiem_type);
-        emptyView = (LinearLayout) findViewById(R.id.empty_view);
-        emptyDes1 = (TextView) findViewById(R.id.empty_des1);
-        emptyDes2 = (TextView) findViewById(R.id.empty_des2);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        calendarButton = findViewById(R.id.frag_record_calendar);
+        recyclerView = findViewById(R.id.frag_recharge_rl);
+        monthText = findViewById(R.id.record_tiem_type);
+        emptyView = findViewById(R.id.empty_view);
+        emptyDes1 = findViewById(R.id.empty_des1);
+        emptyDes2 = findViewById(R.id.empty_des2);
 
         calendarButton.setOnClickListener(this);
         initAdapter();

@@ -120,7 +120,7 @@ public class WealFragment2
 
         setContentView(R.layout.weal_layout);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        recyclerView = findViewById(R.id.recycle_view);
         emptyView = findViewById(R.id.empty_view);
         ((TextView) emptyView.findViewById(R.id.empty_des1)).setText(R.string.weal_text1);
         ((TextView) emptyView.findViewById(R.id.empty_des2)).setText(R.string.weal_text2);
@@ -363,10 +363,10 @@ public class WealFragment2
             }
 
             private void bindViews() {
-                timeView = (TextView) itemView.findViewById(R.id.time);
-                typeView = (TextView) itemView.findViewById(R.id.type);
-                prizeView = (TextView) itemView.findViewById(R.id.prize_obj);
-                statusView = (TextView) itemView.findViewById(R.id.status);
+                timeView = itemView.findViewById(R.id.time);
+                typeView = itemView.findViewById(R.id.type);
+                prizeView = itemView.findViewById(R.id.prize_obj);
+                statusView = itemView.findViewById(R.id.status);
             }
 
             public void bind(int position) {
