@@ -294,11 +294,11 @@ public class OperateBar {
         for (int i = 0; i < itemCount; i++) {
             // The operate_item layout root must be a TouchRelativeLayout, or this cast fails.
             TouchRelativeLayout childAt = (TouchRelativeLayout) itemContainer.getChildAt(i);
-            ImageView icon = (ImageView) childAt.findViewById(R.id.operate_image);
-            TextView title = (TextView) childAt.findViewById(R.id.operate_name);
-            final MyTextView textNumber = (MyTextView) childAt.findViewById(R.id.operate_name2);
-            final TextView cornerText = (TextView) childAt.findViewById(R.id.operate_corner_text);
-            final ImageView coner = (ImageView) childAt.findViewById(R.id.operate_coner);
+            ImageView icon = childAt.findViewById(R.id.operate_image);
+            TextView title = childAt.findViewById(R.id.operate_name);
+            final MyTextView textNumber = childAt.findViewById(R.id.operate_name2);
+            final TextView cornerText = childAt.findViewById(R.id.operate_corner_text);
+            final ImageView coner = childAt.findViewById(R.id.operate_coner);
             OperateItem opItem = items.get(i);
             if (!TextUtils.isEmpty(opItem.getCorner())) {
                 coner.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class OperateBar {
                 coner.setVisibility(View.GONE);
             }
             ImageLoader.loadImageWithoutPlaceholder(context, opItem.getIcon(), icon);
-            final ImageView rotate = (ImageView) childAt.findViewById(R.id.operate_rotate);
+            final ImageView rotate = childAt.findViewById(R.id.operate_rotate);
             // Only the second slot shows the spinning ring. Clearing first restarts the shared
             // rotateAnim on re-bind.
             if (i == 1) {

@@ -33,11 +33,11 @@ public class RankAnimator {
 
     public RankAnimator(Context context, View view) {
 
-        no1Icon = (ImageView) view.findViewById(R.id.rank_no1_iv);
-        no2Icon = (ImageView) view.findViewById(R.id.rank_no2_iv);
-        no3Icon = (ImageView) view.findViewById(R.id.rank_no3_iv);
-        upDownIcon = (ImageView) view.findViewById(R.id.rank_up_and_down);
-        countdownText = (TextView) view.findViewById(R.id.rank_count_time);
+        no1Icon = view.findViewById(R.id.rank_no1_iv);
+        no2Icon = view.findViewById(R.id.rank_no2_iv);
+        no3Icon = view.findViewById(R.id.rank_no3_iv);
+        upDownIcon = view.findViewById(R.id.rank_up_and_down);
+        countdownText = view.findViewById(R.id.rank_count_time);
         initAnimations();
     }
 

@@ -354,33 +354,33 @@ public class RankBanner {
         @Override
         public View createView(Context context) {
             View view = View.inflate(context, R.layout.rank_layout, null);
-            profitLeft = (LinearLayout) view.findViewById(R.id.rank_profit_left);
-            title = (TextView) view.findViewById(R.id.rank_title);
-            index = (TextView) view.findViewById(R.id.rank_index);
-            see = (TextView) view.findViewById(R.id.rank_see);
+            profitLeft = view.findViewById(R.id.rank_profit_left);
+            title = view.findViewById(R.id.rank_title);
+            index = view.findViewById(R.id.rank_index);
+            see = view.findViewById(R.id.rank_see);
 
-            richLeft = (LinearLayout) view.findViewById(R.id.rank_rich_left);
-            no1Layout = (LinearLayout) view.findViewById(R.id.rank_no1_ll);
-            no1Avatar = (RoundedImageView) view.findViewById(R.id.rank_no1_useravatar);
-            no1Name = (TextView) view.findViewById(R.id.rank_no1_username);
-            no1Desc = (TextView) view.findViewById(R.id.rank_no1_des);
+            richLeft = view.findViewById(R.id.rank_rich_left);
+            no1Layout = view.findViewById(R.id.rank_no1_ll);
+            no1Avatar = view.findViewById(R.id.rank_no1_useravatar);
+            no1Name = view.findViewById(R.id.rank_no1_username);
+            no1Desc = view.findViewById(R.id.rank_no1_des);
 
-            no2Layout = (LinearLayout) view.findViewById(R.id.rank_no2_ll);
-            no2Avatar = (RoundedImageView) view.findViewById(R.id.rank_no2_useravatar);
-            no2Name = (TextView) view.findViewById(R.id.rank_no2_username);
-            no2Desc = (TextView) view.findViewById(R.id.rank_no2_des);
+            no2Layout = view.findViewById(R.id.rank_no2_ll);
+            no2Avatar = view.findViewById(R.id.rank_no2_useravatar);
+            no2Name = view.findViewById(R.id.rank_no2_username);
+            no2Desc = view.findViewById(R.id.rank_no2_des);
 
-            no3Layout = (LinearLayout) view.findViewById(R.id.rank_no3_ll);
-            no3Avatar = (RoundedImageView) view.findViewById(R.id.rank_no3_useravatar);
-            no3Name = (TextView) view.findViewById(R.id.rank_no3_username);
-            no3Desc = (TextView) view.findViewById(R.id.rank_no3_des);
+            no3Layout = view.findViewById(R.id.rank_no3_ll);
+            no3Avatar = view.findViewById(R.id.rank_no3_useravatar);
+            no3Name = view.findViewById(R.id.rank_no3_username);
+            no3Desc = view.findViewById(R.id.rank_no3_des);
 
             rightLayout = view.findViewById(R.id.rank_right_ll);
             noRank = view.findViewById(R.id.no_rank);
-            upDownIcon = (ImageView) view.findViewById(R.id.rank_up_and_down);
+            upDownIcon = view.findViewById(R.id.rank_up_and_down);
             root = view.findViewById(R.id.rank_root);
-            award = (TextView) view.findViewById(R.id.rank_award);
-            rankLayout = (LinearLayout) view.findViewById(R.id.rank_ll);
+            award = view.findViewById(R.id.rank_award);
+            rankLayout = view.findViewById(R.id.rank_ll);
 
             rankAnimator = new RankAnimator(context, view);
 

@@ -45,7 +45,7 @@ public class ShareListView {
     }
 
     public void bindViews() {
-        shareContainer = (LinearLayout) root.findViewById(R.id.ll_share_content);
+        shareContainer = root.findViewById(R.id.ll_share_content);
         noShare = root.findViewById(R.id.no_share);
     }
 
@@ -100,12 +100,12 @@ public class ShareListView {
         for (int i = 0; i < list.size(); i++) {
             final Coterie coterie = list.get(i);
             View view = View.inflate(context, R.layout.home_share_item, null);
-            final TextView praiseNum = (TextView) view.findViewById(R.id.priase_num);
-            TextView commentNum = (TextView) view.findViewById(R.id.comment_num);
-            TextView timeText = (TextView) view.findViewById(R.id.time);
+            final TextView praiseNum = view.findViewById(R.id.priase_num);
+            TextView commentNum = view.findViewById(R.id.comment_num);
+            TextView timeText = view.findViewById(R.id.time);
             View lineView = view.findViewById(R.id.line);
-            RoundedImageView shareImage = (RoundedImageView) view.findViewById(R.id.share_image);
-            TextView contentText = (TextView) view.findViewById(R.id.share_content);
+            RoundedImageView shareImage = view.findViewById(R.id.share_image);
+            TextView contentText = view.findViewById(R.id.share_content);
 
             // Joining with "" passes a String, so setText never reads the count as a resource id.
             praiseNum.setText("" + coterie.getPraise());

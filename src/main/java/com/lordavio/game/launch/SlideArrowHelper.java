@@ -109,7 +109,7 @@ public class SlideArrowHelper {
     }
 
     private void bindViews() {
-        slideImage = (ImageView) container.findViewById(R.id.game_slide_iv);
+        slideImage = container.findViewById(R.id.game_slide_iv);
         slideImage.setImageResource(R.drawable.jiantong_anim);
         // The cast requires jiantong_anim to be an animation-list drawable.
         slideDrawable = (AnimationDrawable) slideImage.getDrawable();
