@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment {
     private ImageView taskSignIcon, notifyMsgIcon, leafIcon;
     private RelativeLayout goldLayout;
     private TwinklingRefreshLayout refreshLayout;
-    private View goTopView;
+    private View shareTitleView;
     private View maskView;
     private View seeShareMore;
     private LinearLayout shareContainer;
@@ -709,7 +709,7 @@ public class HomeFragment extends BaseFragment {
 
     private void bindClickListeners() {
         // 绑定点击事件
-        goTopView.setOnClickListener(new View.OnClickListener() {
+        shareTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "share_0001");
@@ -759,7 +759,7 @@ public class HomeFragment extends BaseFragment {
         });
 
 
-        // Same action and report codes as goTopView.
+        // Same action and report codes as shareTitleView.
         seeShareMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -844,7 +844,7 @@ public class HomeFragment extends BaseFragment {
         broadText = findViewById(R.id.broad_text);
         seeShareMore = findViewById(R.id.see_share_more);
         shareContainer = findViewById(R.id.ll_share_content);
-        goTopView = findViewById(R.id.go_top);
+        shareTitleView = findViewById(R.id.go_top);
         recyclerView = findViewById(R.id.recycle_view);
         // Two rows that scroll horizontally.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2,
