@@ -58,13 +58,13 @@ public class PrizeAnimator {
         prizeImage.clearAnimation();
         stopped = false;
         prizeImage.setImageResource(R.drawable.prize_guangxiao);
-        AnimationDrawable guangxiao = (AnimationDrawable) prizeImage.getDrawable();
-        guangxiao.start();
+        AnimationDrawable glowFrames = (AnimationDrawable) prizeImage.getDrawable();
+        glowFrames.start();
         // Sums the frame durations so the switch to prizeSet waits one full glow pass; 10 frames
         // of 80 ms give 800 ms.
         int duration = 0;
-        for (int i = 0; i< guangxiao.getNumberOfFrames(); i++)  {
-            duration += guangxiao.getDuration(i);
+        for (int i = 0; i< glowFrames.getNumberOfFrames(); i++)  {
+            duration += glowFrames.getDuration(i);
         }
         handler.postDelayed(new Runnable() {
             @Override
@@ -84,11 +84,11 @@ public class PrizeAnimator {
             public void onAnimationEnd(Animation animation) {
                 if (!stopped) {
                     prizeImage.setImageResource(R.drawable.prize_guangxiao);
-                    AnimationDrawable guangxiao = (AnimationDrawable) prizeImage.getDrawable();
-                    guangxiao.start();
+                    AnimationDrawable glowFrames = (AnimationDrawable) prizeImage.getDrawable();
+                    glowFrames.start();
                     int duration = 0;
-                    for (int i = 0; i < guangxiao.getNumberOfFrames(); i++) {
-                        duration += guangxiao.getDuration(i);
+                    for (int i = 0; i < glowFrames.getNumberOfFrames(); i++) {
+                        duration += glowFrames.getDuration(i);
                     }
                     handler.postDelayed(new Runnable() {
                         @Override
