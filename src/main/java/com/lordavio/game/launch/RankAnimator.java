@@ -91,7 +91,7 @@ public class RankAnimator {
 
     /**
      * Cancelling first leaves only one timer writing the text. It ticks every 1000 ms, so
-     * 3,725,000 ms passes 3725 s to formatSeconds on the first tick.
+     * 3,725,000 ms passes 3725 s to formatDuration on the first tick.
      */
     public void startCountdown(long millis) {
         if (countdownTimer != null) {
