@@ -84,7 +84,7 @@ public class PersonalMessageFragment extends BaseFragment {
             }
         });
         recyclerView.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(messageAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
