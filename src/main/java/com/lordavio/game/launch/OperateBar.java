@@ -73,7 +73,7 @@ public class OperateBar {
      */
     List<OperateCountdown> countdowns = new ArrayList<>();
     private Animation rotateAnim;
-    com.lordavio.game.launch.OperateBar.OperateListener listener;
+    OperateListener listener;
 
     /**
      * Sizes are derived once from the device width. With a 1080 px screen and dp2px giving 3 px
@@ -195,8 +195,8 @@ public class OperateBar {
     final void openChest(RxAppCompatActivity activity, final ChestCallback callback) {
         ServiceFactory factory = ServiceFactory.getInstance();
 
-        JDDApiService authService = factory.createService(JDDApiService.class, AppConfig.opsApiUrl);
-        authService.getopenchest()
+        JDDApiService opsService = factory.createService(JDDApiService.class, AppConfig.opsApiUrl);
+        opsService.getopenchest()
                 .compose(RxUtils.defaultSchedulers())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new HttpResultSubscriber() {
@@ -243,8 +243,8 @@ public class OperateBar {
             itemViews.removeLast();
             // Removes the container's last child to match removeLast above; this assumes the
             // container holds only these item views.
-            View first = itemContainer.getChildAt(itemContainer.getChildCount() - 1);
-            itemContainer.removeView(first);
+            View last = itemContainer.getChildAt(itemContainer.getChildCount() - 1);
+            itemContainer.removeView(last);
         } else { // equals
             return;
         }
@@ -294,11 +294,11 @@ public class OperateBar {
         for (int i = 0; i < itemCount; i++) {
             // The operate_item layout root must be a TouchRelativeLayout, or this cast fails.
             TouchRelativeLayout childAt = (TouchRelativeLayout) itemContainer.getChildAt(i);
-            ImageView icon = (ImageView) childAt.findViewById(R.id.operate_image);
-            TextView title = (TextView) childAt.findViewById(R.id.operate_name);
-            final MyTextView textNumber = (MyTextView) childAt.findViewById(R.id.operate_name2);
-            final TextView cornerText = (TextView) childAt.findViewById(R.id.operate_corner_text);
-            final ImageView coner = (ImageView) childAt.findViewById(R.id.operate_coner);
+            ImageView icon = childAt.findViewById(R.id.operate_image);
+            TextView title = childAt.findViewById(R.id.operate_name);
+            final MyTextView textNumber = childAt.findViewById(R.id.operate_name2);
+            final TextView cornerText = childAt.findViewById(R.id.operate_corner_text);
+            final ImageView coner = childAt.findViewById(R.id.operate_coner);
             OperateItem opItem = items.get(i);
             if (!TextUtils.isEmpty(opItem.getCorner())) {
                 coner.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class OperateBar {
                 coner.setVisibility(View.GONE);
             }
             ImageLoader.loadImageWithoutPlaceholder(context, opItem.getIcon(), icon);
-            final ImageView rotate = (ImageView) childAt.findViewById(R.id.operate_rotate);
+            final ImageView rotate = childAt.findViewById(R.id.operate_rotate);
             // Only the second slot shows the spinning ring. Clearing first restarts the shared
             // rotateAnim on re-bind.
             if (i == 1) {
@@ -417,10 +417,10 @@ public class OperateBar {
                                                 new Thread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        int frames = 0;
+                                                        int flights = 0;
                                                         try {
-                                                            while (frames < 10) {
-                                                                frames++;
+                                                            while (flights < 10) {
+                                                                flights++;
                                                                 Thread.sleep(50);
                                                                 leafHandler.sendEmptyMessage(291);
                                                             }

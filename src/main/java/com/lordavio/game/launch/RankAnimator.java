@@ -33,11 +33,11 @@ public class RankAnimator {
 
     public RankAnimator(Context context, View view) {
 
-        no1Icon = (ImageView) view.findViewById(R.id.rank_no1_iv);
-        no2Icon = (ImageView) view.findViewById(R.id.rank_no2_iv);
-        no3Icon = (ImageView) view.findViewById(R.id.rank_no3_iv);
-        upDownIcon = (ImageView) view.findViewById(R.id.rank_up_and_down);
-        countdownText = (TextView) view.findViewById(R.id.rank_count_time);
+        no1Icon = view.findViewById(R.id.rank_no1_iv);
+        no2Icon = view.findViewById(R.id.rank_no2_iv);
+        no3Icon = view.findViewById(R.id.rank_no3_iv);
+        upDownIcon = view.findViewById(R.id.rank_up_and_down);
+        countdownText = view.findViewById(R.id.rank_count_time);
         initAnimations();
     }
 
@@ -91,7 +91,7 @@ public class RankAnimator {
 
     /**
      * Cancelling first leaves only one timer writing the text. It ticks every 1000 ms, so
-     * 3,725,000 ms passes 3725 s to formatSeconds on the first tick.
+     * 3,725,000 ms passes 3725 s to formatDuration on the first tick.
      */
     public void startCountdown(long millis) {
         if (countdownTimer != null) {

@@ -151,7 +151,7 @@ public class RankBanner {
         private LinearLayout richLeft;
         private LinearLayout rankLayout;
         private AvatarDialog imageViewer;
-        private RankAnimator countdown;
+        private RankAnimator rankAnimator;
 
         public RankItemHolder(AvatarDialog imageViewer) {
             this.imageViewer = imageViewer;
@@ -168,11 +168,11 @@ public class RankBanner {
         }
 
         /**
-         * countdown is null until createView has run.
+         * rankAnimator is null until createView has run.
          */
         public void stopAnimations() {
-            if (countdown != null) {
-                countdown.release();
+            if (rankAnimator != null) {
+                rankAnimator.release();
             }
         }
 
@@ -190,8 +190,8 @@ public class RankBanner {
                 UserPersonalBean user = UserDataStore.getInstance().getUser();
                 // Views are reused on each bind, so any blink left from the last bind is cleared.
                 // The arrow then blinks only when this bind finds a change.
-                if (countdown != null) {
-                    countdown.stopUpDownAnimation();
+                if (rankAnimator != null) {
+                    rankAnimator.stopUpDownAnimation();
                 }
                 if (user != null) {
                     // The previous index is stored under the user id, so each signed-in user is
@@ -215,14 +215,14 @@ public class RankBanner {
                         if (Integer.valueOf(value) > index || (Integer.valueOf(value) == 0 && index != 0)) {
                             upDownIcon.setVisibility(View.VISIBLE);
                             upDownIcon.setImageResource(R.mipmap.go_up);
-                            if (countdown != null) {
-                                countdown.startUpDownAnimation();
+                            if (rankAnimator != null) {
+                                rankAnimator.startUpDownAnimation();
                             }
                         } else if (Integer.valueOf(value) < index) {
                             upDownIcon.setVisibility(View.VISIBLE);
                             upDownIcon.setImageResource(R.mipmap.go_down);
-                            if (countdown != null) {
-                                countdown.startUpDownAnimation();
+                            if (rankAnimator != null) {
+                                rankAnimator.startUpDownAnimation();
                             }
                         } else {
                             upDownIcon.setVisibility(View.GONE);
@@ -234,8 +234,8 @@ public class RankBanner {
 
                     // Each bind restarts the countdown from the new millis. startCountdown cancels
                     // the earlier timer first.
-                    if (countdown != null) {
-                        countdown.startCountdown(datas.getCountdown());
+                    if (rankAnimator != null) {
+                        rankAnimator.startCountdown(datas.getCountdown());
                     }
 
                 } else {
@@ -245,8 +245,8 @@ public class RankBanner {
                     this.index.setText("NO." + 0);
                     upDownIcon.setVisibility(View.GONE);
 
-                    if (countdown != null) {
-                        countdown.startCountdown(datas.getCountdown());
+                    if (rankAnimator != null) {
+                        rankAnimator.startCountdown(datas.getCountdown());
                     }
                 }
             } else {
@@ -337,7 +337,7 @@ public class RankBanner {
                         ImageLoader.loadImage(context, showList.get(2).getHeadImg(), no3Avatar);
                     }
                 }
-                countdown.startFrames();
+                rankAnimator.startFrames();
             } else {
                 no1Layout.setVisibility(View.GONE);
                 no2Layout.setVisibility(View.GONE);
@@ -354,35 +354,35 @@ public class RankBanner {
         @Override
         public View createView(Context context) {
             View view = View.inflate(context, R.layout.rank_layout, null);
-            profitLeft = (LinearLayout) view.findViewById(R.id.rank_profit_left);
-            title = (TextView) view.findViewById(R.id.rank_title);
-            index = (TextView) view.findViewById(R.id.rank_index);
-            see = (TextView) view.findViewById(R.id.rank_see);
+            profitLeft = view.findViewById(R.id.rank_profit_left);
+            title = view.findViewById(R.id.rank_title);
+            index = view.findViewById(R.id.rank_index);
+            see = view.findViewById(R.id.rank_see);
 
-            richLeft = (LinearLayout) view.findViewById(R.id.rank_rich_left);
-            no1Layout = (LinearLayout) view.findViewById(R.id.rank_no1_ll);
-            no1Avatar = (RoundedImageView) view.findViewById(R.id.rank_no1_useravatar);
-            no1Name = (TextView) view.findViewById(R.id.rank_no1_username);
-            no1Desc = (TextView) view.findViewById(R.id.rank_no1_des);
+            richLeft = view.findViewById(R.id.rank_rich_left);
+            no1Layout = view.findViewById(R.id.rank_no1_ll);
+            no1Avatar = view.findViewById(R.id.rank_no1_useravatar);
+            no1Name = view.findViewById(R.id.rank_no1_username);
+            no1Desc = view.findViewById(R.id.rank_no1_des);
 
-            no2Layout = (LinearLayout) view.findViewById(R.id.rank_no2_ll);
-            no2Avatar = (RoundedImageView) view.findViewById(R.id.rank_no2_useravatar);
-            no2Name = (TextView) view.findViewById(R.id.rank_no2_username);
-            no2Desc = (TextView) view.findViewById(R.id.rank_no2_des);
+            no2Layout = view.findViewById(R.id.rank_no2_ll);
+            no2Avatar = view.findViewById(R.id.rank_no2_useravatar);
+            no2Name = view.findViewById(R.id.rank_no2_username);
+            no2Desc = view.findViewById(R.id.rank_no2_des);
 
-            no3Layout = (LinearLayout) view.findViewById(R.id.rank_no3_ll);
-            no3Avatar = (RoundedImageView) view.findViewById(R.id.rank_no3_useravatar);
-            no3Name = (TextView) view.findViewById(R.id.rank_no3_username);
-            no3Desc = (TextView) view.findViewById(R.id.rank_no3_des);
+            no3Layout = view.findViewById(R.id.rank_no3_ll);
+            no3Avatar = view.findViewById(R.id.rank_no3_useravatar);
+            no3Name = view.findViewById(R.id.rank_no3_username);
+            no3Desc = view.findViewById(R.id.rank_no3_des);
 
             rightLayout = view.findViewById(R.id.rank_right_ll);
             noRank = view.findViewById(R.id.no_rank);
-            upDownIcon = (ImageView) view.findViewById(R.id.rank_up_and_down);
+            upDownIcon = view.findViewById(R.id.rank_up_and_down);
             root = view.findViewById(R.id.rank_root);
-            award = (TextView) view.findViewById(R.id.rank_award);
-            rankLayout = (LinearLayout) view.findViewById(R.id.rank_ll);
+            award = view.findViewById(R.id.rank_award);
+            rankLayout = view.findViewById(R.id.rank_ll);
 
-            countdown = new RankAnimator(context, view);
+            rankAnimator = new RankAnimator(context, view);
 
             return view;
         }
@@ -397,8 +397,8 @@ public class RankBanner {
 
             AppUtils.reportBuryingPoint("1005");
             if (v.getTag() != null) {
-                int position = (int) v.getTag() - 1;
-                AppUtils.openH5Page(v.getContext(), AppConfig.earningsListUrl + "?showRichList=" + position);
+                int showRichList = (int) v.getTag() - 1;
+                AppUtils.openH5Page(v.getContext(), AppConfig.earningsListUrl + "?showRichList=" + showRichList);
             }
 
         }

@@ -35,7 +35,7 @@ public class ShareListView {
     private LinearLayout shareContainer;
 
     /**
-     * context must be an RxAppCompatActivity, because praise4 casts it to bind the request to its
+     * context must be an RxAppCompatActivity, because praise casts it to bind the request to its
      * lifecycle.
      */
     public ShareListView(Context context, View root) {
@@ -45,7 +45,7 @@ public class ShareListView {
     }
 
     public void bindViews() {
-        shareContainer = (LinearLayout) root.findViewById(R.id.ll_share_content);
+        shareContainer = root.findViewById(R.id.ll_share_content);
         noShare = root.findViewById(R.id.no_share);
     }
 
@@ -54,7 +54,7 @@ public class ShareListView {
      * delivered to this subscriber. Success raises the shown count by one and highlights it, for
      * example "12" becomes "13".
      */
-    public void praise4(int coterieId, final TextView praiseView) {
+    public void praise(int coterieId, final TextView praiseView) {
         PraiseInfo praiseInfo = new PraiseInfo();
         praiseInfo.setValue(coterieId);
         ServiceFactory.getInstance().createService(JDDApiService.class)
@@ -100,16 +100,16 @@ public class ShareListView {
         for (int i = 0; i < list.size(); i++) {
             final Coterie coterie = list.get(i);
             View view = View.inflate(context, R.layout.home_share_item, null);
-            final TextView praiseNum = (TextView) view.findViewById(R.id.priase_num);
-            TextView commentNum = (TextView) view.findViewById(R.id.comment_num);
-            TextView timeText = (TextView) view.findViewById(R.id.time);
+            final TextView praiseNum = view.findViewById(R.id.priase_num);
+            TextView commentNum = view.findViewById(R.id.comment_num);
+            TextView timeText = view.findViewById(R.id.time);
             View lineView = view.findViewById(R.id.line);
-            RoundedImageView shareImage = (RoundedImageView) view.findViewById(R.id.share_image);
-            TextView contentText = (TextView) view.findViewById(R.id.share_content);
+            RoundedImageView shareImage = view.findViewById(R.id.share_image);
+            TextView contentText = view.findViewById(R.id.share_content);
 
             // Joining with "" passes a String, so setText never reads the count as a resource id.
             praiseNum.setText("" + coterie.getPraise());
-            // A havePraise of 1 uses the same highlight colour and icon that a successful praise4
+            // A havePraise of 1 uses the same highlight colour and icon that a successful praise
             // applies.
             if (coterie.getHavePraise() == 1) {
                 praiseNum.setTextColor(Color.parseColor("#ffec8c"));
@@ -161,7 +161,7 @@ public class ShareListView {
 
                 @Override
                 public void onClick(View v) {
-                    praise4(coterie.getId(), praiseNum);
+                    praise(coterie.getId(), praiseNum);
                 }
             });
 

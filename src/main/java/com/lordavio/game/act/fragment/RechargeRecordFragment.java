@@ -1,5 +1,6 @@
 package com.lordavio.game.act.fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -115,13 +116,13 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_recharge_record);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
-        calendarButton = (ImageView) findViewById(R.id.frag_record_calendar);
-        recyclerView = (RecyclerView) findViewById(R.id.frag_recharge_rl);
-        monthText = (TextView) findViewById(R.id.record_tiem_type);
-        emptyView = (LinearLayout) findViewById(R.id.empty_view);
-        emptyDes1 = (TextView) findViewById(R.id.empty_des1);
-        emptyDes2 = (TextView) findViewById(R.id.empty_des2);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        calendarButton = findViewById(R.id.frag_record_calendar);
+        recyclerView = findViewById(R.id.frag_recharge_rl);
+        monthText = findViewById(R.id.record_tiem_type);
+        emptyView = findViewById(R.id.empty_view);
+        emptyDes1 = findViewById(R.id.empty_des1);
+        emptyDes2 = findViewById(R.id.empty_des2);
 
         calendarButton.setOnClickListener(this);
         initAdapter();
@@ -186,18 +187,18 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
         v.getLocationOnScreen(location);
         // With a background drawable set, a focusable PopupWindow dismisses on touches outside it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
-        WindowManager wm = (WindowManager) getActivity().getSystemService("window");
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         // Horizontal offset is half the screen width minus half the popup width, shifted 650 px
         // left. On a 1080 px screen that is 540 - 150 - 650 = -260.
         int left = wm.getDefaultDisplay().getWidth() / 2 - popupWindow.getWidth() / 2;
         popupWindow.showAsDropDown(v, left - 650, 10);
-        TextView month_1 = (TextView) popupContent.findViewById(R.id.fund_detail_moon);
-        TextView month_2 = (TextView) popupContent.findViewById(R.id.fund_detail_moon_2);
-        TextView month_3 = (TextView) popupContent.findViewById(R.id.fund_detail_moon_3);
+        TextView thisMonthItem = popupContent.findViewById(R.id.fund_detail_moon);
+        TextView lastMonthItem = popupContent.findViewById(R.id.fund_detail_moon_2);
+        TextView twoMonthsAgoItem = popupContent.findViewById(R.id.fund_detail_moon_3);
 
-        monthBgOne = (GradientDrawable) month_1.getBackground();
-        monthBgThree = (GradientDrawable) month_3.getBackground();
-        monthBgTwo = (GradientDrawable) month_2.getBackground();
+        monthBgOne = (GradientDrawable) thisMonthItem.getBackground();
+        monthBgThree = (GradientDrawable) twoMonthsAgoItem.getBackground();
+        monthBgTwo = (GradientDrawable) lastMonthItem.getBackground();
 
         // All three are reset before one is highlighted. Drawables from the same background
         // resource can share state, so an earlier highlight could otherwise persist.
@@ -205,9 +206,9 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
         monthBgThree.setColor(Color.parseColor("#7f6633"));
         monthBgOne.setColor(Color.parseColor("#7f6633"));
 
-        month_1.setText(TimeUtils.getCurrentMonthLabel());
-        month_2.setText(TimeUtils.getMonthLabel(-1));
-        month_3.setText(TimeUtils.getMonthLabel(-2));
+        thisMonthItem.setText(TimeUtils.getCurrentMonthLabel());
+        lastMonthItem.setText(TimeUtils.getMonthLabel(-1));
+        twoMonthsAgoItem.setText(TimeUtils.getMonthLabel(-2));
 
         // Pad single-digit month labels so they match the picker's month text
         String date = null;
@@ -223,17 +224,17 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
         // entry.
         if (monthText.getText().equals("本月")) {
             monthBgOne.setColor(Color.parseColor("#e6cc7e"));
-            month_1.setTextColor(Color.parseColor("#7f6633"));
-        } else if (date.equals(month_2.getText().toString().split("年")[1])) {
+            thisMonthItem.setTextColor(Color.parseColor("#7f6633"));
+        } else if (date.equals(lastMonthItem.getText().toString().split("年")[1])) {
             monthBgTwo.setColor(Color.parseColor("#e6cc7e"));
-            month_2.setTextColor(Color.parseColor("#7f6633"));
+            lastMonthItem.setTextColor(Color.parseColor("#7f6633"));
         } else {
             monthBgThree.setColor(Color.parseColor("#e6cc7e"));
-            month_3.setTextColor(Color.parseColor("#7f6633"));
+            twoMonthsAgoItem.setTextColor(Color.parseColor("#7f6633"));
         }
-        month_1.setOnClickListener(this);
-        month_2.setOnClickListener(this);
-        month_3.setOnClickListener(this);
+        thisMonthItem.setOnClickListener(this);
+        lastMonthItem.setOnClickListener(this);
+        twoMonthsAgoItem.setOnClickListener(this);
     }
 
     /**
