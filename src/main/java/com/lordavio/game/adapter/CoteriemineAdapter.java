@@ -65,11 +65,11 @@ public class CoteriemineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * one to its count, e.g. 7 becomes 8. context must be an RxAppCompatActivity, or the cast
      * throws ClassCastException. The request is bound to that activity's lifecycle.
      */
-    public void praise3(final int id, final int position) {
-        PraiseInfo value2 = new PraiseInfo();
-        value2.setValue(id);
+    public void praise(final int id, final int position) {
+        PraiseInfo praiseInfo = new PraiseInfo();
+        praiseInfo.setValue(id);
         ServiceFactory.getInstance().createService(JDDApiService.class)
-                .praise(value2)
+                .praise(praiseInfo)
                 .compose(RxUtils.<String>defaultSchedulers())
                 .compose(((RxAppCompatActivity) context).<String>bindToLifecycle())
                 .subscribe(new HttpResultSubscriber<String>() {
@@ -223,7 +223,7 @@ public class CoteriemineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.helpLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    praise3(items.get(position).getId(), position);
+                    praise(items.get(position).getId(), position);
                 }
             });
         }
