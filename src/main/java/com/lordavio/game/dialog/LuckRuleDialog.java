@@ -17,7 +17,7 @@ import com.lordavio.game.utils.AppUtils;
 public class LuckRuleDialog extends BaseDialog {
     public LuckRuleDialog(Context context) {
         super(context);
-        setupWindow2();
+        initView();
     }
 
     /**
@@ -25,7 +25,7 @@ public class LuckRuleDialog extends BaseDialog {
      * background. The content is set after the window setup, and iv_close is the only click target
      * registered.
      */
-    private void setupWindow2(){
+    private void initView(){
         Window win = getWindow();
         win.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams params = win.getAttributes();
