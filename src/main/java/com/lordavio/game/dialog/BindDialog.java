@@ -9,7 +9,7 @@ import com.lordavio.game.bean.BindStatus;
 import com.lordavio.game.dialog.base.BaseDialog;
 
 public class BindDialog extends BaseDialog implements View.OnClickListener {
-    private BindDialogListener listener2;
+    private BindDialogListener listener;
     private TextView rebindButton, directUseButton, desc1Text, desc2Text;
     private View closeView;
     private BindStatus bindStatus;
@@ -53,25 +53,25 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public void setListener(BindDialogListener listener) {
-        listener2 = listener;
+        this.listener = listener;
     }
 
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.close) {
-            if (listener2 != null) {
-                listener2.onRebind();
+            if (listener != null) {
+                listener.onRebind();
             }
             dismiss();
         } else if (v.getId() == R.id.rebinding) {
-            if (listener2 != null) {
-                listener2.onRebind();
+            if (listener != null) {
+                listener.onRebind();
             }
             dismiss();
         } else if (v.getId() == R.id.direct_use) {
-            if (listener2 != null) {
-                listener2.onDirectUse();
+            if (listener != null) {
+                listener.onDirectUse();
             }
             dismiss();
         }

@@ -17,14 +17,14 @@ import com.lordavio.game.view.MyTextView;
  * setClickTargets.
  */
 public class ReviseNameDialog extends BaseDialog{
-    private OnNameConfirmListener listener3;
+    private OnNameConfirmListener listener;
     private View contentView;
     private ContainsEmojiEditText nameEdit;
     private MyTextView okButton;
 
     public ReviseNameDialog(Context context, OnNameConfirmListener listener) {
         super(context);
-        listener3 = listener;
+        this.listener = listener;
         initView();
 
     }
@@ -52,8 +52,8 @@ public class ReviseNameDialog extends BaseDialog{
                         @Override
                         public void onClick(View view) {
                             // The listener may be null; the dialog still closes.
-                            if (listener3 != null) {
-                                listener3.onNameConfirmed(nameEdit.getText().toString());
+                            if (listener != null) {
+                                listener.onNameConfirmed(nameEdit.getText().toString());
                             }
                             dismiss();
                         }
