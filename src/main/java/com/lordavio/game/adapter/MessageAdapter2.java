@@ -38,7 +38,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
     private final String type;
     private String queryHint = "。点击查询>>";
     private int unreadCount;
-    private String status;
+    private String messageType;
     private OnMessageActionListener listener;
     private MyTabView tabView;
 
@@ -70,7 +70,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
 
     public interface OnMessageActionListener {
         void onAwardClaimed();
-        void onStatusChanged(int newCount);
+        void onStatusChanged(int messageType);
     }
 
     public MessageViewHolder createMessageViewHolder(ViewGroup parent, int viewType) {
@@ -146,29 +146,29 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
 
     /**
      * Replaces the contents in place, so the list given to the constructor is cleared and refilled
-     * too. list must be non-null. status is kept for the choice made in updateMessageStatus.
+     * too. list must be non-null. messageType is kept for the choice made in updateMessageStatus.
      */
-    public void refreshMessages(List<PushedMessagesBean.MessagesBean> list, int totalCount, String total) {
+    public void refreshMessages(List<PushedMessagesBean.MessagesBean> list, int unread, String messageType) {
         if (messages == null) {
             messages = new ArrayList<>(); 
         }
         messages.clear();
         messages.addAll(list);
-        unreadCount = totalCount;
-        status = total;
+        unreadCount = unread;
+        this.messageType = messageType;
         notifyDataSetChanged();
     }
 
     /**
-     * When messages is null nothing is added and unreadCount is left unchanged, but status is
+     * When messages is null nothing is added and unreadCount is left unchanged, but messageType is
      * still replaced.
      */
-    public void appendMessages(List<PushedMessagesBean.MessagesBean> list, int i, String total) {
+    public void appendMessages(List<PushedMessagesBean.MessagesBean> list, int unread, String messageType) {
         if (messages != null) { 
             messages.addAll(list);
-            unreadCount += i;
+            unreadCount += unread;
         }
-        status = total;
+        this.messageType = messageType;
         notifyDataSetChanged();
     }
 
@@ -217,13 +217,13 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
                 .compose(RxUtils.defaultSchedulers())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new HttpResultSubscriber() {
-                    public void handleSuccess(String mrBaseBean) {
+                    public void handleSuccess(String result) {
                         view.setAlpha(0.5f);
                         unreadCount -= 1;
                         noticeDialog.bindMessage(message);
                         message.setMessageStatus(1);
-                        // TextUtils.equals accepts null, so a null status reports 2.
-                        if (TextUtils.equals("1", status)) {
+                        // TextUtils.equals accepts null, so a null messageType reports 2.
+                        if (TextUtils.equals("1", messageType)) {
                             listener.onStatusChanged(1);
                         } else {
                             listener.onStatusChanged(2);
@@ -235,9 +235,9 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Object result) {
                         // The result is cast to String; any other type throws ClassCastException.
-                        handleSuccess((String) o);
+                        handleSuccess((String) result);
                     }
                 });
     }
