@@ -41,10 +41,10 @@ public class GameListAdapter extends RecyclerView.Adapter {
      * not -1. A later bind for the same type replaces the entry.
      */
     private HashMap<Integer,ScrollNumHolder> holders=new HashMap<>();
-    private final BaseActivity callback;
+    private final BaseActivity activity;
 
-    public GameListAdapter(BaseActivity callback) {
-        this.callback = callback;
+    public GameListAdapter(BaseActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -163,7 +163,7 @@ public class GameListAdapter extends RecyclerView.Adapter {
                         AppUtils.reportBuryingPoint("1006");
                         AppUtils.openH5Page(GameViewHolder.this.itemView.getContext(), game.getUrl());
                     } else {
-                        callback.requestPermissions2(new BaseActivity.GrantCallback() {
+                        activity.requestPermissions2(new BaseActivity.GrantCallback() {
                             @Override
                             public void onGranted() {
                                 // The game name is both the key for the existence check and the
