@@ -74,10 +74,10 @@ public class CompoundDialog extends BaseDialog {
 
 
     /**
-     * bol 1 plays the pulse and frame animations. Any other value adds hearts and plays the sound.
+     * effect 1 plays the pulse and frame animations. Any other value adds hearts and plays the sound.
      * Either way the dialog dismisses itself after 3000 ms. listener may be null.
      */
-    public void showCompound(String imageUrl, String name, final DismissCallback listener, int bol) {
+    public void showCompound(String imageUrl, String name, final DismissCallback listener, int effect) {
         ImageLoader.loadImage(getContext(),imageUrl,brideImage);
         brideName.setText(name);
         RxBus.getInstance().post(new JDDEvent(2));
@@ -86,16 +86,16 @@ public class CompoundDialog extends BaseDialog {
         // Created on every call so the dismiss listener can stop and release it, though only the
         // else branch starts it.
         final MediaPlayer player=MediaPlayer.create(this.getContext(),R.raw.species);
-        if (bol == 1) {
+        if (effect == 1) {
             okImage.setVisibility(View.VISIBLE);
             bitImage.setVisibility(View.VISIBLE);
             bitImageView.setBackgroundResource(R.mipmap.compound_bit_bg);
             bitImageView.setAlpha(1f);
-            PropertyValuesHolder hla = PropertyValuesHolder.ofFloat("alpha", 1f, 0.8f, 1f, 0.8f, 1f);
-            PropertyValuesHolder hscax = PropertyValuesHolder.ofFloat("scaleX", 0.6f, 0.8f, 1f, 0.8f, 1f);
-            PropertyValuesHolder hscay = PropertyValuesHolder.ofFloat("scaleY", 0.6f, 0.8f, 1f, 0.8f, 1f);
-            ObjectAnimator.ofPropertyValuesHolder(okImage, hla, hscax, hscay).setDuration(1000).start();
-            ObjectAnimator.ofPropertyValuesHolder(bitImage, hla, hscax, hscay).setDuration(1000).start();
+            PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0.8f, 1f, 0.8f, 1f);
+            PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.6f, 0.8f, 1f, 0.8f, 1f);
+            PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.6f, 0.8f, 1f, 0.8f, 1f);
+            ObjectAnimator.ofPropertyValuesHolder(okImage, alpha, scaleX, scaleY).setDuration(1000).start();
+            ObjectAnimator.ofPropertyValuesHolder(bitImage, alpha, scaleX, scaleY).setDuration(1000).start();
 
             bitImage.setImageResource(R.drawable.compound_dialog_bride_bit_draw);
             // The cast requires the drawable resource to be an animation list.
@@ -138,9 +138,9 @@ public class CompoundDialog extends BaseDialog {
          * Counts hearts for the handler's whole life and is never reset, so one dialog adds at
          * most 150.
          */
-        private int i = 0;
-        public LoveHandler(LoveLayout rlv) {
-            layoutRef = new WeakReference<>(rlv);
+        private int heartCount = 0;
+        public LoveHandler(LoveLayout layout) {
+            layoutRef = new WeakReference<>(layout);
         }
 
 
@@ -150,8 +150,8 @@ public class CompoundDialog extends BaseDialog {
                 case ADD_LOVE:
                     // 150 hearts at 10 ms apart take about 1.5 s, within the 3-second
                     // auto-dismiss.
-                    if (i < 150) {
-                        i++;
+                    if (heartCount < 150) {
+                        heartCount++;
                         // Once the layout is collected, no further message is scheduled and the
                         // loop ends.
                         if(layoutRef!=null&&layoutRef.get()!=null){
