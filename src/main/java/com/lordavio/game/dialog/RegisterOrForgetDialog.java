@@ -64,7 +64,7 @@ public class RegisterOrForgetDialog extends BaseDialog implements
 	 * True when the four fields pass the length checks in refreshSubmitState, whatever the
 	 * agreement state.
 	 */
-	private boolean flag = false;
+	private boolean fieldsValid = false;
 	private boolean isRegister = false;
 	/**
 	 * isTimedLogin and time are used only after a successful registration, to choose visitor login
@@ -203,17 +203,17 @@ public class RegisterOrForgetDialog extends BaseDialog implements
 	}
 
 	private void initView() {
-		Window w = getWindow();
-		w.setBackgroundDrawableResource(android.R.color.transparent);
-		WindowManager.LayoutParams attributes = w.getAttributes();
+		Window window = getWindow();
+		window.setBackgroundDrawableResource(android.R.color.transparent);
+		WindowManager.LayoutParams attributes = window.getAttributes();
 
 		int screenWidth = ScreenInfo.getScreenWidth(activity);
 		// Width is the screen width minus 100 px; for example, 1080 gives 980. The top padding
 		// with Gravity.TOP places the dialog 300 px below the top.
 		attributes.width = screenWidth - 100;
-		w.getDecorView().setPadding(10, 300, 10, 0);
-		w.setGravity(Gravity.TOP);
-		w.setAttributes(attributes);
+		window.getDecorView().setPadding(10, 300, 10, 0);
+		window.setGravity(Gravity.TOP);
+		window.setAttributes(attributes);
 		// A tap outside does not close the dialog; the back key still does.
 		setCanceledOnTouchOutside(false);
 		setCancelable(true);
@@ -278,7 +278,7 @@ public class RegisterOrForgetDialog extends BaseDialog implements
 			// Removing the listener, rather than disabling the view, is what makes the grey button
 			// ignore taps.
 			btnSubmit.setOnClickListener(null);
-			flag = false;
+			fieldsValid = false;
 		} else {
 			if (isRegister) {
 				if (agreeState == 1) {
@@ -296,7 +296,7 @@ public class RegisterOrForgetDialog extends BaseDialog implements
 				btnSubmit.setOnClickListener(this);
 			}
 			// Set even when the agreement is unticked, because it tracks only field validity.
-			flag = true;
+			fieldsValid = true;
 		}
 	}
 
@@ -376,13 +376,13 @@ public class RegisterOrForgetDialog extends BaseDialog implements
 				return;
 			}
 			final String pwd = newPwdEditText.getText().toString().trim();
-			String psw = confirmNewPwdEditText.getText().toString().trim();
+			String confirmPwd = confirmNewPwdEditText.getText().toString().trim();
 			final String phone = phoneNumberEditText.getText().toString().trim();
 			final String msgCode = codeEditText.getText().toString().trim();
-			if (!TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(psw)) {
+			if (!TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(confirmPwd)) {
 				if (ToastManager.isMobileNumber(phoneNumberEditText.getText()
 						.toString().trim())) {
-					if (TextUtils.equals(pwd, psw)) {
+					if (TextUtils.equals(pwd, confirmPwd)) {
 						submit(phone, msgCode, pwd);
 					} else {
 						ToastManager.getInstance().showToast("两次密码输入不一致");
@@ -412,7 +412,7 @@ public class RegisterOrForgetDialog extends BaseDialog implements
 
 			// The agreement row is GONE in reset mode, so this runs only when registering. It
 			// gives the same result refreshSubmitState just set.
-			if (flag && agreeState == 1 && isRegister) {
+			if (fieldsValid && agreeState == 1 && isRegister) {
 				btnSubmit.setBackgroundResource(R.mipmap.dialog_weal_ok);
 				btnSubmit.setOnClickListener(this);
 			} else {
