@@ -39,15 +39,15 @@ public class BetRecordAdapter extends RecyclerView.Adapter {
         // createTime must contain a space. Only the part after the first space is shown as the
         // time.
         holder.timeText.setText(bean.getCreateTime().split(" ")[1]);
-        holder.moneyText.setText(bean.getName());
+        holder.nameText.setText(bean.getName());
 
         //按金额正负设置颜色
         if (bean.getChangeMoney()>0){
-            holder.moneyTypeText.setTextColor(Color.parseColor("#92d152"));
-            holder.moneyTypeText.setText("+"+String.valueOf(bean.getChangeMoney()));
+            holder.amountText.setTextColor(Color.parseColor("#92d152"));
+            holder.amountText.setText("+"+String.valueOf(bean.getChangeMoney()));
         }else {
-            holder.moneyTypeText.setTextColor(Color.parseColor("#d63e3e"));
-            holder.moneyTypeText.setText(String.valueOf(bean.getChangeMoney()));
+            holder.amountText.setTextColor(Color.parseColor("#d63e3e"));
+            holder.amountText.setText(String.valueOf(bean.getChangeMoney()));
         }
         //当天显示"今日"，其余显示"x日"，去掉日期的前导0
         if (TimeUtils.isToday(bean.getCreateTime(),TimeUtils.PATTERN_DATE_TIME)){
@@ -102,13 +102,13 @@ public class BetRecordAdapter extends RecyclerView.Adapter {
     }
 
     class BetRecordViewHolder extends RecyclerView.ViewHolder {
-        private final TextView timeText,dateText, moneyText,moneyTypeText;
+        private final TextView timeText,dateText, nameText,amountText;
         public BetRecordViewHolder(View itemView) {
             super(itemView);
             this.timeText = itemView.findViewById(R.id.adapter_time);
             this.dateText = itemView.findViewById(R.id.adapter_date);
-            this.moneyText = itemView.findViewById(R.id.adapter_money);
-            this.moneyTypeText = itemView.findViewById(R.id.adapter_money_type);
+            this.nameText = itemView.findViewById(R.id.adapter_money);
+            this.amountText = itemView.findViewById(R.id.adapter_money_type);
         }
     }
 }

@@ -69,11 +69,11 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         String money = String.valueOf(bean.getPrice());
         String type = bean.getName();
-        String moneyType = bean.getStatus();
+        String status = bean.getStatus();
         viewHolder.timeText.setText(time);
         viewHolder.moneyText.setText("\u00a5" + money);
         viewHolder.typeText.setText("类型：" + type);
-        viewHolder.moneyTypeText.setText(moneyType);
+        viewHolder.statusText.setText(status);
         // date keeps the "" literal only when createTime is null, so this reference check passes
         // for every non-null time.
         if (date != "" && !"".equals(bean.getCreateTime())) {
@@ -105,7 +105,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView dateText;
         TextView moneyText;
         TextView typeText;
-        TextView moneyTypeText;
+        TextView statusText;
         private final View rechargeView;
 
         public RechargeViewHolder(View itemView) {
@@ -115,7 +115,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             imageView = itemView.findViewById(R.id.recharge_adapter_img);
             moneyText = itemView.findViewById(R.id.recharge_adapter_money);
             typeText = itemView.findViewById(R.id.recharge_adapter_type);
-            moneyTypeText = itemView.findViewById(R.id.recharge_adapter_money_type);
+            statusText = itemView.findViewById(R.id.recharge_adapter_money_type);
             rechargeView = itemView.findViewById(R.id.recharge_view);
         }
     }
