@@ -31,20 +31,20 @@ public class PulseAnimator {
     /**
      * If any of the first four views is null, the alpha loop never runs. extraView may be null.
      */
-    public PulseAnimator(View view, View view2, View view3, View view4, View extraView, View pulseView) {
-        this.firstView = view;
-        this.secondView = view2;
-        this.thirdView = view3;
-        this.fourthView = view4;
+    public PulseAnimator(View first, View second, View third, View fourth, View extraView, View pulseView) {
+        this.firstView = first;
+        this.secondView = second;
+        this.thirdView = third;
+        this.fourthView = fourth;
         this.extraView = extraView;
         this.pulseView = pulseView;
     }
 
     public void startPulse() {
         // Scale goes 0.1 → 1.1 overshoot → 0.95 → 1.0 over 400 ms, accelerating.
-        PropertyValuesHolder propertyValuesHolder = PropertyValuesHolder.ofFloat("scaleX", new float[]{0.1f, 1.1f, 0.95f, 1.0f});
-        PropertyValuesHolder propertyValuesHolder2 = PropertyValuesHolder.ofFloat("scaleY", new float[]{0.1f, 1.1f, 0.95f, 1.0f});
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.pulseView, new PropertyValuesHolder[]{propertyValuesHolder, propertyValuesHolder2});
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", new float[]{0.1f, 1.1f, 0.95f, 1.0f});
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", new float[]{0.1f, 1.1f, 0.95f, 1.0f});
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.pulseView, new PropertyValuesHolder[]{scaleX, scaleY});
         animator.setInterpolator(new AccelerateInterpolator((float) 1.0f));
         animator.setDuration((long) 400).start();
         this.handler = new Handler();
