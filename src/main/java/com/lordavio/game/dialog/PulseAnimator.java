@@ -42,11 +42,11 @@ public class PulseAnimator {
 
     public void startPulse() {
         // Scale goes 0.1 → 1.1 overshoot → 0.95 → 1.0 over 400 ms, accelerating.
-        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", new float[]{0.1f, 1.1f, 0.95f, 1.0f});
-        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", new float[]{0.1f, 1.1f, 0.95f, 1.0f});
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.pulseView, new PropertyValuesHolder[]{scaleX, scaleY});
-        animator.setInterpolator(new AccelerateInterpolator((float) 1.0f));
-        animator.setDuration((long) 400).start();
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.1f, 1.1f, 0.95f, 1.0f);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.1f, 1.1f, 0.95f, 1.0f);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this.pulseView, scaleX, scaleY);
+        animator.setInterpolator(new AccelerateInterpolator(1.0f));
+        animator.setDuration(400).start();
         this.handler = new Handler();
         // One tick every 50 ms moves each alpha by 0.1. innerAlpha starts at 0.1 and reaches about
         // 1.0 after 9 ticks (~450 ms), while outerAlpha falls from 1.0 to about 0.1, and then both
