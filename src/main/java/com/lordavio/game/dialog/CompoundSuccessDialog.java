@@ -39,7 +39,7 @@ public class CompoundSuccessDialog extends BaseDialog {
     private TextView shareText;
     private ImageView closeImage;
     private String imageUrl;
-    private Handler handler2 = new Handler();
+    private Handler dismissHandler = new Handler();
     private Runnable dismissRunnable = new Runnable() {
         @Override
         public void run() {
@@ -120,14 +120,14 @@ public class CompoundSuccessDialog extends BaseDialog {
         // Five keyframes over 1000 ms give four 250 ms segments. Alpha dips to 0.8 twice, and
         // scale grows from 0.6 to 1.0 with one dip back to 0.8.
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.8f, 1.0f, 0.8F, 1.0f);
-        PropertyValuesHolder ScaleX = PropertyValuesHolder.ofFloat("scaleX", 0.6f, 0.8f, 1.0f, 0.8F, 1.0f);
-        PropertyValuesHolder ScaleY = PropertyValuesHolder.ofFloat("scaleY", 0.6f, 0.8f, 1.0f, 0.8F, 1.0f);
-        ObjectAnimator bAnimator = ObjectAnimator.ofPropertyValuesHolder(bitImage, alpha, ScaleX, ScaleY).setDuration(1000);
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.6f, 0.8f, 1.0f, 0.8F, 1.0f);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.6f, 0.8f, 1.0f, 0.8F, 1.0f);
+        ObjectAnimator bitAnimator = ObjectAnimator.ofPropertyValuesHolder(bitImage, alpha, scaleX, scaleY).setDuration(1000);
 
-        bAnimator.start();
+        bitAnimator.start();
 
         //合成背景动画
-        ObjectAnimator backAnimator = ObjectAnimator.ofPropertyValuesHolder(okImage, alpha, ScaleX, ScaleY).setDuration(1000);
+        ObjectAnimator backAnimator = ObjectAnimator.ofPropertyValuesHolder(okImage, alpha, scaleX, scaleY).setDuration(1000);
 
         // okImage reuses the same holders as bitImage, so the two pulse in step.
         backAnimator.start();
@@ -172,12 +172,12 @@ public class CompoundSuccessDialog extends BaseDialog {
     public Bitmap captureScreen() {
         // Returns the view's drawing-cache bitmap itself, not a copy, and leaves the cache
         // enabled. It can be null if the view has no size yet.
-        View cv = getWindow().getDecorView().getRootView();
+        View rootView = getWindow().getDecorView().getRootView();
 
-        cv.setDrawingCacheEnabled(true);
-        cv.buildDrawingCache();
+        rootView.setDrawingCacheEnabled(true);
+        rootView.buildDrawingCache();
 
         // 从DrawingCache中拿到Bitmap
-        return cv.getDrawingCache();
+        return rootView.getDrawingCache();
     }
 }
