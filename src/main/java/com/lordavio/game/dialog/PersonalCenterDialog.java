@@ -41,7 +41,7 @@ public class PersonalCenterDialog implements View.OnClickListener{
     private final BaseActivity activity;
 
     private MessageAdapter2 adapter;
-    private PulseAnimator headerHelper;
+    private PulseAnimator headerPulse;
     private TextView headText;
     private LinearLayout personalLayout;
     private TextView leftTab;
@@ -89,13 +89,13 @@ public class PersonalCenterDialog implements View.OnClickListener{
         ImageView bit3 = (ImageView) dialog.findViewById(R.id.personal_bit3);
         ImageView bit4 = (ImageView) dialog.findViewById(R.id.personal_bit4);
         headText = (TextView) dialog.findViewById(R.id.personal_centerf_head);
-        TextView noMessagetext1 = (TextView) dialog.findViewById(R.id.empty_des1);
+        TextView emptyText = dialog.findViewById(R.id.empty_des1);
         leftSignCount = (TextView) dialog.findViewById(R.id.frag_centerf_left_sign_count);
         rightSignCount = (TextView) dialog.findViewById(R.id.frag_centerf_right_sign_count);
-        headerHelper = new PulseAnimator(bit1, bit3, bit2, bit4, headText, personalLayout);
-        headerHelper.startPulse();
-        noMessagetext1.setText("哎哟，好像没有新邮件耶！");
-        noMessagetext1.setTextColor(Color.parseColor("#98844f"));
+        headerPulse = new PulseAnimator(bit1, bit3, bit2, bit4, headText, personalLayout);
+        headerPulse.startPulse();
+        emptyText.setText("哎哟，好像没有新邮件耶！");
+        emptyText.setTextColor(Color.parseColor("#98844f"));
         gotoPlayGameBtn.setTextColor(Color.parseColor("#98844f"));
         if (AppConfig.appVersion.equals("1")){
             gotoPlayGameBtn.setText(R.string.personal_text3);
@@ -149,7 +149,7 @@ public class PersonalCenterDialog implements View.OnClickListener{
             public void onDismiss(DialogInterface dialog) {
                 // Every dismissal stops the pulse, then posts JDDEvent(30), then notifies
                 // dismissListener, in that order.
-                headerHelper.stopPulse();
+                headerPulse.stopPulse();
                 RxBus.getInstance().post(new JDDEvent(30));
                 if (dismissListener != null){
                     dismissListener.onDismissed();
