@@ -56,8 +56,8 @@ public class AdNoticeDialog extends AnimatedDialog {
     /**
      * The text is set before show, so the dialog never appears with stale text.
      */
-    public void showText(String context) {
-        adText.setText(context);
+    public void showText(String text) {
+        adText.setText(text);
         show();
     }
 }

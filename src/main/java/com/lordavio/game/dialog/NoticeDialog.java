@@ -189,9 +189,9 @@ public class NoticeDialog  extends BaseDialog {
 		show();
 	}
 
-	private void requestAward(String data,final int shouldOpen) {
+	private void requestAward(String messageId,final int shouldOpen) {
 		ReceiveAwardBean receiveAwardBean = new ReceiveAwardBean();
-		receiveAwardBean.setValue(data);
+		receiveAwardBean.setValue(messageId);
 		ServiceFactory.getInstance().createService(JDDApiService.class).getReceiveAward(receiveAwardBean).compose(RxUtils.<String>defaultSchedulers()).subscribe(new HttpResultSubscriber<String>() {
 			@Override
 			public void onSuccess(String result) {
@@ -204,7 +204,7 @@ public class NoticeDialog  extends BaseDialog {
 			}
 
 			// Order: bus event, listener, toast, optional PrizeMeAct, and last the dismiss.
-			public void onReceived(String o) {
+			public void onReceived(String result) {
 				RxBus.getInstance().post(new JDDEvent(7));
                 listener.onAwardClaimed();
                 ToastManager.getInstance().showToast("领取成功");
