@@ -45,8 +45,8 @@ public class CommentListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CommentViewHolder gameViewHolder = (CommentViewHolder) holder;
-        gameViewHolder.bind(position);
+        CommentViewHolder commentHolder = (CommentViewHolder) holder;
+        commentHolder.bind(position);
     }
 
     @Override
