@@ -35,10 +35,10 @@ public class ReviseNameDialog extends BaseDialog{
         okButton = (MyTextView) contentView.findViewById(R.id.revise_name_ok);
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // OK is active only while the text is non-empty. The name is passed untrimmed, so
                 // a name of only spaces is accepted.
                 if (TextUtils.isEmpty(charSequence)) {
