@@ -32,12 +32,12 @@ public class AvatarDialog extends BaseDialog {
         setClickTargets(avatarView);
 
         Window dialogWindow = getWindow();
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
 
         dialogWindow.setGravity(Gravity.TOP);
-        p.y = ToastManager.dpToPx(getContext(), 80.0F);
+        params.y = ToastManager.dpToPx(getContext(), 80.0F);
 
-        dialogWindow.setAttributes(p);
+        dialogWindow.setAttributes(params);
     }
 
     public void showAvatar(String url) {

@@ -81,8 +81,8 @@ public class DebrisSelectDialog extends BaseDialog implements View.OnClickListen
                     .compose(activity.<CombineRes>bindToLifecycle())
                     .subscribe(new HttpResultSubscriber<CombineRes>() {
                         @Override
-                        public void onSuccess(CombineRes o) {
-                            handleResult(o);
+                        public void onSuccess(CombineRes result) {
+                            handleResult(result);
 
                         }
 
@@ -91,8 +91,8 @@ public class DebrisSelectDialog extends BaseDialog implements View.OnClickListen
                             ToastUtils.showToast(activity,"合成失败");
                         }
 
-                        public void handleResult(CombineRes o) {
-                            if (o.isSuccess()){
+                        public void handleResult(CombineRes result) {
+                            if (result.isSuccess()){
                                 new CompoundSuccessDialog(activity).showReward(item);
                             }else
                                 ToastUtils.showToast(activity,"合成失败");
@@ -110,8 +110,8 @@ public class DebrisSelectDialog extends BaseDialog implements View.OnClickListen
                     .compose(activity.<CombineRes>bindToLifecycle())
                     .subscribe(new HttpResultSubscriber<CombineRes>() {
                         @Override
-                        public void onSuccess(CombineRes o) {
-                            handleResult(o);
+                        public void onSuccess(CombineRes result) {
+                            handleResult(result);
 
                         }
 
@@ -120,8 +120,8 @@ public class DebrisSelectDialog extends BaseDialog implements View.OnClickListen
                             ToastUtils.showToast(activity,"合成失败");
                         }
 
-                        public void handleResult(CombineRes o) {
-                            if (o.isSuccess()){
+                        public void handleResult(CombineRes result) {
+                            if (result.isSuccess()){
                                 MobclickAgent.onEvent(activity,  "reward_0006");
                                 new CompoundSuccessDialog(activity).showReward(item);
                             }else

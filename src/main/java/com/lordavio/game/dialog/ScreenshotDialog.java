@@ -92,10 +92,10 @@ public class ScreenshotDialog {
             }
         });
 
-        Handler mHandler = new Handler();
+        Handler handler = new Handler();
         // Fires after 3000 ms whether or not the thumbnail was tapped. Dismissing an
         // already-closed Dialog does nothing.
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -221,13 +221,13 @@ public class SignDialog extends BaseDialog{
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha",1.0f,0.8f,1.0f,0.8f,1.0f);
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX",0.6f,0.8f,1f,0.8f,1f);
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY",0.6f,0.8f,1f,0.8f,1f);
-        ObjectAnimator btnObj = ObjectAnimator.ofPropertyValuesHolder(ivSignBit,alpha,scaleX,scaleY);
-        btnObj.setDuration(1000);
-        btnObj.start();
+        ObjectAnimator bitAnimator = ObjectAnimator.ofPropertyValuesHolder(ivSignBit,alpha,scaleX,scaleY);
+        bitAnimator.setDuration(1000);
+        bitAnimator.start();
 
-        ObjectAnimator headObj = ObjectAnimator.ofPropertyValuesHolder(headView,alpha,scaleX,scaleY);
-        headObj.setDuration(1000);
-        headObj.start();
+        ObjectAnimator headAnimator = ObjectAnimator.ofPropertyValuesHolder(headView,alpha,scaleX,scaleY);
+        headAnimator.setDuration(1000);
+        headAnimator.start();
 
         //签到按钮
         if (status.equals("0")){
@@ -263,8 +263,8 @@ public class SignDialog extends BaseDialog{
                                     if (animator!=null){
                                         animator.stop();
                                     }
-                                    CompoundDialog mCompoundDialog = new CompoundDialog(SignDialog.this.getContext());
-                                    mCompoundDialog.showCompound(data.getAwardLogList().get(data.getReceiveDay()).getAwardImage()
+                                    CompoundDialog compoundDialog = new CompoundDialog(SignDialog.this.getContext());
+                                    compoundDialog.showCompound(data.getAwardLogList().get(data.getReceiveDay()).getAwardImage()
                                             ,data.getAwardLogList().get(data.getReceiveDay()).getAwardName()
                                             , null , 1 );
                                     RxBus.getInstance().post(new JDDEvent(2));

@@ -165,9 +165,9 @@ public class TigerDialog extends AnimatedDialog {
         setViews(bitImage1,bitImage2,bitImage3,bitImage4,headText,rootLayout);
         setClickTargets(closeButton);
         rotateAnimation = AnimationUtils.loadAnimation(JDDApplication.getAppContext(), R.anim.ddqb_anim_round_rotate);
-        LinearInterpolator lin=new LinearInterpolator();
+        LinearInterpolator interpolator=new LinearInterpolator();
         // A linear interpolator keeps the pinwheel rotation speed constant across each repeat.
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(interpolator);
         Window window = getWindow();
         // Padding values are raw pixels, so the margin differs with screen density.
         window.getDecorView().setPadding(60, 100, 60, 0);
@@ -384,10 +384,10 @@ public class TigerDialog extends AnimatedDialog {
                     }
                     for (int i = 0; i < awardList.size(); i++) {
                         if (awardList.get(i).getIsReceive()==1||awardList.get(i).getIsReceive()==4) {
-                            ObjectAnimator exit = AnimationUtil.createAnimator(chestIcons.get(i));
-                            exit.setRepeatCount(ObjectAnimator.INFINITE);
-                            exit.start();
-                            shakeAnimators.add(exit);
+                            ObjectAnimator shake = AnimationUtil.createAnimator(chestIcons.get(i));
+                            shake.setRepeatCount(ObjectAnimator.INFINITE);
+                            shake.start();
+                            shakeAnimators.add(shake);
                         }
                     }
                 }
