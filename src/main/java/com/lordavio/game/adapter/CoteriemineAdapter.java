@@ -160,29 +160,29 @@ public class CoteriemineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.time.setText(item.getCreateTime());
         viewHolder.name.setText(item.getNickName());
         viewHolder.auditingStatus.setVisibility(View.VISIBLE);
-        LinearLayout.LayoutParams ms = (LinearLayout.LayoutParams) viewHolder.awardsRow.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.awardsRow.getLayoutParams();
         // An empty name or "0" means no award: the badge is hidden and the row above it moves up
         // to a 10dp top margin instead of 25dp.
         if ("".equals(item.getAwardsName()) || item.getAwardsName().equals("0")) {
 
             viewHolder.awardsLayout.setVisibility(View.GONE);
 
-            ms.setMargins(0, DensityUtils.dpToPx(context, 10f), 0, 0);
-            viewHolder.awardsRow.setLayoutParams(ms);
+            layoutParams.setMargins(0, DensityUtils.dpToPx(context, 10f), 0, 0);
+            viewHolder.awardsRow.setLayoutParams(layoutParams);
         } else {
 
             // For example, an awards name of "5" gives 推荐·荣获5金叶子.
             viewHolder.awardsText.setText("推荐·荣获" + item.getAwardsName() + "金叶子");
             viewHolder.awardsLayout.setVisibility(View.VISIBLE);
-            ms.setMargins(0, DensityUtils.dpToPx(context, 25f), 0, 0);
-            viewHolder.awardsRow.setLayoutParams(ms);
+            layoutParams.setMargins(0, DensityUtils.dpToPx(context, 25f), 0, 0);
+            viewHolder.awardsRow.setLayoutParams(layoutParams);
         }
         // Collects the original-size URL of each image, in order, for the grid and the full-screen
         // viewer.
-        final List<CoteriemineInfo.ListBean.PlatCoterieImgListBean> Info = item.getPlatCoterieImgList();
+        final List<CoteriemineInfo.ListBean.PlatCoterieImgListBean> images = item.getPlatCoterieImgList();
         final ArrayList<String> list = new ArrayList<>();
-        for (int i = 0; i < Info.size(); i++) {
-            list.add(Info.get(i).getOriginal());
+        for (int i = 0; i < images.size(); i++) {
+            list.add(images.get(i).getOriginal());
         }
         ImageGridAdapter imageGridAdapter = new ImageGridAdapter(context, list);
         viewHolder.imageGrid.setAdapter(imageGridAdapter);

@@ -57,14 +57,14 @@ public class ExchangeAdapter extends BaseAdapter {
         ImageView prize = view.findViewById(R.id.commodity_prize);
         TextView name = view.findViewById(R.id.commodity_name);
         TextView quantity = view.findViewById(R.id.commodity_quantity);
-        TextView time = view.findViewById(R.id.commodity_time);
-        TextView hintText = view.findViewById(R.id.adapter_rmg);
+        TextView amount = view.findViewById(R.id.commodity_time);
+        TextView price = view.findViewById(R.id.adapter_rmg);
         LinearLayout layout = view.findViewById(R.id.time_limit_commodity_time);
         ImageLoader.loadImage(context,listBean.getIcon(), prize);
         name.setText(awardsListBean.getAwardsName());
         quantity.setText("剩余：" + listBean.getTotalNum());
-        time.setText(String.valueOf(listBean.getAmount()));
-        hintText.setText(listBean.getPrice() + "元+");
+        amount.setText(String.valueOf(listBean.getAmount()));
+        price.setText(listBean.getPrice() + "元+");
         // A stock above zero shows the purchasable background; zero or less shows the sold-out
         // one.
         if (listBean.getTotalNum() > 0) {
