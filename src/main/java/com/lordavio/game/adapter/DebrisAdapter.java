@@ -67,8 +67,8 @@ public class DebrisAdapter extends RecyclerView.Adapter<DebrisAdapter.DebrisHold
 
         DebrisHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.debris_image);
-            name = (TextView) itemView.findViewById(R.id.debris_name);
+            image = itemView.findViewById(R.id.debris_image);
+            name = itemView.findViewById(R.id.debris_name);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import com.lordavio.game.R;
 import com.lordavio.game.utils.ImageLoader;
@@ -45,7 +44,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.image_grid_item, parent, false);
         }
-        ImageLoader.loadDefaultImage(context, images.get(position), (ImageView) convertView.findViewById(R.id.grid_image));
+        ImageLoader.loadDefaultImage(context, images.get(position), convertView.findViewById(R.id.grid_image));
         return convertView;
     }
 }

@@ -232,16 +232,16 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         Holder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.message_title);
-            remark = (TextView) itemView.findViewById(R.id.message_remark);
-            name = (TextView) itemView.findViewById(R.id.message_name);
-            time = (TextView) itemView.findViewById(R.id.message_time);
-            awards = (TextView) itemView.findViewById(R.id.message_awards);
-            praise = (TextView) itemView.findViewById(R.id.message_praise);
-            comment = (TextView) itemView.findViewById(R.id.message_comment);
-            head = (ImageView) itemView.findViewById(R.id.message_head);
-            image = (ImageView) itemView.findViewById(R.id.message_image);
-            grid = (GridView) itemView.findViewById(R.id.message_grid);
+            title = itemView.findViewById(R.id.message_title);
+            remark = itemView.findViewById(R.id.message_remark);
+            name = itemView.findViewById(R.id.message_name);
+            time = itemView.findViewById(R.id.message_time);
+            awards = itemView.findViewById(R.id.message_awards);
+            praise = itemView.findViewById(R.id.message_praise);
+            comment = itemView.findViewById(R.id.message_comment);
+            head = itemView.findViewById(R.id.message_head);
+            image = itemView.findViewById(R.id.message_image);
+            grid = itemView.findViewById(R.id.message_grid);
         }
     }
 }

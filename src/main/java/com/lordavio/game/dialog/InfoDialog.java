@@ -1,6 +1,7 @@
 package com.lordavio.game.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -25,7 +26,7 @@ public class InfoDialog extends BaseDialog {
         root.setPadding((int) (20 * density), 0, (int) (20 * density), 0);
         FrameLayout card = new FrameLayout(activity);
         GradientDrawable background = new GradientDrawable();
-        background.setColor(0xFFFFFFFF);
+        background.setColor(Color.WHITE);
         background.setCornerRadius(8 * density);
         card.setBackground(background);
         card.setPadding(0, (int) (36 * density), 0, (int) (8 * density));
