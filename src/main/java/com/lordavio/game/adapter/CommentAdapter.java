@@ -90,13 +90,13 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            avatarView = (CircleImageView) itemView.findViewById(R.id.iv_all_mes_details_icon);
-            nameView = (TextView) itemView.findViewById(R.id.allitem_mes_details_name);
-            timeView = (TextView) itemView.findViewById(R.id.allitem_mes_details_time);
-            praiseCountView = (TextView) itemView.findViewById(R.id.allitem_mes_details_help);
-            contentView = (TextView) itemView.findViewById(R.id.allitem_mes_details_context);
-            helpLayout = (LinearLayout) itemView.findViewById(R.id.allitem_mes_details_help_ll);
-            helpIcon  = (ImageView) itemView.findViewById(R.id.allitem_mes_details_help_lv);
+            avatarView = itemView.findViewById(R.id.iv_all_mes_details_icon);
+            nameView = itemView.findViewById(R.id.allitem_mes_details_name);
+            timeView = itemView.findViewById(R.id.allitem_mes_details_time);
+            praiseCountView = itemView.findViewById(R.id.allitem_mes_details_help);
+            contentView = itemView.findViewById(R.id.allitem_mes_details_context);
+            helpLayout = itemView.findViewById(R.id.allitem_mes_details_help_ll);
+            helpIcon  = itemView.findViewById(R.id.allitem_mes_details_help_lv);
         }
 
         public void bind(int position) {

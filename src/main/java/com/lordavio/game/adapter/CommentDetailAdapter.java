@@ -113,8 +113,8 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.all_mes_name);
-            contentView = (TextView) itemView.findViewById(R.id.all_mes_details_context);
+            nameView = itemView.findViewById(R.id.all_mes_name);
+            contentView = itemView.findViewById(R.id.all_mes_details_context);
             dividerView = itemView.findViewById(R.id.all_mes_details_view);
         }
 

@@ -318,19 +318,19 @@ public class CoteriemineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public CoterieViewHolder(View itemView) {
             super(itemView);
-            icon = (CircleImageView) itemView.findViewById(R.id.iv_all_mes_two_icon);
-            name = (TextView) itemView.findViewById(R.id.iv_all_mes_two_name);
-            content = (TextView) itemView.findViewById(R.id.iv_all_mes_two_context);
-            time = (TextView) itemView.findViewById(R.id.iv_all_mes_two_time);
-            praiseText = (TextView) itemView.findViewById(R.id.iv_all_mes_two_help);
-            imageGrid = (GridView) itemView.findViewById(R.id.all_mes_GridView);
-            awardsLayout = (LinearLayout) itemView.findViewById(R.id.all_mes_awardsName);
-            helpLayout = (LinearLayout) itemView.findViewById(R.id.all_mess_hele);
-            helpImage = (ImageView) itemView.findViewById(R.id.iv_all_mes_two_help_img);
-            auditingStatus = (TextView) itemView.findViewById(R.id.iv_all_mes_two_Auditing);
-            contentLayout = (LinearLayout) itemView.findViewById(R.id.amm_mes_frag_ll);
-            awardsText = (TextView) itemView.findViewById(R.id.all_mes_awards);
-            awardsRow = (RelativeLayout) itemView.findViewById(R.id.all_mess_rl);
+            icon = itemView.findViewById(R.id.iv_all_mes_two_icon);
+            name = itemView.findViewById(R.id.iv_all_mes_two_name);
+            content = itemView.findViewById(R.id.iv_all_mes_two_context);
+            time = itemView.findViewById(R.id.iv_all_mes_two_time);
+            praiseText = itemView.findViewById(R.id.iv_all_mes_two_help);
+            imageGrid = itemView.findViewById(R.id.all_mes_GridView);
+            awardsLayout = itemView.findViewById(R.id.all_mes_awardsName);
+            helpLayout = itemView.findViewById(R.id.all_mess_hele);
+            helpImage = itemView.findViewById(R.id.iv_all_mes_two_help_img);
+            auditingStatus = itemView.findViewById(R.id.iv_all_mes_two_Auditing);
+            contentLayout = itemView.findViewById(R.id.amm_mes_frag_ll);
+            awardsText = itemView.findViewById(R.id.all_mes_awards);
+            awardsRow = itemView.findViewById(R.id.all_mess_rl);
         }
     }
 

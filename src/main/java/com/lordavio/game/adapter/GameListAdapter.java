@@ -133,12 +133,12 @@ public class GameListAdapter extends RecyclerView.Adapter {
         }
 
         private void initViews() {
-            icon = (SketchImageView) itemView.findViewById(R.id.game_icon);
-            prizeLayout = (RelativeLayout) itemView.findViewById(R.id.rl_prize);
-            remark = (TextView) itemView.findViewById(R.id.remark);
-            item = (TouchRelativeLayout) itemView.findViewById(R.id.item);
-            scrollNum = (ScrollNumView) itemView.findViewById(R.id.scroll_numm);
-            prizeImage = (SketchImageView) itemView.findViewById(R.id.prize_forend);
+            icon = itemView.findViewById(R.id.game_icon);
+            prizeLayout = itemView.findViewById(R.id.rl_prize);
+            remark = itemView.findViewById(R.id.remark);
+            item = itemView.findViewById(R.id.item);
+            scrollNum = itemView.findViewById(R.id.scroll_numm);
+            prizeImage = itemView.findViewById(R.id.prize_forend);
             icon.getOptions().a(true);
             prizeImage.getOptions().a(true);
         }

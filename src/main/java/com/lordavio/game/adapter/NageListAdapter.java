@@ -102,18 +102,18 @@ public class NageListAdapter extends RecyclerView.Adapter {
             } else {
                 coverImage = (RoundedImageView) itemView.findViewById(R.id.information_img_adapter);
             }
-            titleText = (TextView) itemView.findViewById(R.id.new_froginfo_title);
-            tagFirst = (TextView) itemView.findViewById(R.id.new_froginfo_tag1);
-            tagSecond = (TextView) itemView.findViewById(R.id.new_froginfo_tag2);
-            timeText = (TextView) itemView.findViewById(R.id.new_froginfo_time);
-            commentTotalText = (TextView) itemView.findViewById(R.id.new_froginfo_commentTotal);
-            praiseTotalText = (TextView) itemView.findViewById(R.id.new_froginfo_praiseTotal);
-            praiseLayout = (LinearLayout) itemView.findViewById(R.id.new_froginfo_praiseTotal_ll);
-            commentLayout = (LinearLayout) itemView.findViewById(R.id.new_froginfo_commentTotal_ll);
-            praiseImage = (ImageView) itemView.findViewById(R.id.new_froginfo_praiseTotal_img);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.new_froginfo_adapter_ll);
+            titleText = itemView.findViewById(R.id.new_froginfo_title);
+            tagFirst = itemView.findViewById(R.id.new_froginfo_tag1);
+            tagSecond = itemView.findViewById(R.id.new_froginfo_tag2);
+            timeText = itemView.findViewById(R.id.new_froginfo_time);
+            commentTotalText = itemView.findViewById(R.id.new_froginfo_commentTotal);
+            praiseTotalText = itemView.findViewById(R.id.new_froginfo_praiseTotal);
+            praiseLayout = itemView.findViewById(R.id.new_froginfo_praiseTotal_ll);
+            commentLayout = itemView.findViewById(R.id.new_froginfo_commentTotal_ll);
+            praiseImage = itemView.findViewById(R.id.new_froginfo_praiseTotal_img);
+            itemLayout = itemView.findViewById(R.id.new_froginfo_adapter_ll);
             divider = itemView.findViewById(R.id.froginfo_view);
-            rewardNumText = (TextView) itemView.findViewById(R.id.new_froginfo_reward_num);
+            rewardNumText = itemView.findViewById(R.id.new_froginfo_reward_num);
 
         }
 

@@ -67,8 +67,8 @@ public class PictureGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.picture_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-            viewHolder.deleteIcon = (ImageView) convertView.findViewById(R.id.picture_dis);
+            viewHolder.image = convertView.findViewById(R.id.image);
+            viewHolder.deleteIcon = convertView.findViewById(R.id.picture_dis);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
