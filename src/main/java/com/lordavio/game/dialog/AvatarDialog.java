@@ -25,7 +25,7 @@ public class AvatarDialog extends BaseDialog {
 
     public void initView() {
         setContentView(R.layout.avatar_image_layout);
-        avatarView = (RoundedImageView) findViewById(R.id.user_avatar);
+        avatarView = findViewById(R.id.user_avatar);
 
         setCanceledOnTouchOutside(true);
 

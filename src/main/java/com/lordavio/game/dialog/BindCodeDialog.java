@@ -43,15 +43,15 @@ public class BindCodeDialog extends BaseDialog {
 
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_bing_code, null);
 
-        codeText = (TextView) contentView.findViewById(R.id.tv_code);
+        codeText = contentView.findViewById(R.id.tv_code);
 
-        nicknameText = (TextView) contentView.findViewById(R.id.tv_nickname);
+        nicknameText = contentView.findViewById(R.id.tv_nickname);
 
-        confirmButton = (MyTextView) contentView.findViewById(R.id.btn_confirm);
+        confirmButton = contentView.findViewById(R.id.btn_confirm);
 
         closeView = contentView.findViewById(R.id.close);
 
-        headImage = (CircleImageView) contentView.findViewById(R.id.iv_head);
+        headImage = contentView.findViewById(R.id.iv_head);
 
 
         setClickTargets(closeView);

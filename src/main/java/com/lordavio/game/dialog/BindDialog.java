@@ -29,11 +29,11 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
 
         closeView = findViewById(R.id.close);
 
-        desc1Text = (TextView) findViewById(R.id.bind_des1);
-        desc2Text = (TextView) findViewById(R.id.bind_des2);
+        desc1Text = findViewById(R.id.bind_des1);
+        desc2Text = findViewById(R.id.bind_des2);
 
-        rebindButton = (TextView) findViewById(R.id.rebinding);
-        directUseButton = (TextView) findViewById(R.id.direct_use);
+        rebindButton = findViewById(R.id.rebinding);
+        directUseButton = findViewById(R.id.direct_use);
         setCancelable(true);
 
         fillText();

@@ -44,14 +44,14 @@ public class ChatRoomDialog extends BaseDialog {
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.chatroom_dialog, null);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.chatroom__recycle_view);
-        closeButton = (ImageView) view.findViewById(R.id.chatroom_close);
-        bit1 = (ImageView) view.findViewById(R.id.chatroom_bit1);
-        bit2 = (ImageView) view.findViewById(R.id.chatroom_bit2);
-        bit3 = (ImageView) view.findViewById(R.id.chatroom_bit3);
-        bit4 = (ImageView) view.findViewById(R.id.chatroom_bit4);
-        headText = (TextView) view.findViewById(R.id.chatroom_head);
-        personalLayout = (RelativeLayout) view.findViewById(R.id.personal_rl);
+        recyclerView = view.findViewById(R.id.chatroom__recycle_view);
+        closeButton = view.findViewById(R.id.chatroom_close);
+        bit1 = view.findViewById(R.id.chatroom_bit1);
+        bit2 = view.findViewById(R.id.chatroom_bit2);
+        bit3 = view.findViewById(R.id.chatroom_bit3);
+        bit4 = view.findViewById(R.id.chatroom_bit4);
+        headText = view.findViewById(R.id.chatroom_head);
+        personalLayout = view.findViewById(R.id.personal_rl);
 
 
         adapter = new NoticeAdapter();
@@ -130,8 +130,8 @@ public class ChatRoomDialog extends BaseDialog {
             }
 
             private void initView() {
-                contextText = (TextView) itemView.findViewById(R.id.chatroom_context);
-                timeText = (TextView) itemView.findViewById(R.id.chatroom_time);
+                contextText = itemView.findViewById(R.id.chatroom_context);
+                timeText = itemView.findViewById(R.id.chatroom_time);
                 divider = itemView.findViewById(R.id.chatroom_view);
             }
 

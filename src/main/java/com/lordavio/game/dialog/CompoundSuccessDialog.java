@@ -65,12 +65,12 @@ public class CompoundSuccessDialog extends BaseDialog {
     public void initView() {
         MobclickAgent.onEvent(getContext(),  "reward_0004");
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.compound_dialog_layout, null);
-        okImage = (ImageView) contentView.findViewById(R.id.compound_ok);
-        bitImage = (ImageView) contentView.findViewById(R.id.compound_bit);
-        resultImage = (ImageView) contentView.findViewById(R.id.compound_img);
-        nameText = (TextView) contentView.findViewById(R.id.compound_article_name);
-        shareText = (TextView) contentView.findViewById(R.id.compound_partake_of);
-        closeImage = (ImageView) contentView.findViewById(R.id.compound_close);
+        okImage = contentView.findViewById(R.id.compound_ok);
+        bitImage = contentView.findViewById(R.id.compound_bit);
+        resultImage = contentView.findViewById(R.id.compound_img);
+        nameText = contentView.findViewById(R.id.compound_article_name);
+        shareText = contentView.findViewById(R.id.compound_partake_of);
+        closeImage = contentView.findViewById(R.id.compound_close);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,10 +47,10 @@ public class DebrisSelectDialog extends BaseDialog implements View.OnClickListen
     private void initView() {
         // debris must not be null, because its award name is read here.
         setContentView(R.layout.debris_select);
-        closeImage = (ImageView) findViewById(R.id.debris_close);
-        contextText = (TextView) findViewById(R.id.debris_context);
-        rebindingText = (TextView) findViewById(R.id.debris_rebinding);
-        useText = (TextView) findViewById(R.id.debris_use);
+        closeImage = findViewById(R.id.debris_close);
+        contextText = findViewById(R.id.debris_context);
+        rebindingText = findViewById(R.id.debris_rebinding);
+        useText = findViewById(R.id.debris_use);
         contextText.setText(debris.getAwardsName());
         closeImage.setOnClickListener(this);
         rebindingText.setOnClickListener(this);

@@ -81,12 +81,12 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener{
         params.width = ScreenInfo.getScreenWidth(activity) - 100;
         win.setAttributes(params);
         btnClose = view.findViewById(R.id.close);
-        etPhoneNumber = (EditText)view.findViewById(R.id.et_phone_number);
-        etPassword = (EditText)view.findViewById(R.id.et_pwd);
-        tvForgetPassword = (TextView)view.findViewById(R.id.forgerPassword);
+        etPhoneNumber = view.findViewById(R.id.et_phone_number);
+        etPassword = view.findViewById(R.id.et_pwd);
+        tvForgetPassword = view.findViewById(R.id.forgerPassword);
         // btnLogin gets no click listener here; LoginTextWatcher attaches one only while both
         // fields are non-empty.
-        btnLogin = (MyTextView)view.findViewById(R.id.login);
+        btnLogin = view.findViewById(R.id.login);
         tvForgetPassword.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvForgetPassword.getPaint().setAntiAlias(true);//抗锯齿
         setCancelable(true);

@@ -42,12 +42,12 @@ public class LogoutDialog extends AnimatedDialog {
     public void initView() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.logout_dialog, null);
 
-        ivBit1 = (ImageView) rootView.findViewById(R.id.prize_info_bit1);
-        ivBit2 = (ImageView) rootView.findViewById(R.id.prize_info_bit2);
-        ivBit3 = (ImageView) rootView.findViewById(R.id.prize_info_bit3);
-        ivBit4 = (ImageView) rootView.findViewById(R.id.prize_info_bit4);
+        ivBit1 = rootView.findViewById(R.id.prize_info_bit1);
+        ivBit2 = rootView.findViewById(R.id.prize_info_bit2);
+        ivBit3 = rootView.findViewById(R.id.prize_info_bit3);
+        ivBit4 = rootView.findViewById(R.id.prize_info_bit4);
         headView = rootView.findViewById(R.id.prize_info_head);
-        prizeLayout = (RelativeLayout) rootView.findViewById(R.id.prize_info_rl);
+        prizeLayout = rootView.findViewById(R.id.prize_info_rl);
         cancelButton = rootView.findViewById(R.id.cancel);
         confirmButton = rootView.findViewById(R.id.confirm);
 

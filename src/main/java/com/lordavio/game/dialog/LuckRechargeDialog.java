@@ -19,7 +19,7 @@ public class LuckRechargeDialog extends BaseDialog{
 
     private void initView(){
         setContentView(R.layout.luck_recharge_layout);
-        TextView btnStart = (TextView)findViewById(R.id.tv_start_recharge);
+        TextView btnStart = findViewById(R.id.tv_start_recharge);
         setCanceledOnTouchOutside( true );
         // Launching the activity does not dismiss this dialog.
         btnStart.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import com.lordavio.game.R;
 import com.lordavio.game.dialog.base.BaseDialog;
@@ -36,7 +35,7 @@ public class LuckRuleDialog extends BaseDialog {
 
         setContentView(R.layout.luck_rule_layout);
         setClickTargets(
-                (ImageView)findViewById(R.id.iv_close)
+                findViewById(R.id.iv_close)
         );
 
     }

@@ -27,9 +27,9 @@ public class PhotoChooseDialog extends PopupBaseDialog{
 
     private void initView(){
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.frag_dialog_info, null);
-        choosePhotoView = (TextView)contentView.findViewById(R.id.choosePhoto);
-        takePhotoView = (TextView)contentView.findViewById(R.id.takePhoto);
-        cancelView = (TextView) contentView.findViewById(R.id.btn_cancel);
+        choosePhotoView = contentView.findViewById(R.id.choosePhoto);
+        takePhotoView = contentView.findViewById(R.id.takePhoto);
+        cancelView = contentView.findViewById(R.id.btn_cancel);
 
         // A minimum width larger than any screen makes the content fill the window's full width.
         contentView.setMinimumWidth(10000);

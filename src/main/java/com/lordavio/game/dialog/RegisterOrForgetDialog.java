@@ -224,17 +224,17 @@ public class RegisterOrForgetDialog extends BaseDialog implements
 		}else{
 			setContentView(R.layout.regisit_or_forgetpsw_dialog);
 		}
-		title = (TextView) findViewById(R.id.title);
-		closeImageView = (ImageView) findViewById(R.id.close);
-		phoneNumberEditText = (EditText) findViewById(R.id.et_phone_number);
-		codeEditText = (EditText) findViewById(R.id.et_code);
-		sendCodeTextView = (TextView) findViewById(R.id.tv_send_code);
-		newPwdEditText = (EditText) findViewById(R.id.et_pwd);
-		confirmNewPwdEditText = (EditText) findViewById(R.id.et_confirm_pwd);
-		btnSubmit = (MyTextView) findViewById(R.id.btn_register_or_forget);
-		countConsentRegistrationLayout = (LinearLayout) findViewById(R.id.count_consent_registration);
-		ivRegisterAgree = (ImageView) findViewById(R.id.iv_register_agree);
-		registerUserAgreement = (TextView) findViewById(R.id.register_user_agreement);
+		title = findViewById(R.id.title);
+		closeImageView = findViewById(R.id.close);
+		phoneNumberEditText = findViewById(R.id.et_phone_number);
+		codeEditText = findViewById(R.id.et_code);
+		sendCodeTextView = findViewById(R.id.tv_send_code);
+		newPwdEditText = findViewById(R.id.et_pwd);
+		confirmNewPwdEditText = findViewById(R.id.et_confirm_pwd);
+		btnSubmit = findViewById(R.id.btn_register_or_forget);
+		countConsentRegistrationLayout = findViewById(R.id.count_consent_registration);
+		ivRegisterAgree = findViewById(R.id.iv_register_agree);
+		registerUserAgreement = findViewById(R.id.register_user_agreement);
 		// setFlags replaces all paint flags, so anti-aliasing has to be turned on again
 		// afterwards.
 		registerUserAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -31,8 +31,8 @@ public class ReviseNameDialog extends BaseDialog{
 
     public void initView() {
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_revise_name, null);
-        nameEdit = (ContainsEmojiEditText) contentView.findViewById(R.id.revise_setName);
-        okButton = (MyTextView) contentView.findViewById(R.id.revise_name_ok);
+        nameEdit = contentView.findViewById(R.id.revise_setName);
+        okButton = contentView.findViewById(R.id.revise_name_ok);
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}

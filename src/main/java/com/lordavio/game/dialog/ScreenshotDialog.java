@@ -32,7 +32,7 @@ public class ScreenshotDialog {
         final Dialog dialog = new Dialog(context, R.style.ScreenshotDialogStyle);
         //设置布局
         View contentView = LayoutInflater.from(context).inflate(R.layout.screenshot_dialog, null);
-        final ImageView imageView = (ImageView) contentView.findViewById(R.id.screenshot_photograph);
+        final ImageView imageView = contentView.findViewById(R.id.screenshot_photograph);
         // decodeFile returns null for an unreadable path, and the thumbnail then shows nothing.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         //设置图片

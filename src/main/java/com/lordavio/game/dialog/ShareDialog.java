@@ -29,11 +29,11 @@ public class ShareDialog extends BaseDialog {
 
     public void initView() {
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.share_dialog, null);
-        weixinShareLayout = (LinearLayout) contentView.findViewById(R.id.weixshare_ll);
-        weixinCircleLayout = (LinearLayout) contentView.findViewById(R.id.weixshare_circle_ll);
-        qqShareLayout = (LinearLayout) contentView.findViewById(R.id.qqshare_ll);
-        qqCircleLayout = (LinearLayout) contentView.findViewById(R.id.qqsharecircle_ll);
-        cancelShareView = (ImageView) contentView.findViewById(R.id.cancel_share);
+        weixinShareLayout = contentView.findViewById(R.id.weixshare_ll);
+        weixinCircleLayout = contentView.findViewById(R.id.weixshare_circle_ll);
+        qqShareLayout = contentView.findViewById(R.id.qqshare_ll);
+        qqCircleLayout = contentView.findViewById(R.id.qqsharecircle_ll);
+        cancelShareView = contentView.findViewById(R.id.cancel_share);
         setClickTargets(cancelShareView);
         setContentView(contentView);
     }

@@ -38,12 +38,12 @@ public class ShareScreenshotDialog {
     }
 
     public void bindShareItems(final OnShareItemClickListener listener){
-        LinearLayout circleShareLayout = (LinearLayout) rootView.findViewById(R.id.screenshot_circle);
-        LinearLayout weixingShareLayout = (LinearLayout) rootView.findViewById(R.id.screenshot_weixing);
-        LinearLayout qqShareLayout = (LinearLayout) rootView.findViewById(R.id.screenshot_qq);
-        ImageView shareImageView= (ImageView) rootView.findViewById(R.id.iv);
+        LinearLayout circleShareLayout = rootView.findViewById(R.id.screenshot_circle);
+        LinearLayout weixingShareLayout = rootView.findViewById(R.id.screenshot_weixing);
+        LinearLayout qqShareLayout = rootView.findViewById(R.id.screenshot_qq);
+        ImageView shareImageView= rootView.findViewById(R.id.iv);
         g_2.c(context).a(imageUrl).a(shareImageView);
-        ImageView closeImageView = (ImageView) rootView.findViewById(R.id.screenshot_close);
+        ImageView closeImageView = rootView.findViewById(R.id.screenshot_close);
 
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,8 +59,8 @@ public class SignDialog extends BaseDialog{
      */
     private void initView() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.signed,null);
-        btnSign = (MyTextView)rootView.findViewById(R.id.signed_dialog_popup);
-        ivSignBit = (ImageView)rootView.findViewById(R.id.dialog_signed_bit1);
+        btnSign = rootView.findViewById(R.id.signed_dialog_popup);
+        ivSignBit = rootView.findViewById(R.id.dialog_signed_bit1);
         headView = rootView.findViewById(R.id.has_address_head);
         maskImages = new ImageView[7];
 
@@ -169,11 +169,11 @@ public class SignDialog extends BaseDialog{
                     break;
             }
             //填充奖品数据
-            ImageView ivPrize = (ImageView)signBg.findViewById(R.id.iv_prize);
-            TextView tvPrizeNum = (TextView)signBg.findViewById(R.id.tv_extra_prize);
-            TextView tvPrizeName = (TextView)signBg.findViewById(R.id.tv_prize);
-            ImageView maskView = (ImageView)signBg.findViewById(R.id.iv_mask);
-            ImageView ivRotate = (ImageView)signBg.findViewById(R.id.iv_rotate);
+            ImageView ivPrize = signBg.findViewById(R.id.iv_prize);
+            TextView tvPrizeNum = signBg.findViewById(R.id.tv_extra_prize);
+            TextView tvPrizeName = signBg.findViewById(R.id.tv_prize);
+            ImageView maskView = signBg.findViewById(R.id.iv_mask);
+            ImageView ivRotate = signBg.findViewById(R.id.iv_rotate);
             maskImages[i] = maskView;
             // A name with "+", e.g. "通用X20+碎片X2", shows "送通用X20" on the extra line and "碎片X2" as
             // the main name. Names without "+" hide the extra line. An empty name leaves both

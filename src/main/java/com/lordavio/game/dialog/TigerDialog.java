@@ -109,13 +109,13 @@ public class TigerDialog extends AnimatedDialog {
         // The layout is inflated without a parent, so its root layout params are not applied. The
         // window size set below controls the layout instead.
         final View root = LayoutInflater.from(JDDApplication.getAppContext()).inflate(R.layout.tiger_dialog, null);
-        slotMachine = (SlotMachine) root.findViewById(R.id.slotmachine);
+        slotMachine = root.findViewById(R.id.slotmachine);
         ImageView imageView=root.findViewById(R.id.slotmachine_iv);
         imageView.setImageResource(R.drawable.tiger_bg);
         slotMachine.getDrawableState();
-        playButton= (MyTextView) root.findViewById(R.id.btn_play);
+        playButton= root.findViewById(R.id.btn_play);
         progressBar= root.findViewById(R.id.dots_progress_bar_);
-        ImageView closeButton = (ImageView) root.findViewById(R.id.tiger_dialog_close);
+        ImageView closeButton = root.findViewById(R.id.tiger_dialog_close);
         titleText=root.findViewById(R.id.tiger_resolvedsign_in);
         rootLayout=root.findViewById(R.id.tiger_dialog__rl);
         headText=root.findViewById(R.id.tiger_dialog_head);

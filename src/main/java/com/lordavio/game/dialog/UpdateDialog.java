@@ -62,18 +62,18 @@ public class UpdateDialog {
         dialogWindow.setAttributes(lp);
 
         closeView = dialog.findViewById(R.id.close);
-        progressBar = (ProgressBar) dialog.findViewById(R.id.progressbar);
-        versionText = (TextView) dialog.findViewById(R.id.tv_version);
-        progressText = (TextView) dialog.findViewById(R.id.tv_progress);
-        contentText = (TextView) dialog.findViewById(R.id.tv_content);
-        btnDownload = (TextView) dialog.findViewById(R.id.btn_download);
+        progressBar = dialog.findViewById(R.id.progressbar);
+        versionText = dialog.findViewById(R.id.tv_version);
+        progressText = dialog.findViewById(R.id.tv_progress);
+        contentText = dialog.findViewById(R.id.tv_content);
+        btnDownload = dialog.findViewById(R.id.btn_download);
 
-        ImageView bit1 = (ImageView) dialog.findViewById(R.id.prize_info_bit1);
-        ImageView bit2 = (ImageView) dialog.findViewById(R.id.prize_info_bit2);
-        ImageView bit3 = (ImageView) dialog.findViewById(R.id.prize_info_bit3);
-        ImageView bit4 = (ImageView) dialog.findViewById(R.id.prize_info_bit4);
+        ImageView bit1 = dialog.findViewById(R.id.prize_info_bit1);
+        ImageView bit2 = dialog.findViewById(R.id.prize_info_bit2);
+        ImageView bit3 = dialog.findViewById(R.id.prize_info_bit3);
+        ImageView bit4 = dialog.findViewById(R.id.prize_info_bit4);
         View headView = dialog.findViewById(R.id.prize_info_head);
-        RelativeLayout rootLayout = (RelativeLayout) dialog.findViewById(R.id.prize_info_rl);
+        RelativeLayout rootLayout = dialog.findViewById(R.id.prize_info_rl);
 
         prizeAnimator = new PulseAnimator(bit1, bit2, bit3, bit4,
                 headView, rootLayout);

@@ -40,21 +40,21 @@ public class WealAddressDialog extends AnimatedDialog {
         dialogView = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_weal_success01, null);
 
-        bit1 = (ImageView) dialogView.findViewById(R.id.has_address_bit1);
-        sourceText = (TextView) dialogView.findViewById(R.id.tv_source);
-        bit2 = (ImageView) dialogView.findViewById(R.id.has_address_bit2);
-        bit3 = (ImageView) dialogView.findViewById(R.id.has_address_bit3);
-        bit4 = (ImageView) dialogView.findViewById(R.id.has_address_bit4);
-        closeButton = (ImageView) dialogView.findViewById(R.id.has_address_close);
-        background = (RelativeLayout) dialogView.findViewById(R.id.has_address_bg);
-        headText = (TextView) dialogView.findViewById(R.id.has_address_head);
-        reviseButton = (MyTextView) dialogView.findViewById(R.id.has_address_revise);
-        okButton = (MyTextView) dialogView.findViewById(R.id.has_address_ok);
-        contextText = (TextView) dialogView.findViewById(R.id.has_address_context);
-        nameText = (TextView) dialogView.findViewById(R.id.has_address_name);
-        phoneText = (TextView) dialogView.findViewById(R.id.has_address_phone);
-        addressText = (TextView) dialogView.findViewById(R.id.has_address_address);
-        LinearLayout address = (LinearLayout) dialogView.findViewById(R.id.has_address_address_ll);
+        bit1 = dialogView.findViewById(R.id.has_address_bit1);
+        sourceText = dialogView.findViewById(R.id.tv_source);
+        bit2 = dialogView.findViewById(R.id.has_address_bit2);
+        bit3 = dialogView.findViewById(R.id.has_address_bit3);
+        bit4 = dialogView.findViewById(R.id.has_address_bit4);
+        closeButton = dialogView.findViewById(R.id.has_address_close);
+        background = dialogView.findViewById(R.id.has_address_bg);
+        headText = dialogView.findViewById(R.id.has_address_head);
+        reviseButton = dialogView.findViewById(R.id.has_address_revise);
+        okButton = dialogView.findViewById(R.id.has_address_ok);
+        contextText = dialogView.findViewById(R.id.has_address_context);
+        nameText = dialogView.findViewById(R.id.has_address_name);
+        phoneText = dialogView.findViewById(R.id.has_address_phone);
+        addressText = dialogView.findViewById(R.id.has_address_address);
+        LinearLayout address = dialogView.findViewById(R.id.has_address_address_ll);
 
         setClickTargets(closeButton);
 

@@ -48,26 +48,26 @@ public class WealHasGetDialog extends AnimatedDialog {
 
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_weal_has_get, null);
 
-        prizeBit1 = (ImageView) contentView.findViewById(R.id.prize_info_bit1);
+        prizeBit1 = contentView.findViewById(R.id.prize_info_bit1);
 
-        prizeBit2 = (ImageView) contentView.findViewById(R.id.prize_info_bit2);
+        prizeBit2 = contentView.findViewById(R.id.prize_info_bit2);
 
-        prizeBit3 = (ImageView) contentView.findViewById(R.id.prize_info_bit3);
+        prizeBit3 = contentView.findViewById(R.id.prize_info_bit3);
 
-        prizeBit4 = (ImageView) contentView.findViewById(R.id.prize_info_bit4);
+        prizeBit4 = contentView.findViewById(R.id.prize_info_bit4);
 
         headView = contentView.findViewById(R.id.prize_info_head);
 
-        infoLayout = (RelativeLayout) contentView.findViewById(R.id.prize_info_rl);
+        infoLayout = contentView.findViewById(R.id.prize_info_rl);
 
-        contextText = (TextView) contentView.findViewById(R.id.weal_Success_Has_context);
+        contextText = contentView.findViewById(R.id.weal_Success_Has_context);
 
-        pasteButton = (ImageView) contentView.findViewById(R.id.prize_info_paste);
+        pasteButton = contentView.findViewById(R.id.prize_info_paste);
 
 
-        addressOkButton = (MyTextView) contentView.findViewById(R.id.has_address_ok);
+        addressOkButton = contentView.findViewById(R.id.has_address_ok);
 
-        addressCloseButton = (ImageView) contentView.findViewById(R.id.has_address_close);
+        addressCloseButton = contentView.findViewById(R.id.has_address_close);
 
         setClickTargets(addressOkButton, addressCloseButton);
 

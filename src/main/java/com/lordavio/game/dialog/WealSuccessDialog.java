@@ -34,19 +34,19 @@ public class WealSuccessDialog extends AnimatedDialog {
         dialogView = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_weal_success02, null);
 
-        sourceText = (TextView) dialogView.findViewById(R.id.tv_source);
-        bit1 = (ImageView) dialogView.findViewById(R.id.dialog_weal_bit1);
-        bit2 = (ImageView) dialogView.findViewById(R.id.dialog_weal_bit2);
-        bit3 = (ImageView) dialogView.findViewById(R.id.dialog_weal_bit3);
-        bit4 = (ImageView) dialogView.findViewById(R.id.dialog_weal_bit4);
-        closeButton = (ImageView) dialogView.findViewById(R.id.dialog_weal_close);
+        sourceText = dialogView.findViewById(R.id.tv_source);
+        bit1 = dialogView.findViewById(R.id.dialog_weal_bit1);
+        bit2 = dialogView.findViewById(R.id.dialog_weal_bit2);
+        bit3 = dialogView.findViewById(R.id.dialog_weal_bit3);
+        bit4 = dialogView.findViewById(R.id.dialog_weal_bit4);
+        closeButton = dialogView.findViewById(R.id.dialog_weal_close);
         headView = dialogView.findViewById(R.id.dialog_weal_head);
 
 
-        confirmButton = (MyTextView) dialogView.findViewById(R.id.dialog_weal_confirm);
-        rootLayout = (RelativeLayout) dialogView.findViewById(R.id.dialog_weal_rl);
-        awardText = (TextView) dialogView.findViewById(R.id.dialog_weal_award);
-        closeButton = (ImageView) dialogView.findViewById(R.id.dialog_weal_close);
+        confirmButton = dialogView.findViewById(R.id.dialog_weal_confirm);
+        rootLayout = dialogView.findViewById(R.id.dialog_weal_rl);
+        awardText = dialogView.findViewById(R.id.dialog_weal_award);
+        closeButton = dialogView.findViewById(R.id.dialog_weal_close);
 
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
