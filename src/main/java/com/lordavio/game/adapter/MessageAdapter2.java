@@ -60,7 +60,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((MessageViewHolder) holder, position);
+        bindMessage((MessageViewHolder) holder, position);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter {
         return new MessageViewHolder(view);
     }
 
-    public void bindViewHolder(MessageViewHolder holder, int position) {
+    public void bindMessage(MessageViewHolder holder, int position) {
         final PushedMessagesBean.MessagesBean message = messages.get(position);
         // Each row gets its own dialog; a click puts it in the field that the click handler and
         // the status callback use.
