@@ -74,8 +74,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         View viewItem = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.allitem_me_details, parent, false);
-        CommentViewHolder commentHolder = new CommentViewHolder(viewItem);
-        return commentHolder;
+        return new CommentViewHolder(viewItem);
     }
 
     class CommentViewHolder extends RecyclerView.ViewHolder {

@@ -93,8 +93,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.recharge_adapter, parent, false);
-        RechargeViewHolder viewHolder = new RechargeViewHolder(view);
-        return viewHolder;
+        return new RechargeViewHolder(view);
     }
 
 
