@@ -82,8 +82,7 @@ public class NageListAdapter extends RecyclerView.Adapter {
         } else {
             rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.all_information_froginfo_adatper, parent, false);
         }
-        NageViewHolder viewHolder = new NageViewHolder(rootView);
-        return viewHolder;
+        return new NageViewHolder(rootView);
     }
 
     class NageViewHolder extends RecyclerView.ViewHolder {
