@@ -183,7 +183,7 @@ public class NageListAdapter extends RecyclerView.Adapter {
         public void bind(final int position) {
             final NageListBean item = items.get(position);
             // Half-transparent divider, set on every bind.
-            divider.setAlpha((float) 0.5);
+            divider.setAlpha(0.5f);
             // An entry with no images shows the placeholder cover; text, tags and listeners are
             // bound either way.
             if (item.getImgList().size() == 0) {
