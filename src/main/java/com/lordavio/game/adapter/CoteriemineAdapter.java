@@ -65,11 +65,11 @@ public class CoteriemineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * one to its count, e.g. 7 becomes 8. context must be an RxAppCompatActivity, or the cast
      * throws ClassCastException. The request is bound to that activity's lifecycle.
      */
-    public void praise3(final int id, final int position) {
-        PraiseInfo value2 = new PraiseInfo();
-        value2.setValue(id);
+    public void praise(final int id, final int position) {
+        PraiseInfo praiseInfo = new PraiseInfo();
+        praiseInfo.setValue(id);
         ServiceFactory.getInstance().createService(JDDApiService.class)
-                .praise(value2)
+                .praise(praiseInfo)
                 .compose(RxUtils.<String>defaultSchedulers())
                 .compose(((RxAppCompatActivity) context).<String>bindToLifecycle())
                 .subscribe(new HttpResultSubscriber<String>() {
@@ -160,29 +160,29 @@ public class CoteriemineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.time.setText(item.getCreateTime());
         viewHolder.name.setText(item.getNickName());
         viewHolder.auditingStatus.setVisibility(View.VISIBLE);
-        LinearLayout.LayoutParams ms = (LinearLayout.LayoutParams) viewHolder.awardsRow.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.awardsRow.getLayoutParams();
         // An empty name or "0" means no award: the badge is hidden and the row above it moves up
         // to a 10dp top margin instead of 25dp.
         if ("".equals(item.getAwardsName()) || item.getAwardsName().equals("0")) {
 
             viewHolder.awardsLayout.setVisibility(View.GONE);
 
-            ms.setMargins(0, DensityUtils.dpToPx(context, 10f), 0, 0);
-            viewHolder.awardsRow.setLayoutParams(ms);
+            layoutParams.setMargins(0, DensityUtils.dpToPx(context, 10f), 0, 0);
+            viewHolder.awardsRow.setLayoutParams(layoutParams);
         } else {
 
             // For example, an awards name of "5" gives 推荐·荣获5金叶子.
             viewHolder.awardsText.setText("推荐·荣获" + item.getAwardsName() + "金叶子");
             viewHolder.awardsLayout.setVisibility(View.VISIBLE);
-            ms.setMargins(0, DensityUtils.dpToPx(context, 25f), 0, 0);
-            viewHolder.awardsRow.setLayoutParams(ms);
+            layoutParams.setMargins(0, DensityUtils.dpToPx(context, 25f), 0, 0);
+            viewHolder.awardsRow.setLayoutParams(layoutParams);
         }
         // Collects the original-size URL of each image, in order, for the grid and the full-screen
         // viewer.
-        final List<CoteriemineInfo.ListBean.PlatCoterieImgListBean> Info = item.getPlatCoterieImgList();
+        final List<CoteriemineInfo.ListBean.PlatCoterieImgListBean> images = item.getPlatCoterieImgList();
         final ArrayList<String> list = new ArrayList<>();
-        for (int i = 0; i < Info.size(); i++) {
-            list.add(Info.get(i).getOriginal());
+        for (int i = 0; i < images.size(); i++) {
+            list.add(images.get(i).getOriginal());
         }
         ImageGridAdapter imageGridAdapter = new ImageGridAdapter(context, list);
         viewHolder.imageGrid.setAdapter(imageGridAdapter);
@@ -223,7 +223,7 @@ public class CoteriemineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.helpLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    praise3(items.get(position).getId(), position);
+                    praise(items.get(position).getId(), position);
                 }
             });
         }
@@ -318,19 +318,19 @@ public class CoteriemineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public CoterieViewHolder(View itemView) {
             super(itemView);
-            icon = (CircleImageView) itemView.findViewById(R.id.iv_all_mes_two_icon);
-            name = (TextView) itemView.findViewById(R.id.iv_all_mes_two_name);
-            content = (TextView) itemView.findViewById(R.id.iv_all_mes_two_context);
-            time = (TextView) itemView.findViewById(R.id.iv_all_mes_two_time);
-            praiseText = (TextView) itemView.findViewById(R.id.iv_all_mes_two_help);
-            imageGrid = (GridView) itemView.findViewById(R.id.all_mes_GridView);
-            awardsLayout = (LinearLayout) itemView.findViewById(R.id.all_mes_awardsName);
-            helpLayout = (LinearLayout) itemView.findViewById(R.id.all_mess_hele);
-            helpImage = (ImageView) itemView.findViewById(R.id.iv_all_mes_two_help_img);
-            auditingStatus = (TextView) itemView.findViewById(R.id.iv_all_mes_two_Auditing);
-            contentLayout = (LinearLayout) itemView.findViewById(R.id.amm_mes_frag_ll);
-            awardsText = (TextView) itemView.findViewById(R.id.all_mes_awards);
-            awardsRow = (RelativeLayout) itemView.findViewById(R.id.all_mess_rl);
+            icon = itemView.findViewById(R.id.iv_all_mes_two_icon);
+            name = itemView.findViewById(R.id.iv_all_mes_two_name);
+            content = itemView.findViewById(R.id.iv_all_mes_two_context);
+            time = itemView.findViewById(R.id.iv_all_mes_two_time);
+            praiseText = itemView.findViewById(R.id.iv_all_mes_two_help);
+            imageGrid = itemView.findViewById(R.id.all_mes_GridView);
+            awardsLayout = itemView.findViewById(R.id.all_mes_awardsName);
+            helpLayout = itemView.findViewById(R.id.all_mess_hele);
+            helpImage = itemView.findViewById(R.id.iv_all_mes_two_help_img);
+            auditingStatus = itemView.findViewById(R.id.iv_all_mes_two_Auditing);
+            contentLayout = itemView.findViewById(R.id.amm_mes_frag_ll);
+            awardsText = itemView.findViewById(R.id.all_mes_awards);
+            awardsRow = itemView.findViewById(R.id.all_mess_rl);
         }
     }
 

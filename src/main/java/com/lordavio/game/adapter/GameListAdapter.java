@@ -41,10 +41,10 @@ public class GameListAdapter extends RecyclerView.Adapter {
      * not -1. A later bind for the same type replaces the entry.
      */
     private HashMap<Integer,ScrollNumHolder> holders=new HashMap<>();
-    private final BaseActivity callback;
+    private final BaseActivity activity;
 
-    public GameListAdapter(BaseActivity callback) {
-        this.callback = callback;
+    public GameListAdapter(BaseActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -133,12 +133,12 @@ public class GameListAdapter extends RecyclerView.Adapter {
         }
 
         private void initViews() {
-            icon = (SketchImageView) itemView.findViewById(R.id.game_icon);
-            prizeLayout = (RelativeLayout) itemView.findViewById(R.id.rl_prize);
-            remark = (TextView) itemView.findViewById(R.id.remark);
-            item = (TouchRelativeLayout) itemView.findViewById(R.id.item);
-            scrollNum = (ScrollNumView) itemView.findViewById(R.id.scroll_numm);
-            prizeImage = (SketchImageView) itemView.findViewById(R.id.prize_forend);
+            icon = itemView.findViewById(R.id.game_icon);
+            prizeLayout = itemView.findViewById(R.id.rl_prize);
+            remark = itemView.findViewById(R.id.remark);
+            item = itemView.findViewById(R.id.item);
+            scrollNum = itemView.findViewById(R.id.scroll_numm);
+            prizeImage = itemView.findViewById(R.id.prize_forend);
             icon.getOptions().a(true);
             prizeImage.getOptions().a(true);
         }
@@ -163,7 +163,7 @@ public class GameListAdapter extends RecyclerView.Adapter {
                         AppUtils.reportBuryingPoint("1006");
                         AppUtils.openH5Page(GameViewHolder.this.itemView.getContext(), game.getUrl());
                     } else {
-                        callback.requestPermissions2(new BaseActivity.GrantCallback() {
+                        activity.requestPermissions2(new BaseActivity.GrantCallback() {
                             @Override
                             public void onGranted() {
                                 // The game name is both the key for the existence check and the

@@ -25,19 +25,19 @@ public class AvatarDialog extends BaseDialog {
 
     public void initView() {
         setContentView(R.layout.avatar_image_layout);
-        avatarView = (RoundedImageView) findViewById(R.id.user_avatar);
+        avatarView = findViewById(R.id.user_avatar);
 
         setCanceledOnTouchOutside(true);
 
         setClickTargets(avatarView);
 
         Window dialogWindow = getWindow();
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
 
         dialogWindow.setGravity(Gravity.TOP);
-        p.y = ToastManager.dpToPx(getContext(), 80.0F);
+        params.y = ToastManager.dpToPx(getContext(), 80.0F);
 
-        dialogWindow.setAttributes(p);
+        dialogWindow.setAttributes(params);
     }
 
     public void showAvatar(String url) {

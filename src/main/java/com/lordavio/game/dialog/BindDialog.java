@@ -9,7 +9,7 @@ import com.lordavio.game.bean.BindStatus;
 import com.lordavio.game.dialog.base.BaseDialog;
 
 public class BindDialog extends BaseDialog implements View.OnClickListener {
-    private BindDialogListener listener2;
+    private BindDialogListener listener;
     private TextView rebindButton, directUseButton, desc1Text, desc2Text;
     private View closeView;
     private BindStatus bindStatus;
@@ -29,11 +29,11 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
 
         closeView = findViewById(R.id.close);
 
-        desc1Text = (TextView) findViewById(R.id.bind_des1);
-        desc2Text = (TextView) findViewById(R.id.bind_des2);
+        desc1Text = findViewById(R.id.bind_des1);
+        desc2Text = findViewById(R.id.bind_des2);
 
-        rebindButton = (TextView) findViewById(R.id.rebinding);
-        directUseButton = (TextView) findViewById(R.id.direct_use);
+        rebindButton = findViewById(R.id.rebinding);
+        directUseButton = findViewById(R.id.direct_use);
         setCancelable(true);
 
         fillText();
@@ -53,25 +53,25 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public void setListener(BindDialogListener listener) {
-        listener2 = listener;
+        this.listener = listener;
     }
 
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.close) {
-            if (listener2 != null) {
-                listener2.onRebind();
+            if (listener != null) {
+                listener.onRebind();
             }
             dismiss();
         } else if (v.getId() == R.id.rebinding) {
-            if (listener2 != null) {
-                listener2.onRebind();
+            if (listener != null) {
+                listener.onRebind();
             }
             dismiss();
         } else if (v.getId() == R.id.direct_use) {
-            if (listener2 != null) {
-                listener2.onDirectUse();
+            if (listener != null) {
+                listener.onDirectUse();
             }
             dismiss();
         }

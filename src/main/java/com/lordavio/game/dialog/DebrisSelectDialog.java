@@ -47,10 +47,10 @@ public class DebrisSelectDialog extends BaseDialog implements View.OnClickListen
     private void initView() {
         // debris must not be null, because its award name is read here.
         setContentView(R.layout.debris_select);
-        closeImage = (ImageView) findViewById(R.id.debris_close);
-        contextText = (TextView) findViewById(R.id.debris_context);
-        rebindingText = (TextView) findViewById(R.id.debris_rebinding);
-        useText = (TextView) findViewById(R.id.debris_use);
+        closeImage = findViewById(R.id.debris_close);
+        contextText = findViewById(R.id.debris_context);
+        rebindingText = findViewById(R.id.debris_rebinding);
+        useText = findViewById(R.id.debris_use);
         contextText.setText(debris.getAwardsName());
         closeImage.setOnClickListener(this);
         rebindingText.setOnClickListener(this);
@@ -81,8 +81,8 @@ public class DebrisSelectDialog extends BaseDialog implements View.OnClickListen
                     .compose(activity.<CombineRes>bindToLifecycle())
                     .subscribe(new HttpResultSubscriber<CombineRes>() {
                         @Override
-                        public void onSuccess(CombineRes o) {
-                            handleResult(o);
+                        public void onSuccess(CombineRes result) {
+                            handleResult(result);
 
                         }
 
@@ -91,8 +91,8 @@ public class DebrisSelectDialog extends BaseDialog implements View.OnClickListen
                             ToastUtils.showToast(activity,"合成失败");
                         }
 
-                        public void handleResult(CombineRes o) {
-                            if (o.isSuccess()){
+                        public void handleResult(CombineRes result) {
+                            if (result.isSuccess()){
                                 new CompoundSuccessDialog(activity).showReward(item);
                             }else
                                 ToastUtils.showToast(activity,"合成失败");
@@ -110,8 +110,8 @@ public class DebrisSelectDialog extends BaseDialog implements View.OnClickListen
                     .compose(activity.<CombineRes>bindToLifecycle())
                     .subscribe(new HttpResultSubscriber<CombineRes>() {
                         @Override
-                        public void onSuccess(CombineRes o) {
-                            handleResult(o);
+                        public void onSuccess(CombineRes result) {
+                            handleResult(result);
 
                         }
 
@@ -120,8 +120,8 @@ public class DebrisSelectDialog extends BaseDialog implements View.OnClickListen
                             ToastUtils.showToast(activity,"合成失败");
                         }
 
-                        public void handleResult(CombineRes o) {
-                            if (o.isSuccess()){
+                        public void handleResult(CombineRes result) {
+                            if (result.isSuccess()){
                                 MobclickAgent.onEvent(activity,  "reward_0006");
                                 new CompoundSuccessDialog(activity).showReward(item);
                             }else

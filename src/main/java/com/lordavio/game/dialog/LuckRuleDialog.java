@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import com.lordavio.game.R;
 import com.lordavio.game.dialog.base.BaseDialog;
@@ -17,7 +16,7 @@ import com.lordavio.game.utils.AppUtils;
 public class LuckRuleDialog extends BaseDialog {
     public LuckRuleDialog(Context context) {
         super(context);
-        setupWindow2();
+        initView();
     }
 
     /**
@@ -25,7 +24,7 @@ public class LuckRuleDialog extends BaseDialog {
      * background. The content is set after the window setup, and iv_close is the only click target
      * registered.
      */
-    private void setupWindow2(){
+    private void initView(){
         Window win = getWindow();
         win.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams params = win.getAttributes();
@@ -36,7 +35,7 @@ public class LuckRuleDialog extends BaseDialog {
 
         setContentView(R.layout.luck_rule_layout);
         setClickTargets(
-                (ImageView)findViewById(R.id.iv_close)
+                findViewById(R.id.iv_close)
         );
 
     }

@@ -41,7 +41,7 @@ public class PersonalCenterDialog implements View.OnClickListener{
     private final BaseActivity activity;
 
     private MessageAdapter2 adapter;
-    private PulseAnimator headerHelper;
+    private PulseAnimator headerPulse;
     private TextView headText;
     private LinearLayout personalLayout;
     private TextView leftTab;
@@ -75,27 +75,27 @@ public class PersonalCenterDialog implements View.OnClickListener{
         window.setAttributes(lp);
         dialog.setContentView(R.layout.personal_centerf_fragment);//导入自定义布局
         dialog.setCanceledOnTouchOutside(false);
-        RecyclerView recycler = (RecyclerView) dialog.findViewById(R.id.frag_centerf_rl);
-        ImageView closeImage = (ImageView) dialog.findViewById(R.id.frag_centerf_close);
-        refreshLayout = (TwinklingRefreshLayout) dialog.findViewById(R.id.frag_centerf_refresh_layout);
-        TextView gotoPlayGameBtn = (TextView) dialog.findViewById(R.id.empty_des2);
-        emptyLayout = (LinearLayout) dialog.findViewById(R.id.empty_view);
-        emptyContainer = (LinearLayout) dialog.findViewById(R.id.empty_view);
-        leftTab = (TextView) dialog.findViewById(R.id.frag_centerf_left);
-        rightTab = (TextView) dialog.findViewById(R.id.frag_centerf_right);
-        personalLayout = (LinearLayout) dialog.findViewById(R.id.personal_ll);
-        ImageView bit1 = (ImageView) dialog.findViewById(R.id.personal_bit1);
-        ImageView bit2 = (ImageView) dialog.findViewById(R.id.personal_bit2);
-        ImageView bit3 = (ImageView) dialog.findViewById(R.id.personal_bit3);
-        ImageView bit4 = (ImageView) dialog.findViewById(R.id.personal_bit4);
-        headText = (TextView) dialog.findViewById(R.id.personal_centerf_head);
-        TextView noMessagetext1 = (TextView) dialog.findViewById(R.id.empty_des1);
-        leftSignCount = (TextView) dialog.findViewById(R.id.frag_centerf_left_sign_count);
-        rightSignCount = (TextView) dialog.findViewById(R.id.frag_centerf_right_sign_count);
-        headerHelper = new PulseAnimator(bit1, bit3, bit2, bit4, headText, personalLayout);
-        headerHelper.startPulse();
-        noMessagetext1.setText("哎哟，好像没有新邮件耶！");
-        noMessagetext1.setTextColor(Color.parseColor("#98844f"));
+        RecyclerView recycler = dialog.findViewById(R.id.frag_centerf_rl);
+        ImageView closeImage = dialog.findViewById(R.id.frag_centerf_close);
+        refreshLayout = dialog.findViewById(R.id.frag_centerf_refresh_layout);
+        TextView gotoPlayGameBtn = dialog.findViewById(R.id.empty_des2);
+        emptyLayout = dialog.findViewById(R.id.empty_view);
+        emptyContainer = dialog.findViewById(R.id.empty_view);
+        leftTab = dialog.findViewById(R.id.frag_centerf_left);
+        rightTab = dialog.findViewById(R.id.frag_centerf_right);
+        personalLayout = dialog.findViewById(R.id.personal_ll);
+        ImageView bit1 = dialog.findViewById(R.id.personal_bit1);
+        ImageView bit2 = dialog.findViewById(R.id.personal_bit2);
+        ImageView bit3 = dialog.findViewById(R.id.personal_bit3);
+        ImageView bit4 = dialog.findViewById(R.id.personal_bit4);
+        headText = dialog.findViewById(R.id.personal_centerf_head);
+        TextView emptyText = dialog.findViewById(R.id.empty_des1);
+        leftSignCount = dialog.findViewById(R.id.frag_centerf_left_sign_count);
+        rightSignCount = dialog.findViewById(R.id.frag_centerf_right_sign_count);
+        headerPulse = new PulseAnimator(bit1, bit3, bit2, bit4, headText, personalLayout);
+        headerPulse.startPulse();
+        emptyText.setText("哎哟，好像没有新邮件耶！");
+        emptyText.setTextColor(Color.parseColor("#98844f"));
         gotoPlayGameBtn.setTextColor(Color.parseColor("#98844f"));
         if (AppConfig.appVersion.equals("1")){
             gotoPlayGameBtn.setText(R.string.personal_text3);
@@ -149,7 +149,7 @@ public class PersonalCenterDialog implements View.OnClickListener{
             public void onDismiss(DialogInterface dialog) {
                 // Every dismissal stops the pulse, then posts JDDEvent(30), then notifies
                 // dismissListener, in that order.
-                headerHelper.stopPulse();
+                headerPulse.stopPulse();
                 RxBus.getInstance().post(new JDDEvent(30));
                 if (dismissListener != null){
                     dismissListener.onDismissed();

@@ -17,28 +17,28 @@ import com.lordavio.game.view.MyTextView;
  * setClickTargets.
  */
 public class ReviseNameDialog extends BaseDialog{
-    private OnNameConfirmListener listener3;
+    private OnNameConfirmListener listener;
     private View contentView;
     private ContainsEmojiEditText nameEdit;
     private MyTextView okButton;
 
     public ReviseNameDialog(Context context, OnNameConfirmListener listener) {
         super(context);
-        listener3 = listener;
+        this.listener = listener;
         initView();
 
     }
 
     public void initView() {
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_revise_name, null);
-        nameEdit = (ContainsEmojiEditText) contentView.findViewById(R.id.revise_setName);
-        okButton = (MyTextView) contentView.findViewById(R.id.revise_name_ok);
+        nameEdit = contentView.findViewById(R.id.revise_setName);
+        okButton = contentView.findViewById(R.id.revise_name_ok);
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // OK is active only while the text is non-empty. The name is passed untrimmed, so
                 // a name of only spaces is accepted.
                 if (TextUtils.isEmpty(charSequence)) {
@@ -52,8 +52,8 @@ public class ReviseNameDialog extends BaseDialog{
                         @Override
                         public void onClick(View view) {
                             // The listener may be null; the dialog still closes.
-                            if (listener3 != null) {
-                                listener3.onNameConfirmed(nameEdit.getText().toString());
+                            if (listener != null) {
+                                listener.onNameConfirmed(nameEdit.getText().toString());
                             }
                             dismiss();
                         }

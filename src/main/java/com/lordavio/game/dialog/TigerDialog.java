@@ -109,13 +109,13 @@ public class TigerDialog extends AnimatedDialog {
         // The layout is inflated without a parent, so its root layout params are not applied. The
         // window size set below controls the layout instead.
         final View root = LayoutInflater.from(JDDApplication.getAppContext()).inflate(R.layout.tiger_dialog, null);
-        slotMachine = (SlotMachine) root.findViewById(R.id.slotmachine);
+        slotMachine = root.findViewById(R.id.slotmachine);
         ImageView imageView=root.findViewById(R.id.slotmachine_iv);
         imageView.setImageResource(R.drawable.tiger_bg);
         slotMachine.getDrawableState();
-        playButton= (MyTextView) root.findViewById(R.id.btn_play);
+        playButton= root.findViewById(R.id.btn_play);
         progressBar= root.findViewById(R.id.dots_progress_bar_);
-        ImageView closeButton = (ImageView) root.findViewById(R.id.tiger_dialog_close);
+        ImageView closeButton = root.findViewById(R.id.tiger_dialog_close);
         titleText=root.findViewById(R.id.tiger_resolvedsign_in);
         rootLayout=root.findViewById(R.id.tiger_dialog__rl);
         headText=root.findViewById(R.id.tiger_dialog_head);
@@ -165,9 +165,9 @@ public class TigerDialog extends AnimatedDialog {
         setViews(bitImage1,bitImage2,bitImage3,bitImage4,headText,rootLayout);
         setClickTargets(closeButton);
         rotateAnimation = AnimationUtils.loadAnimation(JDDApplication.getAppContext(), R.anim.ddqb_anim_round_rotate);
-        LinearInterpolator lin=new LinearInterpolator();
+        LinearInterpolator interpolator=new LinearInterpolator();
         // A linear interpolator keeps the pinwheel rotation speed constant across each repeat.
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(interpolator);
         Window window = getWindow();
         // Padding values are raw pixels, so the margin differs with screen density.
         window.getDecorView().setPadding(60, 100, 60, 0);
@@ -384,10 +384,10 @@ public class TigerDialog extends AnimatedDialog {
                     }
                     for (int i = 0; i < awardList.size(); i++) {
                         if (awardList.get(i).getIsReceive()==1||awardList.get(i).getIsReceive()==4) {
-                            ObjectAnimator exit = AnimationUtil.createAnimator(chestIcons.get(i));
-                            exit.setRepeatCount(ObjectAnimator.INFINITE);
-                            exit.start();
-                            shakeAnimators.add(exit);
+                            ObjectAnimator shake = AnimationUtil.createAnimator(chestIcons.get(i));
+                            shake.setRepeatCount(ObjectAnimator.INFINITE);
+                            shake.start();
+                            shakeAnimators.add(shake);
                         }
                     }
                 }
