@@ -22,40 +22,40 @@ import java.util.Map;
  * their status and progress to a single listener.
  */
 public final class b {
-    private static b a;
-    private a_2 d;
-    private Map< String, AbortableFuture< Void > > b_3 = new HashMap< >();
-    private Map< String, AttachmentProgress > c = new HashMap< >();
-    private Observer< IMMessage > e = new Observer< IMMessage >() {
+    private static b instance;
+    private a_2 listener;
+    private Map< String, AbortableFuture< Void > > downloads = new HashMap< >();
+    private Map< String, AttachmentProgress > progresses = new HashMap< >();
+    private Observer< IMMessage > statusObserver = new Observer< IMMessage >() {
         @Override
         public void onEvent(IMMessage message) {
             // Only downloads started here and not yet cancelled are reported. Nothing is reported
             // while no listener is set.
-            if (b_3.containsKey(message.getUuid()) && d != null) {
+            if (downloads.containsKey(message.getUuid()) && listener != null) {
                 // A transferred status counts as success only if the file is actually on disk.
                 // Otherwise the download stays tracked.
                 if (message.getAttachStatus() == AttachStatusEnum.transferred
                         && b.d(message)) {
-                    d.onSuccess(message);
-                    b_3.remove(message.getUuid());
-                    c.remove(message.getUuid());
+                    listener.onSuccess(message);
+                    downloads.remove(message.getUuid());
+                    progresses.remove(message.getUuid());
                 } else if (message.getAttachStatus() == AttachStatusEnum.fail) {
-                    d.onFail(message);
-                    b_3.remove(message.getUuid());
-                    c.remove(message.getUuid());
+                    listener.onFail(message);
+                    downloads.remove(message.getUuid());
+                    progresses.remove(message.getUuid());
                 }
             }
         }
     };
-    private Observer< AttachmentProgress > f = new Observer< AttachmentProgress >() {
+    private Observer< AttachmentProgress > progressObserver = new Observer< AttachmentProgress >() {
         @Override
         public void onEvent(AttachmentProgress progress) {
-            if (b_3.containsKey(progress.getUuid())) {
+            if (downloads.containsKey(progress.getUuid())) {
                 // The latest progress is kept even without a listener, so a(IMMessage) can return
                 // it later.
-                c.put(progress.getUuid(), progress);
-                if (d != null) {
-                    d.onProgress(progress);
+                progresses.put(progress.getUuid(), progress);
+                if (listener != null) {
+                    listener.onProgress(progress);
                 }
             }
         }
@@ -63,15 +63,15 @@ public final class b {
 
     private b() {
         // Both observers are registered once, when the single instance is first built.
-        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(e, true);
-        NIMClient.getService(MsgServiceObserve.class).observeAttachmentProgress(f, true);
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeAttachmentProgress(progressObserver, true);
     }
 
     public static b a() {
-        if (a == null) {
-            a = new b();
+        if (instance == null) {
+            instance = new b();
         }
-        return a;
+        return instance;
     }
 
     public static boolean d(@NonNull IMMessage message) {
@@ -99,25 +99,25 @@ public final class b {
     }
 
     public final AttachmentProgress a(IMMessage message) {
-        return c.get(message.getUuid());
+        return progresses.get(message.getUuid());
     }
 
     public final void a(a_2 listener) {
         // This replaces any earlier listener. With null, callbacks stop but tracking and progress
         // caching continue.
-        this.d = listener;
+        this.listener = listener;
     }
 
     public final void b(IMMessage message) {
         AbortableFuture< Void > future = NIMClient.getService(MsgService.class).downloadAttachment(message, false);
         // A second call for the same uuid replaces the stored future.
-        b_3.put(message.getUuid(), future);
+        downloads.put(message.getUuid(), future);
     }
 
     public final void c(IMMessage message) {
         // After this removal, later status and progress events for the message are ignored.
-        AbortableFuture< Void > future = b_3.remove(message.getUuid());
-        c.remove(message.getUuid());
+        AbortableFuture< Void > future = downloads.remove(message.getUuid());
+        progresses.remove(message.getUuid());
         if (future != null) {
             future.abort();
         }
