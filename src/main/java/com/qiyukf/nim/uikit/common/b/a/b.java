@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public final class b {
     private static b instance;
-    private a_2 listener;
+    private a listener;
     private Map< String, AbortableFuture< Void > > downloads = new HashMap< >();
     private Map< String, AttachmentProgress > progresses = new HashMap< >();
     private Observer< IMMessage > statusObserver = new Observer< IMMessage >() {
@@ -102,7 +102,7 @@ public final class b {
         return progresses.get(message.getUuid());
     }
 
-    public final void a(a_2 listener) {
+    public final void a(a listener) {
         // This replaces any earlier listener. With null, callbacks stop but tracking and progress
         // caching continue.
         this.listener = listener;
@@ -123,7 +123,7 @@ public final class b {
         }
     }
 
-    public interface a_2 {
+    public interface a {
         void onSuccess(IMMessage message);
 
         void onProgress(AttachmentProgress progress);
