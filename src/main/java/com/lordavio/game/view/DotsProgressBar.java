@@ -87,10 +87,10 @@ public class DotsProgressBar extends View {
         // 获取自定义的属性
         TypedArray tArray = context.obtainStyledAttributes(attrs,
                 R.styleable.DotsProgressBar);
-        mDotsCount = tArray.getInt(1, 2);
+        mDotsCount = tArray.getInt(R.styleable.DotsProgressBar_dotsCount, 2);
 
-        mDotsRadius = tArray.getDimensionPixelSize(2, dp2px(8));
-        mDotsProgressWidth = tArray.getDimensionPixelSize(3, dp2px(8));
+        mDotsRadius = tArray.getDimensionPixelSize(R.styleable.DotsProgressBar_dotsRadius, dp2px(8));
+        mDotsProgressWidth = tArray.getDimensionPixelSize(R.styleable.DotsProgressBar_dotsProgressWidth, dp2px(8));
 
         // The stroke is capped at the dot diameter so the bar fits the 2 * radius view height set
         // in onMeasure.
@@ -100,12 +100,12 @@ public class DotsProgressBar extends View {
 
         mDotsProgressWidthHalf = mDotsProgressWidth / 2;
 
-        mSpeed = tArray.getInt(0, 40);
+        mSpeed = tArray.getInt(R.styleable.DotsProgressBar_dotsSpeed, 40);
 
         // 背景颜色
-        mDotsBackColor = tArray.getColor(4, ContextCompat.getColor(context,R.color.tagDialog));
+        mDotsBackColor = tArray.getColor(R.styleable.DotsProgressBar_dotsBackColor, ContextCompat.getColor(context,R.color.tagDialog));
         // 进度颜色
-        mDotsFrontColor = tArray.getColor(5, ContextCompat.getColor(context,R.color.tagDialog2));
+        mDotsFrontColor = tArray.getColor(R.styleable.DotsProgressBar_dotsFrontColor, ContextCompat.getColor(context,R.color.tagDialog2));
         tArray.recycle();
 
         mPaint = new Paint();

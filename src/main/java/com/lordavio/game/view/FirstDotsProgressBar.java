@@ -48,23 +48,20 @@ public class FirstDotsProgressBar extends View {
 
     public FirstDotsProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Indexes 0 to 5 are positions in R.styleable.DotsProgressBar (speed, count, radius,
-        // progress width, back and front color); reordering that styleable changes what each read
-        // gets.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DotsProgressBar);
-        mDotsCount = ta.getInt(1, 2);
-        mDotsRadius = ta.getDimensionPixelSize(2, dp2px(8));
-        mDotsProgressWidth = ta.getDimensionPixelSize(3, dp2px(8));
+        mDotsCount = ta.getInt(R.styleable.DotsProgressBar_dotsCount, 2);
+        mDotsRadius = ta.getDimensionPixelSize(R.styleable.DotsProgressBar_dotsRadius, dp2px(8));
+        mDotsProgressWidth = ta.getDimensionPixelSize(R.styleable.DotsProgressBar_dotsProgressWidth, dp2px(8));
         // Keeps the progress line no wider than a dot's diameter, so params[1] in getParams never
         // starts above the radius.
         if (mDotsRadius * 2 < mDotsProgressWidth) {
             mDotsProgressWidth = mDotsRadius * 2;
         }
         mDotsProgressWidthHalf = mDotsProgressWidth / 2;
-        mSpeed = ta.getInt(0, 40);
+        mSpeed = ta.getInt(R.styleable.DotsProgressBar_dotsSpeed, 40);
 
-        mDotsBackColor = ta.getColor(4, ContextCompat.getColor(context, com.lordavio.game.R.color.tagDialog3));
-        mDotsFrontColor = ta.getColor(5, ContextCompat.getColor(context, com.lordavio.game.R.color.tagDialog2));
+        mDotsBackColor = ta.getColor(R.styleable.DotsProgressBar_dotsBackColor, ContextCompat.getColor(context, com.lordavio.game.R.color.tagDialog3));
+        mDotsFrontColor = ta.getColor(R.styleable.DotsProgressBar_dotsFrontColor, ContextCompat.getColor(context, com.lordavio.game.R.color.tagDialog2));
 
         ta.recycle();
 
