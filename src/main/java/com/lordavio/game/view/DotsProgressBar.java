@@ -61,7 +61,7 @@ public class DotsProgressBar extends View {
     // 最后一段每天的间距
     private int lastDistance = 0;
     // 每段的宽度（view宽度的五分之一）
-    private int HeadTailData = 80;
+    private int segmentWidth = 80;
     // 各分段的结束天数
     private int activityDayOne;
     private int activityDayTwo;
@@ -143,11 +143,11 @@ public class DotsProgressBar extends View {
                 if (mType <= activityDayOne) {//第一段
                     dots[0] = pentadDistance * mType;
                 } else if (mType > activityDayOne && mType <= activityDayTwo) {//第二段
-                    dots[0] = getDataTwo();
+                    dots[0] = secondSegmentEndX();
                 } else if (mType > activityDayTwo && mType <= activityDayThree) {//第三段
-                    dots[0] = getDataThree();
+                    dots[0] = thirdSegmentEndX();
                 } else if (mType > activityDayThree) {//最后一段
-                    dots[0] = getData();
+                    dots[0] = lastSegmentEndX();
                 }
                 dots[1] = (int) ((fraction - 0.9) / 0.1
                         * (mDotsRadius - mDotsProgressWidthHalf) + mDotsProgressWidthHalf);
@@ -155,11 +155,11 @@ public class DotsProgressBar extends View {
                 if (mType <= activityDayOne) {//第一段
                     dots[0] = (float) ((fraction / 0.9) * pentadDistance * mType);
                 } else if (mType > activityDayOne && mType <= activityDayTwo) {//第二段
-                    dots[0] = (float) (fraction / 0.9) * getDataTwo();
+                    dots[0] = (float) (fraction / 0.9) * secondSegmentEndX();
                 } else if (mType > activityDayTwo && mType <= activityDayThree) {//第三段
-                    dots[0] = (float) (fraction / 0.9) * getDataThree();
+                    dots[0] = (float) (fraction / 0.9) * thirdSegmentEndX();
                 } else if (mType > activityDayThree) {//最后一段
-                    dots[0] = (float) (fraction / 0.9) * getData();
+                    dots[0] = (float) (fraction / 0.9) * lastSegmentEndX();
                 }
                 dots[1] = mDotsProgressWidthHalf;
             }
@@ -174,7 +174,7 @@ public class DotsProgressBar extends View {
      * End x in the last segment: all earlier segments in full, plus lastDistance per day past
      * activityDayThree, plus two 20dp offsets.
      */
-    public int getData() {
+    public int lastSegmentEndX() {
         int width = pentadDistance * (activityDayOne) + amongDistance * (activityDayTwo - activityDayOne)
                 + amongDistanceThree * (activityDayThree - activityDayTwo) + lastDistance * (mType - activityDayThree) + dp2px(20) * 2;
         return width;
@@ -184,13 +184,13 @@ public class DotsProgressBar extends View {
      * End x in the third segment: the first two segments in full, plus amongDistanceThree per day
      * past activityDayTwo, plus two 15dp offsets.
      */
-    public int getDataThree() {
+    public int thirdSegmentEndX() {
         int width = pentadDistance * (activityDayOne) + amongDistance * (activityDayTwo - activityDayOne)
                 + amongDistanceThree * (mType - activityDayTwo) + dp2px(15) * 2;
         return width;
     }
 
-    public int getDataTwo() {
+    public int secondSegmentEndX() {
         int width = pentadDistance * (activityDayOne) + (mType - activityDayOne) * amongDistance + dp2px(15);
         return width;
     }
@@ -241,11 +241,11 @@ public class DotsProgressBar extends View {
                     if (mType <= activityDayOne){
                         rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, pentadDistance * (mType), mDotsRadius + mDotsProgressWidthHalf - 4);
                     }else if (mType > activityDayOne && mType <= activityDayTwo){
-                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, getDataTwo(), mDotsRadius + mDotsProgressWidthHalf - 4);
+                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, secondSegmentEndX(), mDotsRadius + mDotsProgressWidthHalf - 4);
                     }else if (mType > activityDayTwo && mType <= activityDayThree){
-                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, getDataThree(), mDotsRadius + mDotsProgressWidthHalf - 4);
+                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, thirdSegmentEndX(), mDotsRadius + mDotsProgressWidthHalf - 4);
                     }else if (mType > activityDayThree){
-                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, getData(), mDotsRadius + mDotsProgressWidthHalf - 4);
+                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, lastSegmentEndX(), mDotsRadius + mDotsProgressWidthHalf - 4);
                     }
                     canvas.drawRoundRect(rectBlackBg3, mDotsRadius / 2, mDotsRadius / 2, mPaint);
                 }
@@ -261,15 +261,15 @@ public class DotsProgressBar extends View {
         width = MeasureSpec.getSize(widthMeasureSpec);
         setMeasuredDimension(width, mDotsRadius * 2);
         // Each segment spans a fifth of the width; the first uses only half of it.
-        HeadTailData = (width / 5);
+        segmentWidth = (width / 5);
         // Every divisor must be non-zero: activityDayOne > 0 and the day bounds strictly
         // increasing up to currentMonthDays, else integer division throws ArithmeticException.
-        // Example: width 1000 gives HeadTailData 200; activityDayOne 5 gives pentadDistance 200 /
+        // Example: width 1000 gives segmentWidth 200; activityDayOne 5 gives pentadDistance 200 /
         // 2 / 5 = 20; activityDayTwo 10 gives amongDistance 200 / 5 = 40.
-        pentadDistance = HeadTailData / 2 / activityDayOne;
-        amongDistance = HeadTailData / (activityDayTwo - activityDayOne);
-        amongDistanceThree = HeadTailData / (activityDayThree - activityDayTwo);
-        lastDistance = HeadTailData / (currentMonthDays - activityDayThree);
+        pentadDistance = segmentWidth / 2 / activityDayOne;
+        amongDistance = segmentWidth / (activityDayTwo - activityDayOne);
+        amongDistanceThree = segmentWidth / (activityDayThree - activityDayTwo);
+        lastDistance = segmentWidth / (currentMonthDays - activityDayThree);
 
     }
 
