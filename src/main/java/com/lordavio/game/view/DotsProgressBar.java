@@ -47,7 +47,7 @@ public class DotsProgressBar extends View {
     // 插值器
     private Interpolator mInterpolator;
     // 当前进度值
-    private int mType = 0;
+    private int mCurrentDay = 0;
     private int[] mParams;
     private ViewPager mViewPager;
     // 结束View
@@ -140,25 +140,25 @@ public class DotsProgressBar extends View {
             // 10% holds x there while dots[1] grows from half the stroke to the radius. Example:
             // fraction 0.95, radius 8, half 4 gives 0.5 * 4 + 4 = 6.
             if (fraction > 0.9) {
-                if (mType <= activityDayOne) {//第一段
-                    dots[0] = pentadDistance * mType;
-                } else if (mType > activityDayOne && mType <= activityDayTwo) {//第二段
+                if (mCurrentDay <= activityDayOne) {//第一段
+                    dots[0] = pentadDistance * mCurrentDay;
+                } else if (mCurrentDay > activityDayOne && mCurrentDay <= activityDayTwo) {//第二段
                     dots[0] = secondSegmentEndX();
-                } else if (mType > activityDayTwo && mType <= activityDayThree) {//第三段
+                } else if (mCurrentDay > activityDayTwo && mCurrentDay <= activityDayThree) {//第三段
                     dots[0] = thirdSegmentEndX();
-                } else if (mType > activityDayThree) {//最后一段
+                } else if (mCurrentDay > activityDayThree) {//最后一段
                     dots[0] = lastSegmentEndX();
                 }
                 dots[1] = (int) ((fraction - 0.9) / 0.1
                         * (mDotsRadius - mDotsProgressWidthHalf) + mDotsProgressWidthHalf);
             } else {
-                if (mType <= activityDayOne) {//第一段
-                    dots[0] = (float) ((fraction / 0.9) * pentadDistance * mType);
-                } else if (mType > activityDayOne && mType <= activityDayTwo) {//第二段
+                if (mCurrentDay <= activityDayOne) {//第一段
+                    dots[0] = (float) ((fraction / 0.9) * pentadDistance * mCurrentDay);
+                } else if (mCurrentDay > activityDayOne && mCurrentDay <= activityDayTwo) {//第二段
                     dots[0] = (float) (fraction / 0.9) * secondSegmentEndX();
-                } else if (mType > activityDayTwo && mType <= activityDayThree) {//第三段
+                } else if (mCurrentDay > activityDayTwo && mCurrentDay <= activityDayThree) {//第三段
                     dots[0] = (float) (fraction / 0.9) * thirdSegmentEndX();
-                } else if (mType > activityDayThree) {//最后一段
+                } else if (mCurrentDay > activityDayThree) {//最后一段
                     dots[0] = (float) (fraction / 0.9) * lastSegmentEndX();
                 }
                 dots[1] = mDotsProgressWidthHalf;
@@ -176,7 +176,7 @@ public class DotsProgressBar extends View {
      */
     public int lastSegmentEndX() {
         int width = pentadDistance * (activityDayOne) + amongDistance * (activityDayTwo - activityDayOne)
-                + amongDistanceThree * (activityDayThree - activityDayTwo) + lastDistance * (mType - activityDayThree) + dp2px(20) * 2;
+                + amongDistanceThree * (activityDayThree - activityDayTwo) + lastDistance * (mCurrentDay - activityDayThree) + dp2px(20) * 2;
         return width;
     }
 
@@ -186,12 +186,12 @@ public class DotsProgressBar extends View {
      */
     public int thirdSegmentEndX() {
         int width = pentadDistance * (activityDayOne) + amongDistance * (activityDayTwo - activityDayOne)
-                + amongDistanceThree * (mType - activityDayTwo) + dp2px(15) * 2;
+                + amongDistanceThree * (mCurrentDay - activityDayTwo) + dp2px(15) * 2;
         return width;
     }
 
     public int secondSegmentEndX() {
-        int width = pentadDistance * (activityDayOne) + (mType - activityDayOne) * amongDistance + dp2px(15);
+        int width = pentadDistance * (activityDayOne) + (mCurrentDay - activityDayOne) * amongDistance + dp2px(15);
         return width;
     }
 
@@ -234,17 +234,17 @@ public class DotsProgressBar extends View {
                 postInvalidate();
 
             } else {
-                // mType 0 draws no progress; otherwise the end x depends on which day segment
-                // mType falls in.
-                if (mType != 0) {
+                // mCurrentDay 0 draws no progress; otherwise the end x depends on which day segment
+                // mCurrentDay falls in.
+                if (mCurrentDay != 0) {
 
-                    if (mType <= activityDayOne){
-                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, pentadDistance * (mType), mDotsRadius + mDotsProgressWidthHalf - 4);
-                    }else if (mType > activityDayOne && mType <= activityDayTwo){
+                    if (mCurrentDay <= activityDayOne){
+                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, pentadDistance * (mCurrentDay), mDotsRadius + mDotsProgressWidthHalf - 4);
+                    }else if (mCurrentDay > activityDayOne && mCurrentDay <= activityDayTwo){
                         rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, secondSegmentEndX(), mDotsRadius + mDotsProgressWidthHalf - 4);
-                    }else if (mType > activityDayTwo && mType <= activityDayThree){
+                    }else if (mCurrentDay > activityDayTwo && mCurrentDay <= activityDayThree){
                         rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, thirdSegmentEndX(), mDotsRadius + mDotsProgressWidthHalf - 4);
-                    }else if (mType > activityDayThree){
+                    }else if (mCurrentDay > activityDayThree){
                         rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, lastSegmentEndX(), mDotsRadius + mDotsProgressWidthHalf - 4);
                     }
                     canvas.drawRoundRect(rectBlackBg3, mDotsRadius / 2, mDotsRadius / 2, mPaint);
@@ -280,7 +280,7 @@ public class DotsProgressBar extends View {
     /**
      * 向前滚动 初始开始值
      */
-    public void startForward(int mType, int activityDayOne,
+    public void startForward(int currentDay, int activityDayOne,
                              int activityDayTwo, int activityDayThree, int currentMonthDays) {
         // Calls made while an animation runs are ignored, including their new day values.
         if (!mIsRunning) {
@@ -288,7 +288,7 @@ public class DotsProgressBar extends View {
             mNewPosition = mOldPosition + 1;
             mPartTime = 0;
             mIsRunning = true;
-            this.mType = mType;
+            this.mCurrentDay = currentDay;
             this.activityDayOne = activityDayOne;
             this.activityDayTwo = activityDayTwo;
             this.activityDayThree = activityDayThree;
