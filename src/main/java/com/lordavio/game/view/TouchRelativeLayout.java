@@ -31,10 +31,10 @@ import java.util.Calendar;
 public class TouchRelativeLayout extends RelativeLayout {
 
 
-    private Animator anim1;
-    private Animator anim2;
-    private Animator anim3;
-    private Animator anim4;
+    private Animator pressAnim;
+    private Animator releaseAnim;
+    private Animator pulseShrinkAnim;
+    private Animator pulseGrowAnim;
 
     public TouchRelativeLayout(Context context) {
         super(context);
@@ -59,7 +59,7 @@ public class TouchRelativeLayout extends RelativeLayout {
 
     private Handler handler = new Handler();
 
-    private long mCurrentTime;
+    private long mDownTime;
 
     /**
      * Touch press-in and release animations run 200 ms each with a linear interpolator. The
@@ -68,28 +68,28 @@ public class TouchRelativeLayout extends RelativeLayout {
     private void init() {
         PropertyValuesHolder sx = PropertyValuesHolder.ofFloat("scaleX", 1f, 0.9f);
         PropertyValuesHolder sy = PropertyValuesHolder.ofFloat("scaleY", 1f, 0.9f);
-        anim1 = ObjectAnimator.ofPropertyValuesHolder(this, sx, sy);
-        anim1.setDuration(200);
-        anim1.setInterpolator(new LinearInterpolator());
+        pressAnim = ObjectAnimator.ofPropertyValuesHolder(this, sx, sy);
+        pressAnim.setDuration(200);
+        pressAnim.setInterpolator(new LinearInterpolator());
 
         sx = PropertyValuesHolder.ofFloat("scaleX", 0.9f, 1f);
         sy = PropertyValuesHolder.ofFloat("scaleY", 0.9f, 1f);
-        anim2 = ObjectAnimator.ofPropertyValuesHolder(this, sx, sy);
-        anim2.setDuration(200);
-        anim2.setInterpolator(new LinearInterpolator());
+        releaseAnim = ObjectAnimator.ofPropertyValuesHolder(this, sx, sy);
+        releaseAnim.setDuration(200);
+        releaseAnim.setInterpolator(new LinearInterpolator());
 
         sx = PropertyValuesHolder.ofFloat("scaleX", 1f, 0.9f);
         sy = PropertyValuesHolder.ofFloat("scaleY", 1f, 0.9f);
-        anim3 = ObjectAnimator.ofPropertyValuesHolder(this, sx, sy);
-        anim3.setDuration(1000);
+        pulseShrinkAnim = ObjectAnimator.ofPropertyValuesHolder(this, sx, sy);
+        pulseShrinkAnim.setDuration(1000);
         sx = PropertyValuesHolder.ofFloat("scaleX", 0.9f, 1f);
         sy = PropertyValuesHolder.ofFloat("scaleY", 0.9f, 1f);
-        anim4 = ObjectAnimator.ofPropertyValuesHolder(this, sx, sy);
-        anim4.setDuration(1000);
+        pulseGrowAnim = ObjectAnimator.ofPropertyValuesHolder(this, sx, sy);
+        pulseGrowAnim.setDuration(1000);
     }
 
     public void hideScaleAnimation() {
-        // Clears both pending pulse runnables, which stops the loop. An anim3 or anim4 already
+        // Clears both pending pulse runnables, which stops the loop. A pulseShrinkAnim or pulseGrowAnim already
         // running still plays to its end.
         handler.removeCallbacksAndMessages(null);
     }
@@ -102,10 +102,10 @@ public class TouchRelativeLayout extends RelativeLayout {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        // Ending anim1 snaps the view to 0.9 first, so anim2 starts from the same
+                        // Ending pressAnim snaps the view to 0.9 first, so releaseAnim starts from the same
                         // scale without a jump.
-                        anim1.end();
-                        anim2.start();
+                        pressAnim.end();
+                        releaseAnim.start();
                     }
                 });
                 break;
@@ -115,11 +115,11 @@ public class TouchRelativeLayout extends RelativeLayout {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        anim1.end();
-                        anim2.start();
+                        pressAnim.end();
+                        releaseAnim.start();
                     }
                 });
-                // The 200 ms delay matches anim2, so the listener fires after the view has grown
+                // The 200 ms delay matches releaseAnim, so the listener fires after the view has grown
                 // back to full size.
                 postDelayed(new Runnable() {
                     @Override
@@ -129,7 +129,7 @@ public class TouchRelativeLayout extends RelativeLayout {
                             // The press time is measured when this callback runs, so it includes
                             // the 200 ms delay. For example, a press held 850 ms gives 1050 ms,
                             // which counts as a long press (false).
-                            if(Calendar.getInstance().getTimeInMillis()-mCurrentTime>1000){
+                            if(Calendar.getInstance().getTimeInMillis()-mDownTime>1000){
                                 listener.onClick(false);
                             }else {
                                 listener.onClick(true);
@@ -139,13 +139,13 @@ public class TouchRelativeLayout extends RelativeLayout {
                 }, 200);
                 break;
             case MotionEvent.ACTION_DOWN:
-                mCurrentTime = Calendar.getInstance().getTimeInMillis();
-                Log.i("yym","..."+mCurrentTime);
+                mDownTime = Calendar.getInstance().getTimeInMillis();
+                Log.i("yym","..."+mDownTime);
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        anim2.end();
-                        anim1.start();
+                        releaseAnim.end();
+                        pressAnim.start();
                     }
                 });
                 break;
@@ -166,11 +166,11 @@ public class TouchRelativeLayout extends RelativeLayout {
         void onClick(boolean shortClick);
     }
 
-    private Runnable runAnim2Runable = new Runnable() {
+    private Runnable pulseGrowRunnable = new Runnable() {
         @Override
         public void run() {
-            anim3.end();
-            anim4.start();
+            pulseShrinkAnim.end();
+            pulseGrowAnim.start();
         }
     };
 
@@ -192,9 +192,9 @@ public class TouchRelativeLayout extends RelativeLayout {
         // Clears earlier posts so repeated calls don't stack loops. One cycle is a 1000 ms shrink,
         // a 1000 ms grow, and a restart at 2000 ms.
         hideScaleAnimation();
-        anim4.end();
-        anim3.start();
-        handler.postDelayed(runAnim2Runable, 1000);
+        pulseGrowAnim.end();
+        pulseShrinkAnim.start();
+        handler.postDelayed(pulseGrowRunnable, 1000);
         handler.postDelayed(repeateRunable, 2000);
     }
 }
