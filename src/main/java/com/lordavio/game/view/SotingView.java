@@ -8,10 +8,7 @@ public interface SotingView extends BaseView{
     void changePage(int position);
     //得到RxAppCompatActivity
     public RxAppCompatActivity getRxAppAct();
-    /**
-     * Returns a FragmentTransaction, despite the name.
-     */
-    public FragmentTransaction getSupportFragmentMan();
+    public FragmentTransaction getFragmentTransaction();
     public void showMessage(String msg);
     public void close();
 }
