@@ -148,14 +148,14 @@ public class ScrollNumView2 extends LinearLayout {
 
 
     /**
-     * endNum is the old digit, drawn first. targetNum is the digit it stops on.
+     * startNum is the old digit, drawn first. targetNum is the digit it stops on.
      */
-    public void upScroll(int targetNum, int endNum, ImageView numImageView) {
-        handler.postDelayed(new UpImageRunnable(targetNum, endNum, numImageView), 200);
+    public void upScroll(int targetNum, int startNum, ImageView numImageView) {
+        handler.postDelayed(new UpImageRunnable(targetNum, startNum, numImageView), 200);
     }
 
-    public void downScroll(int targetNum, int endNum, ImageView numImageView) {
-        handler.postDelayed(new DownImageRunnable(targetNum, endNum, numImageView), 200);
+    public void downScroll(int targetNum, int startNum, ImageView numImageView) {
+        handler.postDelayed(new DownImageRunnable(targetNum, startNum, numImageView), 200);
     }
 
     private class UpImageRunnable implements Runnable {
@@ -163,9 +163,9 @@ public class ScrollNumView2 extends LinearLayout {
         private int preNum;
         private ImageView numImageView;
 
-        public UpImageRunnable(int targetNum, int endNum, ImageView numImageView) {
+        public UpImageRunnable(int targetNum, int startNum, ImageView numImageView) {
             this.tagetNum = targetNum;
-            this.preNum = endNum;
+            this.preNum = startNum;
             this.numImageView = numImageView;
         }
 
@@ -192,9 +192,9 @@ public class ScrollNumView2 extends LinearLayout {
         private int preNum;
         private ImageView numImageView;
 
-        public DownImageRunnable(int targetNum, int endNum, ImageView numImageView) {
+        public DownImageRunnable(int targetNum, int startNum, ImageView numImageView) {
             this.tagetNum = targetNum;
-            this.preNum = endNum;
+            this.preNum = startNum;
             this.numImageView = numImageView;
         }
 
