@@ -35,8 +35,8 @@ public class FirstDotsProgressBar extends View {
     private int mNewPosition = 0;
     private boolean mIsRunning = false;
     private ViewPager mViewPager;
-    private int type = 0;
-    private int type1 = 0;
+    private int pendingSteps = 0;
+    private int requestedSteps = 0;
 
     public FirstDotsProgressBar(Context context) {
         this(context, null);
@@ -135,7 +135,7 @@ public class FirstDotsProgressBar extends View {
                 RectF front0BorderRect = new RectF(12, 5, 33, y0);
                 canvas.drawRoundRect(front0BorderRect, 17, 17, mPaint);
                 for (int i = 0; i < mOldPosition + 1; i++) {
-                    if (type1 == 0) {
+                    if (requestedSteps == 0) {
                         int x = 22;
                         int y = mDotsRadius + mPartWidth * i - dp2px(19);
                         canvas.drawCircle(x, y, mDotsRadius - 4.5f, mPaint);
@@ -148,7 +148,7 @@ public class FirstDotsProgressBar extends View {
                         canvas.drawCircle(x, y1, mDotsRadius - 4.5f, mPaint);
                     }
                 }
-                if (type1 == 0) {
+                if (requestedSteps == 0) {
                     int x = 22;
                     RectF frontBorderRect = new RectF(12, 5, 33, y0 + params[0] - dp2px(19));
                     canvas.drawRoundRect(frontBorderRect, 17, 17, mPaint);
@@ -172,13 +172,13 @@ public class FirstDotsProgressBar extends View {
             } else {
                 //paint before
                 int y0 = mDotsRadius + mOldPosition * mPartWidth;
-                if (type1 == 0) {
+                if (requestedSteps == 0) {
                     RectF frontBorderRect = new RectF(12, 5, 33, y0 - dp2px(20));
                     canvas.drawRoundRect(frontBorderRect, 17, 17, mPaint);
                     for (int i = 0; i < mOldPosition + 1; i++) {
                         // The check mark goes on the current dot only once no chained steps
                         // remain.
-                        if (i == mOldPosition && type == 0) {
+                        if (i == mOldPosition && pendingSteps == 0) {
                             int x = 22;
                             int y = mDotsRadius + mPartWidth * i - dp2px(26);
                             canvas.drawCircle(x, y, mDotsRadius + 2, mPaint);
@@ -194,7 +194,7 @@ public class FirstDotsProgressBar extends View {
                     RectF frontBorderRect = new RectF(12, 5, 33, y0 + dp2px(8));
                     canvas.drawRoundRect(frontBorderRect, 17, 17, mPaint);
                     for (int i = 0; i < mOldPosition + 1; i++) {
-                        if (i == mOldPosition && type == 0) {
+                        if (i == mOldPosition && pendingSteps == 0) {
                             int x = 22;
                             int y1 = mDotsRadius + mPartWidth * i + dp2px(8);
                             canvas.drawCircle(x, y1, mDotsRadius + 2, mPaint);
@@ -208,12 +208,12 @@ public class FirstDotsProgressBar extends View {
                     }
                 }
 
-                // Chains the next pending step as type counts down, without going through
+                // Chains the next pending step as pendingSteps counts down, without going through
                 // startForward.
-                if (type != 0) {
+                if (pendingSteps != 0) {
                     mNewPosition = mOldPosition + 1;
                     mPartTime = 0;
-                    type--;
+                    pendingSteps--;
                     postInvalidate();
                 }
             }
@@ -223,19 +223,19 @@ public class FirstDotsProgressBar extends View {
     /**
      * t页码正向移动
      */
-    public void startForward(int type) {
+    public void startForward(int steps) {
 
-        // Ignored while a step runs or once on the last dot. A type of 0 or 1 advances one dot and
-        // any n above 0 advances n dots: type holds the n - 1 steps onDraw chains later, while
-        // type1 keeps n and picks the layout offsets (0 versus nonzero).
+        // Ignored while a step runs or once on the last dot. Steps of 0 or 1 advance one dot and
+        // any n above 0 advances n dots: pendingSteps holds the n - 1 steps onDraw chains later,
+        // while requestedSteps keeps n and picks the layout offsets (0 versus nonzero).
         if (mOldPosition < mDotsCount - 1 && !mIsRunning) {
             mNewPosition = mOldPosition + 1;
             mPartTime = 0;
             mIsRunning = true;
-            this.type = type;
-            this.type1 = type;
-            if (type != 0)
-                this.type--;
+            this.pendingSteps = steps;
+            this.requestedSteps = steps;
+            if (steps != 0)
+                this.pendingSteps--;
             postInvalidate();
         }
     }
