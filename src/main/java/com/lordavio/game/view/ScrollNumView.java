@@ -61,13 +61,13 @@ public class ScrollNumView extends LinearLayout {
             // Seven slots match the seven-character strings from changeNumToString. scrollNums
             // reads one char per slot.
             nums = new ImageView[7];
-            nums[0] = (ImageView) view.findViewById(R.id.num1);
-            nums[1] = (ImageView) view.findViewById(R.id.num2);
-            nums[2] = (ImageView) view.findViewById(R.id.num3);
-            nums[3] = (ImageView) view.findViewById(R.id.num4);
-            nums[4] = (ImageView) view.findViewById(R.id.num5);
-            nums[5] = (ImageView) view.findViewById(R.id.num6);
-            nums[6] = (ImageView) view.findViewById(R.id.num7);
+            nums[0] = view.findViewById(R.id.num1);
+            nums[1] = view.findViewById(R.id.num2);
+            nums[2] = view.findViewById(R.id.num3);
+            nums[3] = view.findViewById(R.id.num4);
+            nums[4] = view.findViewById(R.id.num5);
+            nums[5] = view.findViewById(R.id.num6);
+            nums[6] = view.findViewById(R.id.num7);
 
             // The list index equals the digit, so a parsed char is used directly as the index.
             numDrawables = new ArrayList<>();
