@@ -67,9 +67,9 @@ public class DotsProgressBar extends View {
     private int activityDayTwo;
     private int activityDayThree;
     // 动画中的进度区域
-    private RectF mMRectBlackBg1;
+    private RectF animProgressRect;
     // 动画结束后的进度区域
-    private RectF rectBlackBg3;
+    private RectF finalProgressRect;
     private int treasureBox = dp2px(5);
     // 当月天数
     private int currentMonthDays;
@@ -221,8 +221,8 @@ public class DotsProgressBar extends View {
                 float[] dots = getParams(interpolatorValue);
                 // Only dots[0] is used, as the bar's right edge; the bar is inset 4px above and
                 // below within the stroke.
-                mMRectBlackBg1 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, dots[0], mDotsRadius + mDotsProgressWidthHalf - 4);
-                canvas.drawRoundRect(mMRectBlackBg1, mDotsRadius / 2, mDotsRadius / 2, mPaint);
+                animProgressRect = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, dots[0], mDotsRadius + mDotsProgressWidthHalf - 4);
+                canvas.drawRoundRect(animProgressRect, mDotsRadius / 2, mDotsRadius / 2, mPaint);
 
                 if (mPartTime < mSpeed) {
                     mPartTime++;
@@ -239,15 +239,15 @@ public class DotsProgressBar extends View {
                 if (mCurrentDay != 0) {
 
                     if (mCurrentDay <= activityDayOne){
-                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, pentadDistance * (mCurrentDay), mDotsRadius + mDotsProgressWidthHalf - 4);
+                        finalProgressRect = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, pentadDistance * (mCurrentDay), mDotsRadius + mDotsProgressWidthHalf - 4);
                     }else if (mCurrentDay > activityDayOne && mCurrentDay <= activityDayTwo){
-                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, secondSegmentEndX(), mDotsRadius + mDotsProgressWidthHalf - 4);
+                        finalProgressRect = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, secondSegmentEndX(), mDotsRadius + mDotsProgressWidthHalf - 4);
                     }else if (mCurrentDay > activityDayTwo && mCurrentDay <= activityDayThree){
-                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, thirdSegmentEndX(), mDotsRadius + mDotsProgressWidthHalf - 4);
+                        finalProgressRect = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, thirdSegmentEndX(), mDotsRadius + mDotsProgressWidthHalf - 4);
                     }else if (mCurrentDay > activityDayThree){
-                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, lastSegmentEndX(), mDotsRadius + mDotsProgressWidthHalf - 4);
+                        finalProgressRect = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, lastSegmentEndX(), mDotsRadius + mDotsProgressWidthHalf - 4);
                     }
-                    canvas.drawRoundRect(rectBlackBg3, mDotsRadius / 2, mDotsRadius / 2, mPaint);
+                    canvas.drawRoundRect(finalProgressRect, mDotsRadius / 2, mDotsRadius / 2, mPaint);
                 }
                 // setstuopView must be called before this branch runs; finishView fires on every
                 // redraw that is not animating.
