@@ -175,9 +175,8 @@ public class DotsProgressBar extends View {
      * activityDayThree, plus two 20dp offsets.
      */
     public int lastSegmentEndX() {
-        int width = pentadDistance * (activityDayOne) + amongDistance * (activityDayTwo - activityDayOne)
+        return pentadDistance * (activityDayOne) + amongDistance * (activityDayTwo - activityDayOne)
                 + amongDistanceThree * (activityDayThree - activityDayTwo) + lastDistance * (mCurrentDay - activityDayThree) + dp2px(20) * 2;
-        return width;
     }
 
     /**
@@ -185,14 +184,12 @@ public class DotsProgressBar extends View {
      * past activityDayTwo, plus two 15dp offsets.
      */
     public int thirdSegmentEndX() {
-        int width = pentadDistance * (activityDayOne) + amongDistance * (activityDayTwo - activityDayOne)
+        return pentadDistance * (activityDayOne) + amongDistance * (activityDayTwo - activityDayOne)
                 + amongDistanceThree * (mCurrentDay - activityDayTwo) + dp2px(15) * 2;
-        return width;
     }
 
     public int secondSegmentEndX() {
-        int width = pentadDistance * (activityDayOne) + (mCurrentDay - activityDayOne) * amongDistance + dp2px(15);
-        return width;
+        return pentadDistance * (activityDayOne) + (mCurrentDay - activityDayOne) * amongDistance + dp2px(15);
     }
 
     @Override
