@@ -47,7 +47,7 @@ public class DotsProgressBar extends View {
     // 插值器
     private Interpolator mInterpolator;
     // 当前进度值
-    private int mType = 0;
+    private int mCurrentDay = 0;
     private int[] mParams;
     private ViewPager mViewPager;
     // 结束View
@@ -61,15 +61,15 @@ public class DotsProgressBar extends View {
     // 最后一段每天的间距
     private int lastDistance = 0;
     // 每段的宽度（view宽度的五分之一）
-    private int HeadTailData = 80;
+    private int segmentWidth = 80;
     // 各分段的结束天数
     private int activityDayOne;
     private int activityDayTwo;
     private int activityDayThree;
     // 动画中的进度区域
-    private RectF mMRectBlackBg1;
+    private RectF animProgressRect;
     // 动画结束后的进度区域
-    private RectF rectBlackBg3;
+    private RectF finalProgressRect;
     private int treasureBox = dp2px(5);
     // 当月天数
     private int currentMonthDays;
@@ -87,10 +87,10 @@ public class DotsProgressBar extends View {
         // 获取自定义的属性
         TypedArray tArray = context.obtainStyledAttributes(attrs,
                 R.styleable.DotsProgressBar);
-        mDotsCount = tArray.getInt(1, 2);
+        mDotsCount = tArray.getInt(R.styleable.DotsProgressBar_dotsCount, 2);
 
-        mDotsRadius = tArray.getDimensionPixelSize(2, dp2px(8));
-        mDotsProgressWidth = tArray.getDimensionPixelSize(3, dp2px(8));
+        mDotsRadius = tArray.getDimensionPixelSize(R.styleable.DotsProgressBar_dotsRadius, dp2px(8));
+        mDotsProgressWidth = tArray.getDimensionPixelSize(R.styleable.DotsProgressBar_dotsProgressWidth, dp2px(8));
 
         // The stroke is capped at the dot diameter so the bar fits the 2 * radius view height set
         // in onMeasure.
@@ -100,12 +100,12 @@ public class DotsProgressBar extends View {
 
         mDotsProgressWidthHalf = mDotsProgressWidth / 2;
 
-        mSpeed = tArray.getInt(0, 40);
+        mSpeed = tArray.getInt(R.styleable.DotsProgressBar_dotsSpeed, 40);
 
         // 背景颜色
-        mDotsBackColor = tArray.getColor(4, ContextCompat.getColor(context,R.color.tagDialog));
+        mDotsBackColor = tArray.getColor(R.styleable.DotsProgressBar_dotsBackColor, ContextCompat.getColor(context,R.color.tagDialog));
         // 进度颜色
-        mDotsFrontColor = tArray.getColor(5, ContextCompat.getColor(context,R.color.tagDialog2));
+        mDotsFrontColor = tArray.getColor(R.styleable.DotsProgressBar_dotsFrontColor, ContextCompat.getColor(context,R.color.tagDialog2));
         tArray.recycle();
 
         mPaint = new Paint();
@@ -140,26 +140,26 @@ public class DotsProgressBar extends View {
             // 10% holds x there while dots[1] grows from half the stroke to the radius. Example:
             // fraction 0.95, radius 8, half 4 gives 0.5 * 4 + 4 = 6.
             if (fraction > 0.9) {
-                if (mType <= activityDayOne) {//第一段
-                    dots[0] = pentadDistance * mType;
-                } else if (mType > activityDayOne && mType <= activityDayTwo) {//第二段
-                    dots[0] = getDataTwo();
-                } else if (mType > activityDayTwo && mType <= activityDayThree) {//第三段
-                    dots[0] = getDataThree();
-                } else if (mType > activityDayThree) {//最后一段
-                    dots[0] = getData();
+                if (mCurrentDay <= activityDayOne) {//第一段
+                    dots[0] = pentadDistance * mCurrentDay;
+                } else if (mCurrentDay > activityDayOne && mCurrentDay <= activityDayTwo) {//第二段
+                    dots[0] = secondSegmentEndX();
+                } else if (mCurrentDay > activityDayTwo && mCurrentDay <= activityDayThree) {//第三段
+                    dots[0] = thirdSegmentEndX();
+                } else if (mCurrentDay > activityDayThree) {//最后一段
+                    dots[0] = lastSegmentEndX();
                 }
                 dots[1] = (int) ((fraction - 0.9) / 0.1
                         * (mDotsRadius - mDotsProgressWidthHalf) + mDotsProgressWidthHalf);
             } else {
-                if (mType <= activityDayOne) {//第一段
-                    dots[0] = (float) ((fraction / 0.9) * pentadDistance * mType);
-                } else if (mType > activityDayOne && mType <= activityDayTwo) {//第二段
-                    dots[0] = (float) (fraction / 0.9) * getDataTwo();
-                } else if (mType > activityDayTwo && mType <= activityDayThree) {//第三段
-                    dots[0] = (float) (fraction / 0.9) * getDataThree();
-                } else if (mType > activityDayThree) {//最后一段
-                    dots[0] = (float) (fraction / 0.9) * getData();
+                if (mCurrentDay <= activityDayOne) {//第一段
+                    dots[0] = (float) ((fraction / 0.9) * pentadDistance * mCurrentDay);
+                } else if (mCurrentDay > activityDayOne && mCurrentDay <= activityDayTwo) {//第二段
+                    dots[0] = (float) (fraction / 0.9) * secondSegmentEndX();
+                } else if (mCurrentDay > activityDayTwo && mCurrentDay <= activityDayThree) {//第三段
+                    dots[0] = (float) (fraction / 0.9) * thirdSegmentEndX();
+                } else if (mCurrentDay > activityDayThree) {//最后一段
+                    dots[0] = (float) (fraction / 0.9) * lastSegmentEndX();
                 }
                 dots[1] = mDotsProgressWidthHalf;
             }
@@ -174,25 +174,22 @@ public class DotsProgressBar extends View {
      * End x in the last segment: all earlier segments in full, plus lastDistance per day past
      * activityDayThree, plus two 20dp offsets.
      */
-    public int getData() {
-        int width = pentadDistance * (activityDayOne) + amongDistance * (activityDayTwo - activityDayOne)
-                + amongDistanceThree * (activityDayThree - activityDayTwo) + lastDistance * (mType - activityDayThree) + dp2px(20) * 2;
-        return width;
+    public int lastSegmentEndX() {
+        return pentadDistance * (activityDayOne) + amongDistance * (activityDayTwo - activityDayOne)
+                + amongDistanceThree * (activityDayThree - activityDayTwo) + lastDistance * (mCurrentDay - activityDayThree) + dp2px(20) * 2;
     }
 
     /**
      * End x in the third segment: the first two segments in full, plus amongDistanceThree per day
      * past activityDayTwo, plus two 15dp offsets.
      */
-    public int getDataThree() {
-        int width = pentadDistance * (activityDayOne) + amongDistance * (activityDayTwo - activityDayOne)
-                + amongDistanceThree * (mType - activityDayTwo) + dp2px(15) * 2;
-        return width;
+    public int thirdSegmentEndX() {
+        return pentadDistance * (activityDayOne) + amongDistance * (activityDayTwo - activityDayOne)
+                + amongDistanceThree * (mCurrentDay - activityDayTwo) + dp2px(15) * 2;
     }
 
-    public int getDataTwo() {
-        int width = pentadDistance * (activityDayOne) + (mType - activityDayOne) * amongDistance + dp2px(15);
-        return width;
+    public int secondSegmentEndX() {
+        return pentadDistance * (activityDayOne) + (mCurrentDay - activityDayOne) * amongDistance + dp2px(15);
     }
 
     @Override
@@ -221,8 +218,8 @@ public class DotsProgressBar extends View {
                 float[] dots = getParams(interpolatorValue);
                 // Only dots[0] is used, as the bar's right edge; the bar is inset 4px above and
                 // below within the stroke.
-                mMRectBlackBg1 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, dots[0], mDotsRadius + mDotsProgressWidthHalf - 4);
-                canvas.drawRoundRect(mMRectBlackBg1, mDotsRadius / 2, mDotsRadius / 2, mPaint);
+                animProgressRect = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, dots[0], mDotsRadius + mDotsProgressWidthHalf - 4);
+                canvas.drawRoundRect(animProgressRect, mDotsRadius / 2, mDotsRadius / 2, mPaint);
 
                 if (mPartTime < mSpeed) {
                     mPartTime++;
@@ -234,20 +231,20 @@ public class DotsProgressBar extends View {
                 postInvalidate();
 
             } else {
-                // mType 0 draws no progress; otherwise the end x depends on which day segment
-                // mType falls in.
-                if (mType != 0) {
+                // mCurrentDay 0 draws no progress; otherwise the end x depends on which day segment
+                // mCurrentDay falls in.
+                if (mCurrentDay != 0) {
 
-                    if (mType <= activityDayOne){
-                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, pentadDistance * (mType), mDotsRadius + mDotsProgressWidthHalf - 4);
-                    }else if (mType > activityDayOne && mType <= activityDayTwo){
-                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, getDataTwo(), mDotsRadius + mDotsProgressWidthHalf - 4);
-                    }else if (mType > activityDayTwo && mType <= activityDayThree){
-                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, getDataThree(), mDotsRadius + mDotsProgressWidthHalf - 4);
-                    }else if (mType > activityDayThree){
-                        rectBlackBg3 = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, getData(), mDotsRadius + mDotsProgressWidthHalf - 4);
+                    if (mCurrentDay <= activityDayOne){
+                        finalProgressRect = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, pentadDistance * (mCurrentDay), mDotsRadius + mDotsProgressWidthHalf - 4);
+                    }else if (mCurrentDay > activityDayOne && mCurrentDay <= activityDayTwo){
+                        finalProgressRect = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, secondSegmentEndX(), mDotsRadius + mDotsProgressWidthHalf - 4);
+                    }else if (mCurrentDay > activityDayTwo && mCurrentDay <= activityDayThree){
+                        finalProgressRect = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, thirdSegmentEndX(), mDotsRadius + mDotsProgressWidthHalf - 4);
+                    }else if (mCurrentDay > activityDayThree){
+                        finalProgressRect = new RectF(mDotsRadius - 12, mDotsRadius - mDotsProgressWidthHalf + 4, lastSegmentEndX(), mDotsRadius + mDotsProgressWidthHalf - 4);
                     }
-                    canvas.drawRoundRect(rectBlackBg3, mDotsRadius / 2, mDotsRadius / 2, mPaint);
+                    canvas.drawRoundRect(finalProgressRect, mDotsRadius / 2, mDotsRadius / 2, mPaint);
                 }
                 // setstuopView must be called before this branch runs; finishView fires on every
                 // redraw that is not animating.
@@ -261,15 +258,15 @@ public class DotsProgressBar extends View {
         width = MeasureSpec.getSize(widthMeasureSpec);
         setMeasuredDimension(width, mDotsRadius * 2);
         // Each segment spans a fifth of the width; the first uses only half of it.
-        HeadTailData = (width / 5);
+        segmentWidth = (width / 5);
         // Every divisor must be non-zero: activityDayOne > 0 and the day bounds strictly
         // increasing up to currentMonthDays, else integer division throws ArithmeticException.
-        // Example: width 1000 gives HeadTailData 200; activityDayOne 5 gives pentadDistance 200 /
+        // Example: width 1000 gives segmentWidth 200; activityDayOne 5 gives pentadDistance 200 /
         // 2 / 5 = 20; activityDayTwo 10 gives amongDistance 200 / 5 = 40.
-        pentadDistance = HeadTailData / 2 / activityDayOne;
-        amongDistance = HeadTailData / (activityDayTwo - activityDayOne);
-        amongDistanceThree = HeadTailData / (activityDayThree - activityDayTwo);
-        lastDistance = HeadTailData / (currentMonthDays - activityDayThree);
+        pentadDistance = segmentWidth / 2 / activityDayOne;
+        amongDistance = segmentWidth / (activityDayTwo - activityDayOne);
+        amongDistanceThree = segmentWidth / (activityDayThree - activityDayTwo);
+        lastDistance = segmentWidth / (currentMonthDays - activityDayThree);
 
     }
 
@@ -280,7 +277,7 @@ public class DotsProgressBar extends View {
     /**
      * 向前滚动 初始开始值
      */
-    public void startForward(int mType, int activityDayOne,
+    public void startForward(int currentDay, int activityDayOne,
                              int activityDayTwo, int activityDayThree, int currentMonthDays) {
         // Calls made while an animation runs are ignored, including their new day values.
         if (!mIsRunning) {
@@ -288,7 +285,7 @@ public class DotsProgressBar extends View {
             mNewPosition = mOldPosition + 1;
             mPartTime = 0;
             mIsRunning = true;
-            this.mType = mType;
+            this.mCurrentDay = currentDay;
             this.activityDayOne = activityDayOne;
             this.activityDayTwo = activityDayTwo;
             this.activityDayThree = activityDayThree;

@@ -71,13 +71,13 @@ public class ScrollNumView2 extends LinearLayout {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.scroll_num_layout, this);
             nums = new ImageView[7];
-            nums[0] = (ImageView) view.findViewById(R.id.num1);
-            nums[1] = (ImageView) view.findViewById(R.id.num2);
-            nums[2] = (ImageView) view.findViewById(R.id.num3);
-            nums[3] = (ImageView) view.findViewById(R.id.num4);
-            nums[4] = (ImageView) view.findViewById(R.id.num5);
-            nums[5] = (ImageView) view.findViewById(R.id.num6);
-            nums[6] = (ImageView) view.findViewById(R.id.num7);
+            nums[0] = view.findViewById(R.id.num1);
+            nums[1] = view.findViewById(R.id.num2);
+            nums[2] = view.findViewById(R.id.num3);
+            nums[3] = view.findViewById(R.id.num4);
+            nums[4] = view.findViewById(R.id.num5);
+            nums[5] = view.findViewById(R.id.num6);
+            nums[6] = view.findViewById(R.id.num7);
 
             numDrawables = new ArrayList<>();
             numDrawables.add(getResources().getDrawable(R.mipmap.num_0));
@@ -148,14 +148,14 @@ public class ScrollNumView2 extends LinearLayout {
 
 
     /**
-     * endNum is the old digit, drawn first. targetNum is the digit it stops on.
+     * startNum is the old digit, drawn first. targetNum is the digit it stops on.
      */
-    public void upScroll(int targetNum, int endNum, ImageView numImageView) {
-        handler.postDelayed(new UpImageRunnable(targetNum, endNum, numImageView), 200);
+    public void upScroll(int targetNum, int startNum, ImageView numImageView) {
+        handler.postDelayed(new UpImageRunnable(targetNum, startNum, numImageView), 200);
     }
 
-    public void downScroll(int targetNum, int endNum, ImageView numImageView) {
-        handler.postDelayed(new DownImageRunnable(targetNum, endNum, numImageView), 200);
+    public void downScroll(int targetNum, int startNum, ImageView numImageView) {
+        handler.postDelayed(new DownImageRunnable(targetNum, startNum, numImageView), 200);
     }
 
     private class UpImageRunnable implements Runnable {
@@ -163,9 +163,9 @@ public class ScrollNumView2 extends LinearLayout {
         private int preNum;
         private ImageView numImageView;
 
-        public UpImageRunnable(int targetNum, int endNum, ImageView numImageView) {
+        public UpImageRunnable(int targetNum, int startNum, ImageView numImageView) {
             this.tagetNum = targetNum;
-            this.preNum = endNum;
+            this.preNum = startNum;
             this.numImageView = numImageView;
         }
 
@@ -192,9 +192,9 @@ public class ScrollNumView2 extends LinearLayout {
         private int preNum;
         private ImageView numImageView;
 
-        public DownImageRunnable(int targetNum, int endNum, ImageView numImageView) {
+        public DownImageRunnable(int targetNum, int startNum, ImageView numImageView) {
             this.tagetNum = targetNum;
-            this.preNum = endNum;
+            this.preNum = startNum;
             this.numImageView = numImageView;
         }
 
