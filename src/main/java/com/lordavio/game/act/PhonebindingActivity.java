@@ -73,7 +73,7 @@ public class PhonebindingActivity extends BaseActivity implements View.OnClickLi
     private void bindPhone(final String phone, String code) {
         UserPhoneBindInfo info = new UserPhoneBindInfo();
         info.setPhone(phone);
-        info.setSmsCodel(code);
+        info.setSmsCode(code);
         ServiceFactory.getInstance().createService(JDDApiService.class, AppConfig.uicApiUrl)
                 .bindPhone(info)
                 .compose(RxUtils.<String>defaultSchedulers())

@@ -5,7 +5,7 @@ public class UserPhoneBindInfo {
 
     /**
      * phone : 手机号
-     * smsCodel : 验证码
+     * smsCode : 验证码
      */
 
     String phone;
@@ -19,14 +19,11 @@ public class UserPhoneBindInfo {
         this.phone = phone;
     }
 
-    /**
-     * The accessor pair is spelled smsCodel, while the field itself is named smsCode.
-     */
-    public String getSmsCodel() {
+    public String getSmsCode() {
         return smsCode;
     }
 
-    public void setSmsCodel(String smsCodel) {
-        this.smsCode = smsCodel;
+    public void setSmsCode(String smsCode) {
+        this.smsCode = smsCode;
     }
 }
