@@ -37,7 +37,7 @@ public class AwardBean {
         return rmbAmount;
     }
 
-    public String isComposeState() {
+    public String getComposeState() {
         return composeState;
     }
 
