@@ -129,7 +129,7 @@ public class Rank implements Serializable {
     }
 
     // Amounts above 10000 are shown rounded in units of 万 (ten thousand).
-    public String getUseShortAmount() {
+    public String getShortAmount() {
         // The test is strict. Exactly 10000 prints as "10000". This method formats amount, not
         // useAmount.
         if (amount > 10000){

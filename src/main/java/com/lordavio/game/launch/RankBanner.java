@@ -316,7 +316,7 @@ public class RankBanner {
                         if (datas.getType() == 1) {
                             no1Desc.setText(showList.get(0).getAwardsName());
                         } else {
-                            no1Desc.setText(showList.get(0).getUseShortAmount());
+                            no1Desc.setText(showList.get(0).getShortAmount());
                         }
                         ImageLoader.loadImage(context, showList.get(0).getHeadImg(), no1Avatar);
                     } else if (i == 1) {
@@ -324,7 +324,7 @@ public class RankBanner {
                         if (datas.getType() == 1) {
                             no2Desc.setText(showList.get(1).getAwardsName());
                         } else {
-                            no2Desc.setText(showList.get(1).getUseShortAmount());
+                            no2Desc.setText(showList.get(1).getShortAmount());
                         }
                         ImageLoader.loadImage(context, showList.get(1).getHeadImg(), no2Avatar);
                     } else if (i == 2) {
@@ -332,7 +332,7 @@ public class RankBanner {
                         if (datas.getType() == 1) {
                             no3Desc.setText(showList.get(2).getAwardsName());
                         } else {
-                            no3Desc.setText(showList.get(2).getUseShortAmount());
+                            no3Desc.setText(showList.get(2).getShortAmount());
                         }
                         ImageLoader.loadImage(context, showList.get(2).getHeadImg(), no3Avatar);
                     }
