@@ -2,7 +2,7 @@ package com.lordavio.game.bean;
 
 /**
  * type is meant to hold one of the three constants below, yet it defaults to 0, which matches none
- * of them. Nothing ties type to which of mInformationData or userPersonalBean is set, and either
+ * of them. Nothing ties type to which of mInformationData or homeItemData is set, and either
  * may be null.
  */
 public class FragInformationData {
@@ -11,7 +11,7 @@ public class FragInformationData {
     public static int ITEM_BUTTOM = 3;
     int type; // 1：information  2：item 3:更多点击
     InformationData mInformationData;
-    HomeItemData userPersonalBean;
+    HomeItemData homeItemData;
 
     public InformationData getInformationData() {
         return mInformationData;
@@ -21,8 +21,8 @@ public class FragInformationData {
         return type;
     }
 
-    public HomeItemData getUserPersonalBean() {
-        return userPersonalBean;
+    public HomeItemData getHomeItemData() {
+        return homeItemData;
     }
 
     public void setInformationData(InformationData mInformationData) {
@@ -33,7 +33,7 @@ public class FragInformationData {
         this.type = type;
     }
 
-    public void setUserPersonalBean(HomeItemData userPersonalBean) {
-        this.userPersonalBean = userPersonalBean;
+    public void setHomeItemData(HomeItemData homeItemData) {
+        this.homeItemData = homeItemData;
     }
 }

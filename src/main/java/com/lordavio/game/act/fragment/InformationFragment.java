@@ -85,7 +85,7 @@ public class InformationFragment extends BaseFragment {
                         }
                         homeItemData.setBanners(bannerList);
                         FragInformationData infomationData = new FragInformationData();
-                        infomationData.setUserPersonalBean(homeItemData);
+                        infomationData.setHomeItemData(homeItemData);
                         infomationData.setType(FragInformationData.INFORMATION);
                         infoList.add(infomationData);
                         // homeItemData is never null here, so this tests only whether any banners
