@@ -80,7 +80,7 @@ public class Weal implements Serializable{
 	/**
 	 * 是不是虚拟物品
 	 */
-	public boolean isVitrul() {
+	public boolean isVirtual() {
 		// awardsType must hold a decimal integer, or this throws NumberFormatException (null
 		// included). The two values are compared by number, not by object.
 		return Integer.valueOf(awardsType) == 9 || Integer.valueOf(awardsType) == 4;
@@ -90,7 +90,7 @@ public class Weal implements Serializable{
 	 * 是不是采金卡
 	 */
 	public boolean isCaiJinCard() {
-		// Same parsing rule as isVitrul: a null or non-numeric awardsType throws.
+		// Same parsing rule as isVirtual: a null or non-numeric awardsType throws.
 		return Integer.valueOf(awardsType) == 2 || Integer.valueOf(awardsType) == 5;
 	}
 

@@ -108,7 +108,7 @@ public class WealHasGetDialog extends AnimatedDialog {
                 // Virtual rewards copy the remark to the clipboard and show a centred toast.
                 // Otherwise the lottery opens only for isCaiJinCard, and the dialog closes in
                 // every case.
-                if (weal.isVitrul()) {
+                if (weal.isVirtual()) {
                     ClipboardManager manager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     manager.setText(weal.getReceiveRemark());
                     Toast toast = Toast.makeText(getContext(), "复制成功", Toast.LENGTH_LONG);
