@@ -12,8 +12,8 @@ import com.lordavio.game.R;
 import com.lordavio.game.act.base.BaseActivity;
 
 /**
- * Template for the login screens: a subclass supplies its content layout from startMonitoring()
- * and binds its own views in stopMonitoring().
+ * Template for the login screens: a subclass supplies its content layout from getContentLayoutId()
+ * and binds its own views in setUpViews().
  */
 public abstract class JscpBaseLoginAct extends BaseActivity implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ public abstract class JscpBaseLoginAct extends BaseActivity implements View.OnCl
 
     /**
      * A null or empty title clears the header text. titleView is only assigned in
-     * registerEventListener(), so this must not run before that.
+     * bindHeaderViews(), so this must not run before that.
      */
     public void setTitle(String title){
         if(!TextUtils.isEmpty(title)) {
@@ -34,23 +34,23 @@ public abstract class JscpBaseLoginAct extends BaseActivity implements View.OnCl
     }
 
     private View inflateContentView(){
-        View view = View.inflate(this, startMonitoring(), null);
+        View view = View.inflate(this, getContentLayoutId(), null);
         return view;
     }
 
-    protected abstract int startMonitoring();
+    protected abstract int getContentLayoutId();
 
     /**
      * Subclasses that override this must call super, or the header views stay unbound and
      * setTitle() fails.
      */
-    protected void registerEventListener(){
+    protected void bindHeaderViews(){
         backButton = (ImageView) findViewById(R.id.iv_iv_back);
         headRightIcon = (ImageView) findViewById(R.id.iv_head_right);
         titleView = (TextView) findViewById(R.id.tv_activity_title);
         backButton.setOnClickListener(this);
     }
-    protected abstract void stopMonitoring();
+    protected abstract void setUpViews();
 
     @Override
     public void onClick(View view) {
@@ -64,12 +64,12 @@ public abstract class JscpBaseLoginAct extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         // The order here matters. The subclass content is added to root_view before
         // setContentView(), so its ids can be found. The header is bound next, so setTitle()
-        // works. stopMonitoring() runs last, after both.
+        // works. setUpViews() runs last, after both.
         View container = View.inflate(this, R.layout.activity_jscp_base_login, null);
         rootView = (LinearLayout) container.findViewById(R.id.root_view);
         rootView.addView(inflateContentView());
         setContentView(rootView);
-        registerEventListener();
-        stopMonitoring();
+        bindHeaderViews();
+        setUpViews();
     }
 }

@@ -255,7 +255,7 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
 
 
     @Override
-    protected int startMonitoring() {
+    protected int getContentLayoutId() {
         return R.layout.activity_jscp_msg_login;
     }
 
@@ -264,7 +264,7 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
      * findViewById and setTitle() work here.
      */
     @Override
-    protected void stopMonitoring() {
+    protected void setUpViews() {
         setTitle("短信验证码登录");
         phoneInput = (EditText) findViewById(R.id.et_phone_number);
         codeInput = (EditText) findViewById(R.id.et_code);

@@ -146,12 +146,12 @@ public class JscpNormalLoginAct extends JscpBaseLoginAct {
         }
     }
     @Override
-    protected int startMonitoring() {
+    protected int getContentLayoutId() {
         return R.layout.activity_jscp_user_login;
     }
 
     @Override
-    protected void stopMonitoring() {
+    protected void setUpViews() {
         phoneInput = (EditText) findViewById(R.id.et_phone_number);
         pwdInput = (EditText) findViewById(R.id.et_pwd);
         msgLoginText = (TextView) findViewById(R.id.msg_login);

@@ -198,12 +198,12 @@ public class JscpSelectAccountAct extends JscpBaseLoginAct {
         }
     }
     @Override
-    protected int startMonitoring() {
+    protected int getContentLayoutId() {
         return R.layout.activity_jscp_select_account;
     }
 
     @Override
-    protected void stopMonitoring() {
+    protected void setUpViews() {
         setTitle("选择账号登录");
         // This must run before initRecyclerView(), because the adapter reads accounts.
         loadAccountsFromIntent();
