@@ -204,7 +204,7 @@ public class AccountManager {
 
 								if (code == 0) {
 									UserInfo2 ui = UserParser.parseUser(data);
-									callback.onSuccess2(ui);
+									callback.onSuccess(ui);
 								} else if (code == 1) {
 									callback.onFailure(code, data);
 								} else {
@@ -276,7 +276,7 @@ public class AccountManager {
 											String data = retJson.getString("data");
 											if (!TextUtils.isEmpty(data)) {
 												UserInfo2 ui = UserParser.parseUser(data);
-												callback.onSuccess2(ui);
+												callback.onSuccess(ui);
 											} else {
 												callback.onFailure(-1, msg);
 											}
@@ -348,7 +348,7 @@ public class AccountManager {
 								// With code 0 and empty data, no callback method is called.
 								if (!TextUtils.isEmpty(data)) {
 									ui = UserParser.parseUser(data);
-									callback.onSuccess2(ui);
+									callback.onSuccess(ui);
 								}
 							} else {
 								String msg = retJson.optString("msg", "");

@@ -14,7 +14,7 @@ import org.json.JSONTokener;
 public class SessionManager {
 
 	public interface SessionCallback {
-		void onSuccess2(UserParser.UserInfo2 ui);
+		void onSuccess(UserParser.UserInfo2 ui);
 
 		void onFailure(int code, String msg);
 	}
@@ -64,7 +64,7 @@ public class SessionManager {
 									// Code 0 with empty data calls neither callback method.
 									if (!TextUtils.isEmpty(data)) {
 										ui = UserParser.parseUser(data);
-										callback.onSuccess2(ui);
+										callback.onSuccess(ui);
 									}
 								} else {
 									String msg = retJson.optString("msg");

@@ -201,7 +201,7 @@ public class NetworkLayerTest extends TestSupport {
         String msg;
 
         @Override
-        public void onSuccess2(UserParser.UserInfo2 ui) {
+        public void onSuccess(UserParser.UserInfo2 ui) {
             user = ui;
             code = 0;
         }

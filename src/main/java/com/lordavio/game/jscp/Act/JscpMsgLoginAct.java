@@ -199,10 +199,10 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
         }
         AccountManager.getInstance().verifySmsCode(pNumber, msg, new SessionManager.SessionCallback() {
             @Override
-            public void onSuccess2(UserInfo2 o) {
+            public void onSuccess(UserInfo2 user) {
                 // A null user ends the chain here with a toast instead of building token params.
-                if (o != null) {
-                    fetchJsToken(o);
+                if (user != null) {
+                    fetchJsToken(user);
                 } else {
                     ToastUtils.showToast(JscpMsgLoginAct.this, "获取token失败");
                 }

@@ -131,9 +131,9 @@ public class JscpNormalLoginAct extends JscpBaseLoginAct {
     private class NormalLoginCallback implements SessionManager.SessionCallback{
 
         @Override
-        public void onSuccess2(UserInfo2 o) {
-            if (o != null) {
-                fetchJsToken(o);
+        public void onSuccess(UserInfo2 user) {
+            if (user != null) {
+                fetchJsToken(user);
             } else {
                 ToastUtils.showToast(JscpNormalLoginAct.this, "获取token失败");
             }

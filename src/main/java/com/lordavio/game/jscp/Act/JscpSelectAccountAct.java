@@ -222,8 +222,8 @@ public class JscpSelectAccountAct extends JscpBaseLoginAct {
             // the list. Success continues to fetchJsToken().
             AccountManager.getInstance().checkMobileUsername(phoneNum, accounts.get(selectedIndex).getName(), new SessionManager.SessionCallback() {
                 @Override
-                public void onSuccess2(UserInfo2 o) {
-                    fetchJsToken(o);
+                public void onSuccess(UserInfo2 user) {
+                    fetchJsToken(user);
                 }
 
                 @Override
