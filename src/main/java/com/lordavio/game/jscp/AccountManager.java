@@ -81,7 +81,7 @@ public class AccountManager {
 	}
 
 	public void login(Context context, String username, String password,
-			SessionManager.SessionCallback qrt) {
+			SessionManager.SessionCallback callback) {
 		int usertype = 1;// 使用username方式登录
 		if (TextUtils.isEmpty(username)) {
 			Toast.makeText(context, "请输入您的用户名", Toast.LENGTH_LONG).show();
@@ -95,14 +95,14 @@ public class AccountManager {
 						Toast.LENGTH_LONG).show();
 			} else {
 				JSONObject data = new JSONObject();
-				// On JSONException only the stack trace is printed, and qrt is never called.
+				// On JSONException only the stack trace is printed, and callback is never called.
 				try {
 					data.put("name", username);
 					data.put("pw", password);
 					// usertype is sent as the string "1", not as a number.
 					data.put("usertype", usertype + "");
 
-					SessionManager.getInstance().submitLogin(data, qrt);
+					SessionManager.getInstance().submitLogin(data, callback);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

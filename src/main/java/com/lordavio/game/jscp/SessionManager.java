@@ -102,10 +102,10 @@ public class SessionManager {
 	 * 
 	 * @param json
 	 *            请求参数
-	 * @param qrt
+	 * @param callback
 	 *            请求回调
 	 */
-	public void submitLogin(JSONObject json, final SessionCallback qrt) {
+	public void submitLogin(JSONObject json, final SessionCallback callback) {
 
 		String usertype = "1";
 		try {
@@ -113,9 +113,9 @@ public class SessionManager {
 		} catch (JSONException e) {
 		}
 
-		// While requesting is true the call is dropped, and qrt never hears back.
+		// While requesting is true the call is dropped, and callback never hears back.
 		if (!isRequesting()) {
-			postRequest(usertype, qrt, json.toString());
+			postRequest(usertype, callback, json.toString());
 		}
 	}
 
