@@ -79,9 +79,9 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<JDDEvent>() {
                     @Override
-                    public void call(JDDEvent JDDEvent) {
+                    public void call(JDDEvent event) {
                         // event type 18 closes this screen
-                        if(JDDEvent.getType() == 18){
+                        if(event.getType() == 18){
                             finish();
                         }
                     }
@@ -188,8 +188,8 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
          * Login chain: verifySmsCode, then fetchJsToken, then exchangeToken, then
          * AppUtils.onAccountLogin. An empty phone or code returns with no message.
          */
-        public void login(final String pNumber,String msg) {
-        if (TextUtils.isEmpty(pNumber) || TextUtils.isEmpty(msg)) {
+        public void login(final String phoneNumber,String smsCode) {
+        if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(smsCode)) {
 
             return;
         }
@@ -197,7 +197,7 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
             ToastManager.getInstance().showToast("网络异常");
             return;
         }
-        AccountManager.getInstance().verifySmsCode(pNumber, msg, new SessionManager.SessionCallback() {
+        AccountManager.getInstance().verifySmsCode(phoneNumber, smsCode, new SessionManager.SessionCallback() {
             @Override
             public void onSuccess(UserInfo2 user) {
                 // A null user ends the chain here with a toast instead of building token params.
@@ -217,7 +217,7 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
                 if (status == 1 && !TextUtils.isEmpty(msg)) {
                     Intent intent = new Intent(JscpMsgLoginAct.this,JscpSelectAccountAct.class);
                     intent.putExtra("json",msg);
-                    intent.putExtra("phoneNum",pNumber);
+                    intent.putExtra("phoneNum",phoneNumber);
                     startActivity(intent);
                 } else {
                    ToastUtils.showToast(JscpMsgLoginAct.this,msg);
