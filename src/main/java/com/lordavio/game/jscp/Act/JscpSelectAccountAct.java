@@ -186,10 +186,10 @@ public class JscpSelectAccountAct extends JscpBaseLoginAct {
      * continues afterwards.
      */
     public void loadAccountsFromIntent(){
-        String accountUsernames = getIntent().getStringExtra("json");
+        String accountsJson = getIntent().getStringExtra("json");
         phoneNum = getIntent().getStringExtra("phoneNum");
-        if(!TextUtils.isEmpty(accountUsernames) && !TextUtils.isEmpty(phoneNum)){
-            accounts = UserParser.parseUserList(accountUsernames);
+        if(!TextUtils.isEmpty(accountsJson) && !TextUtils.isEmpty(phoneNum)){
+            accounts = UserParser.parseUserList(accountsJson);
             if(accounts == null || accounts.size() == 0){
                 finish();
             }
