@@ -60,9 +60,9 @@ public class UserDataStore {
         try {
             sp = JDDApplication.mApp.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
             if (sp != null && sp.contains(key)) {
-                String base64 = sp.getString(key, null);
-                base64 = URLDecoder.decode(base64, "UTF-8");
-                ByteArrayInputStream bais = new ByteArrayInputStream(base64.getBytes("ISO-8859-1"));
+                String encoded = sp.getString(key, null);
+                encoded = URLDecoder.decode(encoded, "UTF-8");
+                ByteArrayInputStream bais = new ByteArrayInputStream(encoded.getBytes("ISO-8859-1"));
                 ObjectInputStream ois = new ObjectInputStream(bais);
                 obj = (UserPersonalBean) ois.readObject();
                 ois.close();
@@ -88,10 +88,10 @@ public class UserDataStore {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos = new ObjectOutputStream(baos);
         oos.writeObject(obj);
-        String base64 = URLEncoder.encode(baos.toString("ISO-8859-1"), "UTF-8");
+        String encoded = URLEncoder.encode(baos.toString("ISO-8859-1"), "UTF-8");
         oos.close();
         baos.close();
-        return base64;
+        return encoded;
     }
 
 }
