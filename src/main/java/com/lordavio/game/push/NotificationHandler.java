@@ -19,7 +19,7 @@ public class NotificationHandler {
     /**
      * 登录后保存推送注册id
      */
-    public static void reportRegistrationId(String registrationId) {
+    public static void saveRegistrationId(String registrationId) {
         LogUtils.logInfo("youmeng_token", registrationId);
         if (!TextUtils.isEmpty(registrationId)) {
             ToastManager.getInstance().putString(KEY_REGISTRATION_ID, registrationId);

@@ -286,7 +286,7 @@ public class AppUtils {
         ToastManager.getInstance().putString("accessToken", tokenRes.getAccessToken());
         ToastManager.getInstance().putString("refreshToken", tokenRes.getRefreshToken());
         ToastManager.getInstance().showToast("登录成功");
-        NotificationHandler.reportRegistrationId(PushAgent.getInstance(JDDApplication.getAppContext()).getRegistrationId());
+        NotificationHandler.saveRegistrationId(PushAgent.getInstance(JDDApplication.getAppContext()).getRegistrationId());
 
         // Event code 25 is the same one logout posts.
         RxBus.getInstance().post(new JDDEvent(25));
@@ -299,7 +299,7 @@ public class AppUtils {
         ToastManager.getInstance().putString("accessToken", tokenRes.getAccessToken());
         ToastManager.getInstance().putString("refreshToken", tokenRes.getRefreshToken());
         ToastManager.getInstance().showToast("登录成功");
-        NotificationHandler.reportRegistrationId(PushAgent.getInstance(JDDApplication.getAppContext()).getRegistrationId());
+        NotificationHandler.saveRegistrationId(PushAgent.getInstance(JDDApplication.getAppContext()).getRegistrationId());
 
         JDDEvent event = new JDDEvent(4);
         RxBus.getInstance().post(event);
