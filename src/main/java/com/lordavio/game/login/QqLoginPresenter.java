@@ -103,9 +103,8 @@ public class QqLoginPresenter extends BaseLoginPresenter implements IUiListener 
                     info.getUserInfo(this);
                 } else if (jsonResponse.has("nickname")) {
                     try {
-                        JSONObject userInfoJson = (JSONObject) response;
-                        String nickname = userInfoJson.getString("nickname");
-                        String headImg = userInfoJson.getString("figureurl_qq_2");
+                        String nickname = jsonResponse.getString("nickname");
+                        String headImg = jsonResponse.getString("figureurl_qq_2");
                         if (!TextUtils.isEmpty(nickname) && !TextUtils.isEmpty(headImg) && !TextUtils.isEmpty(SdkManager.getInstance().getTencent().getOpenId())) {
                             requestQqLogin(headImg, nickname, SdkManager.getInstance().getTencent().getOpenId());
                         }
