@@ -45,9 +45,9 @@ public abstract class JscpBaseLoginAct extends BaseActivity implements View.OnCl
      * setTitle() fails.
      */
     protected void bindHeaderViews(){
-        backButton = (ImageView) findViewById(R.id.iv_iv_back);
-        headRightIcon = (ImageView) findViewById(R.id.iv_head_right);
-        titleView = (TextView) findViewById(R.id.tv_activity_title);
+        backButton = findViewById(R.id.iv_iv_back);
+        headRightIcon = findViewById(R.id.iv_head_right);
+        titleView = findViewById(R.id.tv_activity_title);
         backButton.setOnClickListener(this);
     }
     protected abstract void setUpViews();
@@ -66,7 +66,7 @@ public abstract class JscpBaseLoginAct extends BaseActivity implements View.OnCl
         // setContentView(), so its ids can be found. The header is bound next, so setTitle()
         // works. setUpViews() runs last, after both.
         View container = View.inflate(this, R.layout.activity_jscp_base_login, null);
-        rootView = (LinearLayout) container.findViewById(R.id.root_view);
+        rootView = container.findViewById(R.id.root_view);
         rootView.addView(inflateContentView());
         setContentView(rootView);
         bindHeaderViews();

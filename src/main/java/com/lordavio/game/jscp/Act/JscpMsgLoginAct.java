@@ -266,12 +266,12 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
     @Override
     protected void setUpViews() {
         setTitle("短信验证码登录");
-        phoneInput = (EditText) findViewById(R.id.et_phone_number);
-        codeInput = (EditText) findViewById(R.id.et_code);
-        loginButton = (Button) findViewById(R.id.login);
-        pointOutText = (TextView) findViewById(R.id.act_login_point_out);
-        vercodeOutText = (TextView) findViewById(R.id.vercode_out);
-        sendCodeText = (TextView) findViewById(R.id.tv_send_code);
+        phoneInput = findViewById(R.id.et_phone_number);
+        codeInput = findViewById(R.id.et_code);
+        loginButton = findViewById(R.id.login);
+        pointOutText = findViewById(R.id.act_login_point_out);
+        vercodeOutText = findViewById(R.id.vercode_out);
+        sendCodeText = findViewById(R.id.tv_send_code);
         bindListeners();
     }
 

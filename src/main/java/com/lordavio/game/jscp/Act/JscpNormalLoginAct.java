@@ -152,12 +152,12 @@ public class JscpNormalLoginAct extends JscpBaseLoginAct {
 
     @Override
     protected void setUpViews() {
-        phoneInput = (EditText) findViewById(R.id.et_phone_number);
-        pwdInput = (EditText) findViewById(R.id.et_pwd);
-        msgLoginText = (TextView) findViewById(R.id.msg_login);
-        loginButton = (Button) findViewById(R.id.login);
-        pointOutText = (TextView) findViewById(R.id.act_login_point_out);
-        pswText = (TextView) findViewById(R.id.act_login_psw);
+        phoneInput = findViewById(R.id.et_phone_number);
+        pwdInput = findViewById(R.id.et_pwd);
+        msgLoginText = findViewById(R.id.msg_login);
+        loginButton = findViewById(R.id.login);
+        pointOutText = findViewById(R.id.act_login_point_out);
+        pswText = findViewById(R.id.act_login_psw);
         bindListeners();
     }
 

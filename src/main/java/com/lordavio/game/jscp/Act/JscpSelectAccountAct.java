@@ -138,9 +138,9 @@ public class JscpSelectAccountAct extends JscpBaseLoginAct {
             private TextView nameText;
             private TextView loginTimeText;
             private void initViews(){
-                iconView = (ImageView) itemView.findViewById(R.id.check_icon);
-                nameText = (TextView) itemView.findViewById(R.id.username);
-                loginTimeText = (TextView) itemView.findViewById(R.id.login_time);
+                iconView = itemView.findViewById(R.id.check_icon);
+                nameText = itemView.findViewById(R.id.username);
+                loginTimeText = itemView.findViewById(R.id.login_time);
             }
 
             /**
@@ -207,8 +207,8 @@ public class JscpSelectAccountAct extends JscpBaseLoginAct {
         setTitle("选择账号登录");
         // This must run before initRecyclerView(), because the adapter reads accounts.
         loadAccountsFromIntent();
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
-        loginButton = (Button) findViewById(R.id.login);
+        recyclerView = findViewById(R.id.recycle_view);
+        loginButton = findViewById(R.id.login);
         initRecyclerView();
     }
     @Override
