@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.lordavio.game.event.JDDEvent;
 import com.lordavio.game.net.RxBus;
 import com.lordavio.game.utils.AppConfig;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -53,24 +54,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        // The outer switch picks the result code and the inner one the response type. Type 1 is
-        // the login (SendAuth) response, which the cast below relies on, and type 2 is the share
-        // result.
+        // The outer switch picks the result code and the inner one the response type: the login
+        // (SendAuth) response, which the cast below relies on, or the share result.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 switch (baseResp.getType()) {
-                    case 1:
+                    case ConstantsAPI.COMMAND_SENDAUTH:
                         Toast.makeText(WXEntryActivity.this, "登录被拒绝", Toast.LENGTH_LONG).show();
                         finish();
                         break;
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         finish();
                         break;
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 switch (baseResp.getType()) {
-                    case 1:
+                    case ConstantsAPI.COMMAND_SENDAUTH:
                         Toast.makeText(WXEntryActivity.this, "取消登录", Toast.LENGTH_LONG).show();
                         // A cancel reuses event 8 with the literal "CANCEL_LOGIN" as its code, so
                         // subscribers must tell it apart from a real auth code.
@@ -79,14 +79,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         RxBus.getInstance().post(jddEvent1);
                         finish();
                         break;
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         finish();
                         break;
                 }
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 switch (baseResp.getType()) {
-                    case 1:
+                    case ConstantsAPI.COMMAND_SENDAUTH:
                         // The auth code goes out on RxBus. The log line records only that it
                         // arrived, not its value.
                         String code = ((SendAuth.Resp) baseResp).code;
@@ -96,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         RxBus.getInstance().post(jddEvent);
                         finish();
                         break;
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         Toast.makeText(WXEntryActivity.this, "分享成功", Toast.LENGTH_LONG).show();
                         finish();
                         break;
@@ -104,11 +104,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             default:
                 switch (baseResp.getType()) {
-                    case 1:
+                    case ConstantsAPI.COMMAND_SENDAUTH:
                         Toast.makeText(WXEntryActivity.this, "发送返回", Toast.LENGTH_LONG).show();
                         finish();
                         break;
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         finish();
                         break;
                 }
