@@ -41,7 +41,7 @@ public class SessionManager {
 			return;
 		}
 		try {
-			HttpClient.post("https://user-api.lottery.example/user/public/securityMobileHandler.do", "1011", datas[0].toString(),
+			HttpClient.post("https://user-api.lottery.example/user/public/securityMobileHandler.do", "1011", datas[0],
 					new HttpCallback<String>() {
 
 						@Override

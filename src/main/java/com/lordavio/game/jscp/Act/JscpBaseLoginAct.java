@@ -34,8 +34,7 @@ public abstract class JscpBaseLoginAct extends BaseActivity implements View.OnCl
     }
 
     private View inflateContentView(){
-        View view = View.inflate(this, getContentLayoutId(), null);
-        return view;
+        return View.inflate(this, getContentLayoutId(), null);
     }
 
     protected abstract int getContentLayoutId();
