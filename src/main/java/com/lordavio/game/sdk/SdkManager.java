@@ -120,8 +120,8 @@ public final class SdkManager implements UnicornImageLoader {
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
-                LogUtils.logInfo("tecx5", b + "");
+            public void onViewInitFinished(boolean isX5Core) {
+                LogUtils.logInfo("tecx5", isX5Core + "");
             }
         });
     }
@@ -180,7 +180,7 @@ public final class SdkManager implements UnicornImageLoader {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errorCode, String errorDesc) {
 
             }
         });
