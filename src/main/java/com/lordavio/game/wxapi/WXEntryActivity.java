@@ -74,9 +74,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                                 // A cancel is sent as event 8 with the literal "CANCEL_LOGIN" as
                                 // its code, so subscribers must tell it apart from a real auth
                                 // code.
-                                JDDEvent jddEvent1 = new JDDEvent(8);
-                                jddEvent1.setCode("CANCEL_LOGIN");
-                                RxBus.getInstance().post(jddEvent1);
+                                JDDEvent cancelEvent = new JDDEvent(8);
+                                cancelEvent.setCode("CANCEL_LOGIN");
+                                RxBus.getInstance().post(cancelEvent);
                                 finish();
                                 break;
                             case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
