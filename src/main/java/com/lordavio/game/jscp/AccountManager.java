@@ -47,19 +47,19 @@ public class AccountManager {
 	/**
 	 * 前往彩票投注
 	 */
-	public static void launchLottery(final Context mContext) {
+	public static void launchLottery(final Context context) {
 		// Checked first so that startActivity only runs when the package exists, which avoids
 		// ActivityNotFoundException.
-		if (AccountManager.isAppInstalled(mContext, "com.cwvs.jdd")) {
+		if (AccountManager.isAppInstalled(context, "com.cwvs.jdd")) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			ComponentName cn = new ComponentName("com.cwvs.jdd",
 					"com.cwvs.jdd.StartupActivity");
 			intent.setComponent(cn);
-			mContext.startActivity(intent);
+			context.startActivity(intent);
 		} else {
-			ToastUtils.showToast(mContext, "手机没有安装星河乐透");
+			ToastUtils.showToast(context, "手机没有安装星河乐透");
 		}
 	}
 
