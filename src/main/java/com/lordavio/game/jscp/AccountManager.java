@@ -47,19 +47,19 @@ public class AccountManager {
 	/**
 	 * 前往彩票投注
 	 */
-	public static void launchLottery(final Context mContext) {
+	public static void launchLottery(final Context context) {
 		// Checked first so that startActivity only runs when the package exists, which avoids
 		// ActivityNotFoundException.
-		if (AccountManager.isAppInstalled(mContext, "com.cwvs.jdd")) {
+		if (AccountManager.isAppInstalled(context, "com.cwvs.jdd")) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			ComponentName cn = new ComponentName("com.cwvs.jdd",
 					"com.cwvs.jdd.StartupActivity");
 			intent.setComponent(cn);
-			mContext.startActivity(intent);
+			context.startActivity(intent);
 		} else {
-			ToastUtils.showToast(mContext, "手机没有安装星河乐透");
+			ToastUtils.showToast(context, "手机没有安装星河乐透");
 		}
 	}
 
@@ -81,7 +81,7 @@ public class AccountManager {
 	}
 
 	public void login(Context context, String username, String password,
-			SessionManager.SessionCallback qrt) {
+			SessionManager.SessionCallback callback) {
 		int usertype = 1;// 使用username方式登录
 		if (TextUtils.isEmpty(username)) {
 			Toast.makeText(context, "请输入您的用户名", Toast.LENGTH_LONG).show();
@@ -95,14 +95,14 @@ public class AccountManager {
 						Toast.LENGTH_LONG).show();
 			} else {
 				JSONObject data = new JSONObject();
-				// On JSONException only the stack trace is printed, and qrt is never called.
+				// On JSONException only the stack trace is printed, and callback is never called.
 				try {
 					data.put("name", username);
 					data.put("pw", password);
 					// usertype is sent as the string "1", not as a number.
 					data.put("usertype", usertype + "");
 
-					SessionManager.getInstance().submitLogin(data, qrt);
+					SessionManager.getInstance().submitLogin(data, callback);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -204,7 +204,7 @@ public class AccountManager {
 
 								if (code == 0) {
 									UserInfo2 ui = UserParser.parseUser(data);
-									callback.onSuccess2(ui);
+									callback.onSuccess(ui);
 								} else if (code == 1) {
 									callback.onFailure(code, data);
 								} else {
@@ -276,7 +276,7 @@ public class AccountManager {
 											String data = retJson.getString("data");
 											if (!TextUtils.isEmpty(data)) {
 												UserInfo2 ui = UserParser.parseUser(data);
-												callback.onSuccess2(ui);
+												callback.onSuccess(ui);
 											} else {
 												callback.onFailure(-1, msg);
 											}
@@ -348,7 +348,7 @@ public class AccountManager {
 								// With code 0 and empty data, no callback method is called.
 								if (!TextUtils.isEmpty(data)) {
 									ui = UserParser.parseUser(data);
-									callback.onSuccess2(ui);
+									callback.onSuccess(ui);
 								}
 							} else {
 								String msg = retJson.optString("msg", "");

@@ -14,7 +14,7 @@ import org.json.JSONTokener;
 public class SessionManager {
 
 	public interface SessionCallback {
-		void onSuccess2(UserParser.UserInfo2 ui);
+		void onSuccess(UserParser.UserInfo2 ui);
 
 		void onFailure(int code, String msg);
 	}
@@ -41,7 +41,7 @@ public class SessionManager {
 			return;
 		}
 		try {
-			HttpClient.post("https://user-api.lottery.example/user/public/securityMobileHandler.do", "1011", datas[0].toString(),
+			HttpClient.post("https://user-api.lottery.example/user/public/securityMobileHandler.do", "1011", datas[0],
 					new HttpCallback<String>() {
 
 						@Override
@@ -64,7 +64,7 @@ public class SessionManager {
 									// Code 0 with empty data calls neither callback method.
 									if (!TextUtils.isEmpty(data)) {
 										ui = UserParser.parseUser(data);
-										callback.onSuccess2(ui);
+										callback.onSuccess(ui);
 									}
 								} else {
 									String msg = retJson.optString("msg");
@@ -102,10 +102,10 @@ public class SessionManager {
 	 * 
 	 * @param json
 	 *            请求参数
-	 * @param qrt
+	 * @param callback
 	 *            请求回调
 	 */
-	public void submitLogin(JSONObject json, final SessionCallback qrt) {
+	public void submitLogin(JSONObject json, final SessionCallback callback) {
 
 		String usertype = "1";
 		try {
@@ -113,9 +113,9 @@ public class SessionManager {
 		} catch (JSONException e) {
 		}
 
-		// While requesting is true the call is dropped, and qrt never hears back.
+		// While requesting is true the call is dropped, and callback never hears back.
 		if (!isRequesting()) {
-			postRequest(usertype, qrt, json.toString());
+			postRequest(usertype, callback, json.toString());
 		}
 	}
 

@@ -79,9 +79,9 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<JDDEvent>() {
                     @Override
-                    public void call(JDDEvent JDDEvent) {
+                    public void call(JDDEvent event) {
                         // event type 18 closes this screen
-                        if(JDDEvent.getType() == 18){
+                        if(event.getType() == 18){
                             finish();
                         }
                     }
@@ -188,8 +188,8 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
          * Login chain: verifySmsCode, then fetchJsToken, then exchangeToken, then
          * AppUtils.onAccountLogin. An empty phone or code returns with no message.
          */
-        public void login(final String pNumber,String msg) {
-        if (TextUtils.isEmpty(pNumber) || TextUtils.isEmpty(msg)) {
+        public void login(final String phoneNumber,String smsCode) {
+        if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(smsCode)) {
 
             return;
         }
@@ -197,12 +197,12 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
             ToastManager.getInstance().showToast("网络异常");
             return;
         }
-        AccountManager.getInstance().verifySmsCode(pNumber, msg, new SessionManager.SessionCallback() {
+        AccountManager.getInstance().verifySmsCode(phoneNumber, smsCode, new SessionManager.SessionCallback() {
             @Override
-            public void onSuccess2(UserInfo2 o) {
+            public void onSuccess(UserInfo2 user) {
                 // A null user ends the chain here with a toast instead of building token params.
-                if (o != null) {
-                    fetchJsToken(o);
+                if (user != null) {
+                    fetchJsToken(user);
                 } else {
                     ToastUtils.showToast(JscpMsgLoginAct.this, "获取token失败");
                 }
@@ -217,7 +217,7 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
                 if (status == 1 && !TextUtils.isEmpty(msg)) {
                     Intent intent = new Intent(JscpMsgLoginAct.this,JscpSelectAccountAct.class);
                     intent.putExtra("json",msg);
-                    intent.putExtra("phoneNum",pNumber);
+                    intent.putExtra("phoneNum",phoneNumber);
                     startActivity(intent);
                 } else {
                    ToastUtils.showToast(JscpMsgLoginAct.this,msg);
@@ -255,7 +255,7 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
 
 
     @Override
-    protected int startMonitoring() {
+    protected int getContentLayoutId() {
         return R.layout.activity_jscp_msg_login;
     }
 
@@ -264,14 +264,14 @@ public class JscpMsgLoginAct extends JscpBaseLoginAct {
      * findViewById and setTitle() work here.
      */
     @Override
-    protected void stopMonitoring() {
+    protected void setUpViews() {
         setTitle("短信验证码登录");
-        phoneInput = (EditText) findViewById(R.id.et_phone_number);
-        codeInput = (EditText) findViewById(R.id.et_code);
-        loginButton = (Button) findViewById(R.id.login);
-        pointOutText = (TextView) findViewById(R.id.act_login_point_out);
-        vercodeOutText = (TextView) findViewById(R.id.vercode_out);
-        sendCodeText = (TextView) findViewById(R.id.tv_send_code);
+        phoneInput = findViewById(R.id.et_phone_number);
+        codeInput = findViewById(R.id.et_code);
+        loginButton = findViewById(R.id.login);
+        pointOutText = findViewById(R.id.act_login_point_out);
+        vercodeOutText = findViewById(R.id.vercode_out);
+        sendCodeText = findViewById(R.id.tv_send_code);
         bindListeners();
     }
 

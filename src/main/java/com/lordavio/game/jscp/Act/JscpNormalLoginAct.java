@@ -131,9 +131,9 @@ public class JscpNormalLoginAct extends JscpBaseLoginAct {
     private class NormalLoginCallback implements SessionManager.SessionCallback{
 
         @Override
-        public void onSuccess2(UserInfo2 o) {
-            if (o != null) {
-                fetchJsToken(o);
+        public void onSuccess(UserInfo2 user) {
+            if (user != null) {
+                fetchJsToken(user);
             } else {
                 ToastUtils.showToast(JscpNormalLoginAct.this, "获取token失败");
             }
@@ -146,18 +146,18 @@ public class JscpNormalLoginAct extends JscpBaseLoginAct {
         }
     }
     @Override
-    protected int startMonitoring() {
+    protected int getContentLayoutId() {
         return R.layout.activity_jscp_user_login;
     }
 
     @Override
-    protected void stopMonitoring() {
-        phoneInput = (EditText) findViewById(R.id.et_phone_number);
-        pwdInput = (EditText) findViewById(R.id.et_pwd);
-        msgLoginText = (TextView) findViewById(R.id.msg_login);
-        loginButton = (Button) findViewById(R.id.login);
-        pointOutText = (TextView) findViewById(R.id.act_login_point_out);
-        pswText = (TextView) findViewById(R.id.act_login_psw);
+    protected void setUpViews() {
+        phoneInput = findViewById(R.id.et_phone_number);
+        pwdInput = findViewById(R.id.et_pwd);
+        msgLoginText = findViewById(R.id.msg_login);
+        loginButton = findViewById(R.id.login);
+        pointOutText = findViewById(R.id.act_login_point_out);
+        pswText = findViewById(R.id.act_login_psw);
         bindListeners();
     }
 

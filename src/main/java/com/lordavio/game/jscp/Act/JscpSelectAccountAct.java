@@ -138,9 +138,9 @@ public class JscpSelectAccountAct extends JscpBaseLoginAct {
             private TextView nameText;
             private TextView loginTimeText;
             private void initViews(){
-                iconView = (ImageView) itemView.findViewById(R.id.check_icon);
-                nameText = (TextView) itemView.findViewById(R.id.username);
-                loginTimeText = (TextView) itemView.findViewById(R.id.login_time);
+                iconView = itemView.findViewById(R.id.check_icon);
+                nameText = itemView.findViewById(R.id.username);
+                loginTimeText = itemView.findViewById(R.id.login_time);
             }
 
             /**
@@ -186,10 +186,10 @@ public class JscpSelectAccountAct extends JscpBaseLoginAct {
      * continues afterwards.
      */
     public void loadAccountsFromIntent(){
-        String accountUsernames = getIntent().getStringExtra("json");
+        String accountsJson = getIntent().getStringExtra("json");
         phoneNum = getIntent().getStringExtra("phoneNum");
-        if(!TextUtils.isEmpty(accountUsernames) && !TextUtils.isEmpty(phoneNum)){
-            accounts = UserParser.parseUserList(accountUsernames);
+        if(!TextUtils.isEmpty(accountsJson) && !TextUtils.isEmpty(phoneNum)){
+            accounts = UserParser.parseUserList(accountsJson);
             if(accounts == null || accounts.size() == 0){
                 finish();
             }
@@ -198,17 +198,17 @@ public class JscpSelectAccountAct extends JscpBaseLoginAct {
         }
     }
     @Override
-    protected int startMonitoring() {
+    protected int getContentLayoutId() {
         return R.layout.activity_jscp_select_account;
     }
 
     @Override
-    protected void stopMonitoring() {
+    protected void setUpViews() {
         setTitle("选择账号登录");
         // This must run before initRecyclerView(), because the adapter reads accounts.
         loadAccountsFromIntent();
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
-        loginButton = (Button) findViewById(R.id.login);
+        recyclerView = findViewById(R.id.recycle_view);
+        loginButton = findViewById(R.id.login);
         initRecyclerView();
     }
     @Override
@@ -222,8 +222,8 @@ public class JscpSelectAccountAct extends JscpBaseLoginAct {
             // the list. Success continues to fetchJsToken().
             AccountManager.getInstance().checkMobileUsername(phoneNum, accounts.get(selectedIndex).getName(), new SessionManager.SessionCallback() {
                 @Override
-                public void onSuccess2(UserInfo2 o) {
-                    fetchJsToken(o);
+                public void onSuccess(UserInfo2 user) {
+                    fetchJsToken(user);
                 }
 
                 @Override
