@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.lordavio.game.R;
 
 /**
@@ -42,7 +42,7 @@ public class ShareScreenshotDialog {
         LinearLayout weixingShareLayout = (LinearLayout) rootView.findViewById(R.id.screenshot_weixing);
         LinearLayout qqShareLayout = (LinearLayout) rootView.findViewById(R.id.screenshot_qq);
         ImageView shareImageView= (ImageView) rootView.findViewById(R.id.iv);
-        g_2.c(context).a(imageUrl).a(shareImageView);
+        Glide.with(context).load(imageUrl).into(shareImageView);
         ImageView closeImageView = (ImageView) rootView.findViewById(R.id.screenshot_close);
 
         closeImageView.setOnClickListener(new View.OnClickListener() {

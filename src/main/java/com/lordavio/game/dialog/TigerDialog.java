@@ -18,7 +18,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lordavio.game.JDDApplication;
 import com.lordavio.game.R;
 import com.lordavio.game.bean.CheckawardBean;
@@ -275,12 +277,12 @@ public class TigerDialog extends AnimatedDialog {
      * */
     private void loadBitmaps(final List<Lotterybean> lotteries){
         if (loadIndex<lotteries.size()){
-            g_2.c(getContext())
-                    .a(lotteries.get(loadIndex).getLotteryAwardImage())
-                    .j()
-                    .a(new com.a.a.h.b.g<Bitmap>() {
+            Glide.with(getContext())
+                    .load(lotteries.get(loadIndex).getLotteryAwardImage())
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             // Images load one at a time, each request started from the previous
                             // callback, so inserting at loadIndex keeps bitmaps in the same order
                             // as lotteries. slotMachine.setData runs only after the last image

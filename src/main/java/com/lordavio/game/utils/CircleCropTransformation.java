@@ -7,7 +7,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-public class CircleCropTransformation extends com.a.a.d.d.a.d {
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+public class CircleCropTransformation extends BitmapTransformation {
     public CircleCropTransformation(Context context) {
         super(context);
     }
@@ -16,7 +19,7 @@ public class CircleCropTransformation extends com.a.a.d.d.a.d {
      * Centre-crops to a square of the shorter side, then paints a circle into a min×min bitmap.
      * Example: 300×200 crops from x=50 to 200×200, radius 100.
      */
-    private static Bitmap cropCircle(com.a.a.d.b.a.c pool, Bitmap bitmap) {
+    private static Bitmap cropCircle(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
@@ -24,7 +27,7 @@ public class CircleCropTransformation extends com.a.a.d.d.a.d {
         int min = Math.min(bitmap.getWidth(), bitmap.getHeight());
         bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - min) / 2, (bitmap.getHeight() - min) / 2, min, min);
         // Reuses a pooled bitmap when available, otherwise allocates a new one.
-        Bitmap bitmap2 = pool.a(min, min, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap2 = pool.get(min, min, Bitmap.Config.ARGB_8888);
         if (bitmap2 == null) {
             bitmap2 = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
         }
@@ -38,13 +41,13 @@ public class CircleCropTransformation extends com.a.a.d.d.a.d {
     }
 
     @Override
-    protected Bitmap a(com.a.a.d.b.a.c pool, Bitmap bitmap, int i, int i2) {
+    protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
 
         return cropCircle(pool, bitmap);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName();
     }
 }

@@ -3,8 +3,7 @@ package com.lordavio.game.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.d.d.a.d;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.lordavio.game.R;
 
 /**
@@ -17,7 +16,7 @@ public class ImageLoader {
      * R.mipmap.default_image.
      */
     public static void loadImage(Context context, String imageUrl, ImageView imageView){
-        g_2.c(context).a(imageUrl).j().a(R.mipmap.tacitly_approve).b(R.mipmap.tacitly_approve).a(imageView);
+        Glide.with(context).load(imageUrl).asBitmap().placeholder(R.mipmap.tacitly_approve).error(R.mipmap.tacitly_approve).into(imageView);
     }
 
     /**
@@ -25,22 +24,22 @@ public class ImageLoader {
      */
     public static void loadImageWithTransform(Context context,String imageUrl,ImageView imageView,int imageViewType){
         if(imageViewType==0){
-            g_2.c(context).a(imageUrl).a(R.mipmap.tacitly_approve).b(R.mipmap.tacitly_approve).a(new d[]{new CircleCropTransformation(context)}).a(imageView);
+            Glide.with(context).load(imageUrl).placeholder(R.mipmap.tacitly_approve).error(R.mipmap.tacitly_approve).transform(new CircleCropTransformation(context)).into(imageView);
         }else if(1==imageViewType){//默认10dp的圆角
             // The 10 is in dp; RoundedCornerTransform scales it by the system density, so it is
             // 30px at density 3.0.
-            g_2.c(context).a(imageUrl).a(R.mipmap.tacitly_approve).b(R.mipmap.tacitly_approve).a(new d[]{new RoundedCornerTransform(context,10)}).a(imageView);
+            Glide.with(context).load(imageUrl).placeholder(R.mipmap.tacitly_approve).error(R.mipmap.tacitly_approve).transform(new RoundedCornerTransform(context,10)).into(imageView);
         }
     }
     public static void loadDefaultImage(Context context, String imageUrl, ImageView imageView){
-        g_2.c(context).a(imageUrl).j().a(R.mipmap.default_image).b(R.mipmap.default_image).a(imageView);
+        Glide.with(context).load(imageUrl).asBitmap().placeholder(R.mipmap.default_image).error(R.mipmap.default_image).into(imageView);
     }
     public static void loadImageWithCurrentPlaceholder(Context context, String imageUrl, ImageView imageView){
         // Passes the view's current drawable where the other loaders pass a mipmap; it is null if
         // the view shows nothing yet.
-        g_2.c(context).a(imageUrl).j().a(imageView.getDrawable()).b(R.mipmap.tacitly_approve).c().a(imageView);
+        Glide.with(context).load(imageUrl).asBitmap().placeholder(imageView.getDrawable()).error(R.mipmap.tacitly_approve).dontAnimate().into(imageView);
     }
     public static void loadImageWithoutPlaceholder(Context context,String imageUrl,ImageView imageView){
-        g_2.c(context).a(imageUrl).j().a(imageView);
+        Glide.with(context).load(imageUrl).asBitmap().into(imageView);
     }
 }

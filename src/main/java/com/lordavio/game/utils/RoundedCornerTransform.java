@@ -9,13 +9,13 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.a.a.d.b.a.c;
-import com.a.a.d.d.a.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * 自定义Transform 实现圆角
  */
-public class RoundedCornerTransform extends d {
+public class RoundedCornerTransform extends BitmapTransformation {
     private float radius = 0f;
 
     public RoundedCornerTransform(Context context,int dp) {
@@ -25,13 +25,13 @@ public class RoundedCornerTransform extends d {
         radius = Resources.getSystem().getDisplayMetrics().density*dp;
     }
 
-    private Bitmap toRoundedBitmap(c pool, Bitmap bitmap) {
+    private Bitmap toRoundedBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
 
         // The result always has the source's size; outWidth and outHeight are never used.
-        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // Falls back to a new bitmap of the same size and config when the pool returns none.
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -49,12 +49,12 @@ public class RoundedCornerTransform extends d {
         return result;
     }
     @Override
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return toRoundedBitmap(pool, toTransform);
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // The radius is rounded, so 27.5px yields a suffix of 28, and radii within half a pixel of
         // each other give the same string.
         return getClass().getName() + Math.round(radius);
