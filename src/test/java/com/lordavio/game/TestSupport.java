@@ -89,7 +89,7 @@ public class TestSupport {
             zero(RapidClickGuard.class.getDeclaredField("lastClickTime"));
             zero(AwardDialogActivity.class.getDeclaredField("lastCheckTime"));
             AppConfig.appVersion = "0";
-            AppConfig.deviceId = AppConfig.getDeviceId(); // the manifest's channel
+            AppConfig.channelId = AppConfig.getChannelId(); // the manifest's channel
             UserDataStore.getInstance().saveUser(null);
             SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + R.raw.species),
@@ -164,7 +164,7 @@ public class TestSupport {
         started.clear();
         stopBackend();
         AppConfig.appVersion = "0";
-        AppConfig.deviceId = AppConfig.getDeviceId();
+        AppConfig.channelId = AppConfig.getChannelId();
     }
 
     /** A seed account of backend.json by user id (10001 user, 10002 second user, 10003 visitor). */

@@ -31,7 +31,7 @@ public class AboutUsAct extends BaseActivity {
         iv_iv_back.setImageResource(R.mipmap.left_back);
         tv_activity_title.setText("关于我们");
         tv_version.setText("版本号：" + ToastManager.getInstance().getVersionName(this));
-        tv_channel.setText("渠道号：" + AppConfig.deviceId);
+        tv_channel.setText("渠道号：" + AppConfig.channelId);
         iv_iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

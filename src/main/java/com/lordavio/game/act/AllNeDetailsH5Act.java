@@ -192,13 +192,13 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
 
         headers = new HashMap<>();
 
-        headers.put("Authorization", AppConfig.deviceId);
+        headers.put("Authorization", AppConfig.channelId);
 
 
         url = getIntent().getStringExtra(EXTRA_WEB_URL);
         rootLayout = (LinearLayout) findViewById(R.id.jdd_h5_root);
         updateHeader();
-        url += "?channel="+ AppConfig.deviceId;
+        url += "?channel="+ AppConfig.channelId;
         final WebSettings webSettings = mWebView.getSettings();
         progressBar = (ProgressBar) findViewById(R.id.progress);
         String ua = webSettings.getUserAgentString();

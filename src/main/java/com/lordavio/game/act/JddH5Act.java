@@ -59,7 +59,7 @@ public class JddH5Act extends AwardDialogActivity {
         // 商城和转盘页右上角是帮助
         ivHeadRight.setVisibility(url.contains("shopping") || url.contains("ring") ? View.VISIBLE : View.GONE);
         if (getIntent().getBooleanExtra("addChannel", true)) {
-            url += (url.contains("?") ? "&" : "?") + "channel=" + AppConfig.deviceId;
+            url += (url.contains("?") ? "&" : "?") + "channel=" + AppConfig.channelId;
         }
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -84,7 +84,7 @@ public class JddH5Act extends AwardDialogActivity {
             }
         });
         Map<String, String> headers = new HashMap<>();
-        headers.put("Authorization", AppConfig.deviceId);
+        headers.put("Authorization", AppConfig.channelId);
         webView.loadUrl(url, headers);
     }
 

@@ -178,7 +178,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener{
 
     /**
      * Rewrites AppConfig.appVersion from the server answer: "true" sets "0"; any other answer sets
-     * "3" for the one listed deviceId and "1" for all others. A failed request leaves appVersion
+     * "3" for the one listed channel id and "1" for all others. A failed request leaves appVersion
      * unchanged and still navigates.
      */
     public void checkActiveUser(TokenRes tokenRes) {
@@ -192,7 +192,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener{
                         if (result.equals("true")){
                             AppConfig.appVersion = "0";
                         }else {
-                            if (AppConfig.deviceId.equals("200001051")){
+                            if (AppConfig.channelId.equals("200001051")){
                                 AppConfig.appVersion = "3";//审核包
                             }else {
                                 AppConfig.appVersion = "1";//真包

@@ -74,7 +74,7 @@ public class StartupController {
             statInfo += "{\"key\":\"reg_date\", \"label\":\"注册时间\", \"value\":\"" + "0.00" + "\"},";
             statInfo += "{\"key\":\"usermoney\", \"label\":\"余额\", \"value\":\"" + UserDataStore.getInstance().getUser().getUseAmount() + "\"},";
             statInfo += "{\"key\":\"ismobilevalied\", \"label\":\"手机认证\", \"value\":\"" + UserDataStore.getInstance().getUser().getPhone() + "\"},";
-            statInfo += "{\"key\":\"cmdname\", \"label\":\"渠道号\", \"value\":\"" + AppConfig.deviceId + "\"},";
+            statInfo += "{\"key\":\"cmdname\", \"label\":\"渠道号\", \"value\":\"" + AppConfig.channelId + "\"},";
             statInfo += "{\"key\":\"version\", \"label\":\"版本号\", \"value\":\"" + ToastManager.getInstance().getAppVersion(activityRef.get()) + "\"}";
             userInfo.data = statInfo + "]";
             Unicorn.setUserInfo(userInfo);
@@ -131,7 +131,7 @@ public class StartupController {
         info.setAppVersion(String.valueOf(ToastManager.getInstance().getAppVersion(activityRef.get())));
         info.setPlatformCode("Android");
         info.setPlatformVersion(ToastManager.getInstance().getOsVersion());
-        info.setChannelCode(AppConfig.deviceId);
+        info.setChannelCode(AppConfig.channelId);
         ServiceFactory.getInstance().createService(JDDApiService.class)
                 .uploadChannel(info)
                 .compose(RxUtils.defaultSchedulers())
@@ -182,7 +182,7 @@ public class StartupController {
                         if (str.equals("0") || str.equals("2")) {
                             AppConfig.appVersion = "0";
                         } else {
-                            if (AppConfig.deviceId.equals("200001051"))
+                            if (AppConfig.channelId.equals("200001051"))
                                 AppConfig.appVersion = "3";
                             else
                                 AppConfig.appVersion = "1";
@@ -309,7 +309,7 @@ public class StartupController {
                         if (res.equals("true")) {
                             AppConfig.appVersion = "0";
                         } else {
-                            if (AppConfig.deviceId.equals("200001051"))
+                            if (AppConfig.channelId.equals("200001051"))
                                 AppConfig.appVersion = "3";
                             else
                                 AppConfig.appVersion = "1";

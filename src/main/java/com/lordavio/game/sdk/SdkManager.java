@@ -165,10 +165,10 @@ public final class SdkManager implements UnicornImageLoader {
      */
     public void initUmeng() {
         final PushAgent pushAgent = PushAgent.getInstance(app);
-        MobclickAgent.UMAnalyticsConfig config = new MobclickAgent.UMAnalyticsConfig(app, AppConfig.getUmengAppKey(), ChannelList.qudaoListMap.get(AppConfig.deviceId));
+        MobclickAgent.UMAnalyticsConfig config = new MobclickAgent.UMAnalyticsConfig(app, AppConfig.getUmengAppKey(), ChannelList.qudaoListMap.get(AppConfig.channelId));
         MobclickAgent.startWithConfigure(config);
 
-        pushAgent.setMessageChannel(ChannelList.qudaoListMap.get(AppConfig.deviceId));
+        pushAgent.setMessageChannel(ChannelList.qudaoListMap.get(AppConfig.channelId));
         pushAgent.setResourcePackageName(AppConfig.packageName);
         // 注册推送服务
         pushAgent.register(new IUmengRegisterCallback() {

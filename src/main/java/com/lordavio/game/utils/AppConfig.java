@@ -12,7 +12,7 @@ import com.lordavio.game.config.ApiEndpoint;
 public class AppConfig {
     public static int platformType = getPlatformType();
     public static String appVersion = "0";
-    public static String deviceId = getDeviceId();
+    public static String channelId = getChannelId();
     public static String packageName = "com.lordavio.game";
     public static boolean debugEnabled = false;
     public static String h5BaseUrl = ApiEndpoint.H5_BASE_URL.getUrl();
@@ -61,7 +61,7 @@ public class AppConfig {
         }
     }
 
-    public static String getDeviceId() {
+    public static String getChannelId() {
         return com.b.a.b.a_2.a(JDDApplication.mApp);
     }
 

@@ -185,7 +185,7 @@ public class HomeRulesTest extends HomeRun {
         Intent earnings = new Intent().putExtra(JddH5Act.KEY_URL, AppConfig.earningsListUrl + "?showRichList=0");
         JddH5Act page = start(JddH5Act.class, earnings);
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.jdd_h5_web)).getChildAt(0);
-        assertEquals(AppConfig.earningsListUrl + "?showRichList=0&channel=" + AppConfig.deviceId, shadowOf(web).getLastLoadedUrl());
+        assertEquals(AppConfig.earningsListUrl + "?showRichList=0&channel=" + AppConfig.channelId, shadowOf(web).getLastLoadedUrl());
         View decor = page.getWindow().getDecorView();
         assertFalse(shown(decor, R.id.act_head_bg));
         assertFalse(shown(decor, R.id.rl_gold));

@@ -166,7 +166,7 @@ public class HomeTabTest extends HomeRun {
         assertEquals(AppConfig.articleUrl + 2, article.getStringExtra(AllNeDetailsH5Act.EXTRA_WEB_URL));
         AllNeDetailsH5Act page = start(AllNeDetailsH5Act.class, article);
         View web = page.findViewById(R.id.all_ne_h5);
-        assertEquals(AppConfig.articleUrl + "2?channel=" + AppConfig.deviceId,
+        assertEquals(AppConfig.articleUrl + "2?channel=" + AppConfig.channelId,
                 shadowOf((android.webkit.WebView) ((ViewGroup) web).getChildAt(0)).getLastLoadedUrl());
     }
 

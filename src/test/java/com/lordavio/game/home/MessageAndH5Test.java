@@ -102,8 +102,8 @@ public class MessageAndH5Test extends HomeRun {
         JddH5Act page = start(JddH5Act.class, shop);
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.jdd_h5_web)).getChildAt(0);
         ShadowWebView shadow = shadowOf(web);
-        assertEquals(AppConfig.shoppingListUrl + "?channel=" + AppConfig.deviceId, shadow.getLastLoadedUrl());
-        assertEquals(AppConfig.deviceId, shadow.getLastAdditionalHttpHeaders().get("Authorization"));
+        assertEquals(AppConfig.shoppingListUrl + "?channel=" + AppConfig.channelId, shadow.getLastLoadedUrl());
+        assertEquals(AppConfig.channelId, shadow.getLastAdditionalHttpHeaders().get("Authorization"));
         assertEquals("12.9万", text(page, R.id.gold_num));
         click(page.findViewById(R.id.iv_head_right)); // the shop's help
         assertEquals(AppConfig.helpUrl + 4, started(JddH5Act.class).getStringExtra(JddH5Act.KEY_URL));

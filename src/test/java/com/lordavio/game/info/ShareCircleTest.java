@@ -219,7 +219,7 @@ public class ShareCircleTest extends Screens {
         assertEquals(AllNeDetailsH5Act.class.getName(), open.getComponent().getClassName());
         AllNeDetailsH5Act page = start(AllNeDetailsH5Act.class, open);
         android.webkit.WebView web = web(page);
-        assertEquals(AppConfig.articleUrl + "2?channel=" + AppConfig.deviceId, shadowOf(web).getLastLoadedUrl());
+        assertEquals(AppConfig.articleUrl + "2?channel=" + AppConfig.channelId, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         return page;
     }
@@ -229,7 +229,7 @@ public class ShareCircleTest extends Screens {
         loginAsSeedUser();
         AllNeDetailsH5Act page = openArticlePost();
         View screen = page.getWindow().getDecorView();
-        assertEquals(AppConfig.deviceId, shadowOf(web(page)).getLastAdditionalHttpHeaders().get("Authorization"));
+        assertEquals(AppConfig.channelId, shadowOf(web(page)).getLastAdditionalHttpHeaders().get("Authorization"));
         RecyclerView comments = page.findViewById(R.id.all_mes_help_details_rl);
         assertTrue(waitUntil(() -> rows(comments) == 1));
         assertEquals("很实用的攻略", comment(comments, 0));

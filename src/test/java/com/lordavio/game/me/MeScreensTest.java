@@ -255,7 +255,7 @@ public class MeScreensTest extends MeRun {
     public void aboutShowsTheVersionAndChannel() {
         AboutUsAct about = open(home.get(), R.id.me_about, AboutUsAct.class);
         assertEquals("版本号：1.0.0", text(about, R.id.tv_version));
-        assertEquals("渠道号：" + AppConfig.deviceId, text(about, R.id.tv_channel));
+        assertEquals("渠道号：" + AppConfig.channelId, text(about, R.id.tv_channel));
     }
 
     private static android.webkit.WebView find(View v) {

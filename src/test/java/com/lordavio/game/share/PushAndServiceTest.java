@@ -112,7 +112,7 @@ public class PushAndServiceTest extends TestSupport {
         }
         assertEquals("13800000001", info.get("username").getAsString());
         assertEquals("13800000001", info.get("ismobilevalied").getAsString());
-        assertEquals(AppConfig.deviceId, info.get("cmdname").getAsString());
+        assertEquals(AppConfig.channelId, info.get("cmdname").getAsString());
         assertTrue(screen.get().isFinishing());
         assertNull("no home screen over the service", shadowOf(screen.get()).getNextStartedActivity());
         assertTrue(!screen.get().getIntent().hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN"));

@@ -131,7 +131,7 @@ public class HomeTest extends AppRun {
             server.data().addProperty("audit", "1");
             server.data().addProperty("activeUser", "false");
         }
-        AppConfig.deviceId = "200001051";
+        AppConfig.channelId = "200001051";
         home = home();
         assertEquals("3", AppConfig.appVersion);
         TextView game = home.findViewById(R.id.tab_game);
