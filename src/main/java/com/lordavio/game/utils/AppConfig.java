@@ -52,9 +52,9 @@ public class AppConfig {
     public static String getUmengAppKey() {
         String str = "";
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is not loaded. A missing
+            // Without GET_META_DATA metaData is not loaded. A missing
             // package yields "", and a missing key yields null.
-            return JDDApplication.getAppContext().getPackageManager().getApplicationInfo(JDDApplication.mApp.getPackageName(), 128).metaData.getString("UMENG_APPKEY");
+            return JDDApplication.getAppContext().getPackageManager().getApplicationInfo(JDDApplication.mApp.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_APPKEY");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return str;
