@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.lordavio.game.R;
 import com.lordavio.game.share.QqShare;
-import com.lordavio.game.utils.BitmapSaver;
+import com.lordavio.game.utils.ScreenshotWatcher;
 import com.lordavio.game.utils.ImageSaver;
 import com.lordavio.game.utils.ScreenshotSettings;
 
@@ -27,7 +27,7 @@ public class ScreenshotDialog {
     private static boolean isShowing = false;
     private static int count = 0;
 
-    public static void showScreenshot(final Context context, final String path, final BitmapSaver saver) {
+    public static void showScreenshot(final Context context, final String path, final ScreenshotWatcher saver) {
 
         final Dialog dialog = new Dialog(context, R.style.ScreenshotDialogStyle);
         //设置布局

@@ -18,7 +18,7 @@ import com.lordavio.game.dialog.ScreenshotDialog;
 import com.lordavio.game.event.JDDEvent;
 import com.lordavio.game.net.RxBus;
 import com.lordavio.game.share.ShareListener;
-import com.lordavio.game.utils.BitmapSaver;
+import com.lordavio.game.utils.ScreenshotWatcher;
 import com.lordavio.game.utils.LogUtils;
 import com.lordavio.game.utils.PermissionHelper;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -41,7 +41,7 @@ import rx.schedulers.Schedulers;
 public class BaseActivity extends RxAppCompatActivity implements PermissionHelper.PermissionCallbacks {
     public Context activityContext;
     protected ProgressDialog progressDialog = null;
-    private BitmapSaver connectionMonitor;
+    private ScreenshotWatcher connectionMonitor;
     private boolean monitoring = false;
 
     /**
@@ -82,7 +82,7 @@ public class BaseActivity extends RxAppCompatActivity implements PermissionHelpe
         // The flag stops start() from running twice across repeated onResume calls. The null check
         // covers calls made after onDestroy cleared the monitor.
         if (!monitoring && connectionMonitor != null) {
-            connectionMonitor.setListener(new BitmapSaver.NetworkListener() {
+            connectionMonitor.setListener(new ScreenshotWatcher.ScreenshotListener() {
                 @Override
                 public void onResult(String path) {
                     // Each result path is passed to ScreenshotDialog together with the monitor.
@@ -108,7 +108,7 @@ public class BaseActivity extends RxAppCompatActivity implements PermissionHelpe
         LogUtils.setTag(this.getClass().getSimpleName());
         // Started in onResume and stopped in onPause, so results only arrive while this activity
         // is in the foreground.
-        connectionMonitor = BitmapSaver.create(this);
+        connectionMonitor = ScreenshotWatcher.create(this);
         activityContext = this;
         LogUtils.logDebug("--->onCreate()");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//透明状态栏

@@ -16,14 +16,14 @@ import java.util.Locale;
 /**
  * 截屏监听：start()后监听媒体库新增图片，路径或文件名像截屏的，回调onResult(path)
  */
-public class BitmapSaver {
+public class ScreenshotWatcher {
     private static final String[] KEYWORDS = {"screenshot", "screen_shot", "screen-shot", "screencapture",
             "screen_capture", "screen-capture", "screencap", "截屏", "截图"};
     private static final String[] COLUMNS = {MediaStore.Images.Media.DATA,
             MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED};
 
     private final Context context;
-    private NetworkListener listener;
+    private ScreenshotListener listener;
     private long startTime;
     private String lastPath;
     private boolean started;
@@ -34,19 +34,19 @@ public class BitmapSaver {
         }
     };
 
-    public interface NetworkListener {
+    public interface ScreenshotListener {
         void onResult(String path);
     }
 
-    private BitmapSaver(Activity activity) {
+    private ScreenshotWatcher(Activity activity) {
         context = activity.getApplicationContext();
     }
 
-    public static BitmapSaver create(Activity activity) {
-        return new BitmapSaver(activity);
+    public static ScreenshotWatcher create(Activity activity) {
+        return new ScreenshotWatcher(activity);
     }
 
-    public void setListener(NetworkListener listener) {
+    public void setListener(ScreenshotListener listener) {
         this.listener = listener;
     }
 
