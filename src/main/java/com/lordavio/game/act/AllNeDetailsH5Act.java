@@ -45,7 +45,7 @@ import com.lordavio.game.net.retrofit.subscriber.HttpResultSubscriber;
 import com.lordavio.game.utils.AppConfig;
 import com.lordavio.game.utils.AppUtils;
 import com.lordavio.game.utils.NetworkUtils;
-import com.lordavio.game.utils.ScreenshotSettings;
+import com.lordavio.game.utils.WechatShare;
 import com.lordavio.game.utils.ToastManager;
 import com.lordavio.game.utils.ToastUtils;
 import com.lordavio.game.view.ContainsEmojiEditText;
@@ -126,16 +126,16 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
     View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            ScreenshotSettings screenshotSettings = ScreenshotSettings.getInstance(JDDApplication.mApp);
+            WechatShare screenshotSettings = WechatShare.getInstance(JDDApplication.mApp);
 
             switch (view.getId()) {
                 /* 微信分享 */
                 case R.id.weixshare_ll:
-                    if (ScreenshotSettings.isWechatInstalled(AllNeDetailsH5Act.this)) {
+                    if (WechatShare.isWechatInstalled(AllNeDetailsH5Act.this)) {
                         String url = AllNeDetailsH5Act.this.url;
                         String content = AllNeDetailsH5Act.this.shareTitle;
                         String title = AllNeDetailsH5Act.this.shareContent;
-                        ScreenshotSettings.ShareMessage shareMessage = screenshotSettings.buildShareMessage(content, title,
+                        WechatShare.ShareMessage shareMessage = screenshotSettings.buildShareMessage(content, title,
                                 url, R.mipmap.small_logo);
 
                         screenshotSettings.share(shareMessage, 0);
@@ -147,11 +147,11 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
 
                 /* 朋友圈分享 */
                 case R.id.weixshare_circle_ll:
-                    if (ScreenshotSettings.isWechatInstalled(AllNeDetailsH5Act.this)) {
+                    if (WechatShare.isWechatInstalled(AllNeDetailsH5Act.this)) {
                         String url = AllNeDetailsH5Act.this.url;
                         String content = AllNeDetailsH5Act.this.shareTitle;
                         String title = AllNeDetailsH5Act.this.shareContent;
-                        ScreenshotSettings.ShareMessage shareMessage = screenshotSettings.buildShareMessage(content, title,
+                        WechatShare.ShareMessage shareMessage = screenshotSettings.buildShareMessage(content, title,
                                 url, R.mipmap.small_logo);
                         screenshotSettings.share(shareMessage, 1);
                         shareDialog.dismiss();

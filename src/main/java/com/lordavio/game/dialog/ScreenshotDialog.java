@@ -15,7 +15,7 @@ import com.lordavio.game.R;
 import com.lordavio.game.share.QqShare;
 import com.lordavio.game.utils.ScreenshotWatcher;
 import com.lordavio.game.utils.ImageSaver;
-import com.lordavio.game.utils.ScreenshotSettings;
+import com.lordavio.game.utils.WechatShare;
 
 /**
  * Shows a screenshot thumbnail at the right edge. Tapping it opens the share choices, and it
@@ -62,15 +62,15 @@ public class ScreenshotDialog {
                 new ShareScreenshotDialog(context, path, new ShareScreenshotDialog.OnShareItemClickListener() {
                     @Override
                     public void onShareItemClick(View v, int position) {
-                        ScreenshotSettings settings = ScreenshotSettings.getInstance(context);
-                        // Positions 0 and 1 share the bitmap through ScreenshotSettings with
+                        WechatShare settings = WechatShare.getInstance(context);
+                        // Positions 0 and 1 share the bitmap through WechatShare with
                         // swapped channel arguments. Position 2 shares the saved file through
                         // QqShare.
                         switch (position) {
                             case 0:
                             case 1:
-                                if (ScreenshotSettings.isWechatInstalled(context) && bitmap != null) {
-                                    ScreenshotSettings.ShareMessage share = settings.buildShareMessage(bitmap);
+                                if (WechatShare.isWechatInstalled(context) && bitmap != null) {
+                                    WechatShare.ShareMessage share = settings.buildShareMessage(bitmap);
                                     if (position == 0) {
                                         settings.share(share, 1);
                                     } else {

@@ -14,18 +14,18 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 /**
  * 微信分享(链接/图片)，scene：0 好友，1 朋友圈
  */
-public class ScreenshotSettings {
+public class WechatShare {
     private static final int THUMB_SIZE = 120;
-    private static ScreenshotSettings instance;
+    private static WechatShare instance;
     private final Context context;
 
-    private ScreenshotSettings(Context context) {
+    private WechatShare(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized ScreenshotSettings getInstance(Context context) {
+    public static synchronized WechatShare getInstance(Context context) {
         if (instance == null) {
-            instance = new ScreenshotSettings(context);
+            instance = new WechatShare(context);
         }
         return instance;
     }
