@@ -324,10 +324,10 @@ public class AppUtils {
     }
 
     /**
-     * Holds the full favorites URI from getFavoritesUri, not a bare authority. It is filled on the
+     * The full URI from getFavoritesUri. It is filled on the
      * first isShortcutExist call and reused for the life of the process.
      */
-    private static String launcherAuthority = null;
+    private static String favoritesUri = null;
     /**
      * 获取Launcher的authority
      *
@@ -459,16 +459,16 @@ public class AppUtils {
 
         // A null context or an empty title returns false without querying.
         if (context != null && !TextUtils.isEmpty(title)) {
-            if (TextUtils.isEmpty(launcherAuthority)){
-                launcherAuthority = getFavoritesUri(context);
+            if (TextUtils.isEmpty(favoritesUri)){
+                favoritesUri = getFavoritesUri(context);
             }
             ContentResolver resolver = context.getContentResolver();
             try {
-                if (TextUtils.isEmpty(launcherAuthority)) {
+                if (TextUtils.isEmpty(favoritesUri)) {
                     ret = false;
                 } else {
                     // Matches rows by exact title; any row found counts as existing.
-                    Cursor cursor = resolver.query(Uri.parse(launcherAuthority), new String[]{"title", "iconResource"}, "title=?", new String[]{title}, null);
+                    Cursor cursor = resolver.query(Uri.parse(favoritesUri), new String[]{"title", "iconResource"}, "title=?", new String[]{title}, null);
                     if (cursor != null && cursor.getCount() > 0) {
                         ret = true;
                     } else {
