@@ -280,7 +280,7 @@ public class AllMeDetails extends BaseActivity implements View.OnClickListener {
 		SendCommentInfo sendCommentInfo = new SendCommentInfo();
 		sendCommentInfo.setCoterieId(String.valueOf(coterieId));
 		sendCommentInfo.setContent(content);
-		ServiceFactory.getInstance().createService(JDDApiService.class).getSendComment(sendCommentInfo)
+		ServiceFactory.getInstance().createService(JDDApiService.class).sendComment(sendCommentInfo)
 				.compose(RxUtils.<String>defaultSchedulers())
 				.compose(((RxAppCompatActivity) activity).<String>bindToLifecycle())
 				.subscribe(new HttpResultSubscriber<String>() {

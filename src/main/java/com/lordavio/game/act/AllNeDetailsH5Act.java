@@ -586,7 +586,7 @@ public class AllNeDetailsH5Act extends BaseH5Activity {
         SendCommentInfo sendCommentInfo = new SendCommentInfo();
         sendCommentInfo.setCoterieId(String.valueOf(id));
         sendCommentInfo.setContent(content);
-        ServiceFactory.getInstance().createService(JDDApiService.class).getSendComment(sendCommentInfo)
+        ServiceFactory.getInstance().createService(JDDApiService.class).sendComment(sendCommentInfo)
                 .compose(RxUtils.defaultSchedulers())
                 .compose(((RxAppCompatActivity) activity).bindToLifecycle())
                 .subscribe(new HttpResultSubscriber<String>() {

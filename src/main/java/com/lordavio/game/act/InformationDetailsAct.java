@@ -175,7 +175,7 @@ public class InformationDetailsAct extends BaseActivity implements View.OnClickL
         info.setInformationId(informationId);
         info.setContent(content);
         ServiceFactory.getInstance().createService(JDDApiService.class)
-                .getpublish(info)
+                .publishComment(info)
                 .compose(RxUtils.defaultSchedulers())
                 .compose(((RxAppCompatActivity) activityContext).bindToLifecycle())
                 .subscribe(new HttpResultSubscriber() {

@@ -262,7 +262,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
         publishInfo.setContent(context);
 
         ServiceFactory.getInstance().createService(JDDApiService.class)
-                .getpublish(publishInfo)
+                .publishComment(publishInfo)
                 .compose(RxUtils.defaultSchedulers())
                 .compose(((RxAppCompatActivity)activityContext).bindToLifecycle())
                 .subscribe(new HttpResultSubscriber() {
@@ -326,7 +326,7 @@ public class NewInfoH5Acitivty extends BaseActivity implements View.OnClickListe
         collectInfo.setValue(type);
 
         ServiceFactory.getInstance().createService(JDDApiService.class)
-                .getcollect(collectInfo)
+                .collect(collectInfo)
                 .compose(RxUtils.defaultSchedulers())
                 .compose(((RxAppCompatActivity)activityContext).bindToLifecycle())
                 .subscribe(new HttpResultSubscriber() {

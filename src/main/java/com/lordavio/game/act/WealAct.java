@@ -446,7 +446,7 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
      */
     public void loadExchangeList() {
         // Sent to shopApiUrl, like loadWeals.
-        ServiceFactory.getInstance().createService(JDDApiService.class, AppConfig.shopApiUrl).ExchangeList()
+        ServiceFactory.getInstance().createService(JDDApiService.class, AppConfig.shopApiUrl).getExchangeList()
                 .compose(RxUtils.<ExchangeBean>defaultSchedulers())
                 .compose(this.<ExchangeBean>bindToLifecycle())
                 .subscribe(new HttpResultSubscriber<ExchangeBean>() {

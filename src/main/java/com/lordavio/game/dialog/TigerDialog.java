@@ -231,7 +231,7 @@ public class TigerDialog extends AnimatedDialog {
      * @param  award  所有签到奖励的数据
      * */
     private void drawLottery(final SlotMachine machine, final List<Lotterybean> lotteries, final CheckawardBean award){
-        ServiceFactory.getInstance().createService(JDDApiService.class).getLottery().compose(RxUtils.defaultSchedulers())
+        ServiceFactory.getInstance().createService(JDDApiService.class).drawLottery().compose(RxUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<Lotterybean>() {
                     @Override
                     public void onSuccess(final Lotterybean lotterybean) {

@@ -196,7 +196,7 @@ public class OperateBar {
         ServiceFactory factory = ServiceFactory.getInstance();
 
         JDDApiService authService = factory.createService(JDDApiService.class, AppConfig.opsApiUrl);
-        authService.getopenchest()
+        authService.openChest()
                 .compose(RxUtils.defaultSchedulers())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new HttpResultSubscriber() {

@@ -174,7 +174,7 @@ public class StartupController {
      */
     private void checkAuditing() {
         ServiceFactory.getInstance().createService(JDDApiService.class)
-                .Auditing()
+                .getAuditStatus()
                 .compose(RxUtils.defaultSchedulers())
                 .compose(activityRef.get().bindToLifecycle())
                 .subscribe(new HttpResultSubscriber() {

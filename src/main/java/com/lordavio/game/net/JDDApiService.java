@@ -20,7 +20,7 @@ public interface JDDApiService {
 
     // platformApiUrl (/app/), the default base
     @GET("audit/status")
-    Observable<HttpResult<String>> Auditing();
+    Observable<HttpResult<String>> getAuditStatus();
 
     @GET("version/check")
     Observable<HttpResult<UpdateInfo>> checkVersionUpdate();
@@ -38,7 +38,7 @@ public interface JDDApiService {
     Observable<HttpResult<CheckawardBean>> getCheckawardlist();
 
     @POST("info/collect")
-    Observable<HttpResult<String>> getcollect(@Body CollectInfo info);
+    Observable<HttpResult<String>> collect(@Body CollectInfo info);
 
     @POST("coterie/comments")
     Observable<HttpResult<CommentListDetailsBean>> getCommentDetailsList(@Body CommentListDetailsInfo info);
@@ -80,7 +80,7 @@ public interface JDDApiService {
     Observable<HttpResult<String>> getJsToken(@Body JsTokenParams params);
 
     @POST("lottery/draw")
-    Observable<HttpResult<Lotterybean>> getLottery();
+    Observable<HttpResult<Lotterybean>> drawLottery();
 
     @GET("lottery/awards")
     Observable<HttpResult<List<Lotterybean>>> getLotteryawardlist();
@@ -98,7 +98,7 @@ public interface JDDApiService {
     Observable<HttpResult<String>> getPraise(@Body PraiseInfo info);
 
     @POST("info/comment")
-    Observable<HttpResult<String>> getpublish(@Body PublishInfo info);
+    Observable<HttpResult<String>> publishComment(@Body PublishInfo info);
 
     @POST("message/list")
     Observable<HttpResult<PushedMessagesBean>> getPushedMessages(@Body PushedMessagesInfo info);
@@ -122,7 +122,7 @@ public interface JDDApiService {
     Observable<HttpResult<CheckawardInfo>> getReceivecheckaward(@Body ReceivecheckawardBean bean);
 
     @POST("coterie/comment")
-    Observable<HttpResult<String>> getSendComment(@Body SendCommentInfo info);
+    Observable<HttpResult<String>> sendComment(@Body SendCommentInfo info);
 
     @GET("times")
     Observable<HttpResult<TimesBean>> getTimes();
@@ -225,7 +225,7 @@ public interface JDDApiService {
 
     // shopApiUrl (/shop/)
     @GET("exchange/list")
-    Observable<HttpResult<ExchangeBean>> ExchangeList();
+    Observable<HttpResult<ExchangeBean>> getExchangeList();
 
     @POST("weal/prize")
     Observable<HttpResult<PrizeGet>> getPrize(@Body GetWealParams params);
@@ -253,7 +253,7 @@ public interface JDDApiService {
     Observable<HttpResult<LuckInfo>> getLuckPanData();
 
     @POST("chest/open")
-    Observable<HttpResult<OpenchestBean>> getopenchest();
+    Observable<HttpResult<OpenchestBean>> openChest();
 
     @POST("exchange/records")
     Observable<HttpResult<List<MyRecordbean>>> myRecord(@Body PageReqParams params);
