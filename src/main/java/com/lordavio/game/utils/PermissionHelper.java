@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.Nullable;
@@ -36,7 +37,7 @@ public class PermissionHelper {
         void onPermissionsGranted(int requestCode, List<String> perms);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static Activity findActivity(Object object) {
         Activity activity = null;
         if (object instanceof Activity) {
@@ -50,7 +51,7 @@ public class PermissionHelper {
     }
 
     /**
-     * Expects grantResults to be index-aligned with permissions; 0 is PERMISSION_GRANTED.
+     * Expects grantResults to be index-aligned with permissions.
      * Callbacks run in this order: granted, denied, then all-granted. Empty arrays trigger no
      * callback.
      */
@@ -62,7 +63,7 @@ public class PermissionHelper {
         int length = permissions.length;
         while (index < length) {
             String permission = permissions[index];
-            if (grantResults[index] == 0) {
+            if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                 granted.add(permission);
             } else {
                 denied.add(permission);
@@ -133,20 +134,20 @@ public class PermissionHelper {
 
     public static boolean hasPermissions(Context context, String... permissions) {
         // Below API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         boolean z = true;
         for (String permission : permissions) {
             // All must be granted. An empty list returns true.
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 z = false;
             }
         }
         return z;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static boolean shouldShowRationale(Object caller, String permission) {
         if (caller instanceof Activity) {
             return ActivityCompat.shouldShowRequestPermissionRationale((Activity) caller, permission);
@@ -210,7 +211,7 @@ public class PermissionHelper {
         } else {
             z = false;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             z2 = false;
         }
         if (!z4 && !z3 && (!z || !z2)) {
@@ -221,7 +222,7 @@ public class PermissionHelper {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static void startForResult(Object caller, Intent intent) {
         if (caller instanceof Activity) {
             ((Activity) caller).startActivityForResult(intent, 16061);
@@ -232,7 +233,7 @@ public class PermissionHelper {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static void requestPermissionsForCaller(Object caller, String[] permissions, int requestCode) {
         checkCaller(caller);
         if (caller instanceof Activity) {
