@@ -137,14 +137,14 @@ public class PermissionHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        boolean z = true;
+        boolean allGranted = true;
         for (String permission : permissions) {
             // All must be granted. An empty list returns true.
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                z = false;
+                allGranted = false;
             }
         }
-        return z;
+        return allGranted;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -202,20 +202,20 @@ public class PermissionHelper {
      * SDK is at least 23, since their requestPermissions starts there.
      */
     private static void checkCaller(Object caller) {
-        boolean z;
-        boolean z2 = true;
-        boolean z3 = caller instanceof Activity;
-        boolean z4 = caller instanceof Fragment;
+        boolean isPlatformFragment;
+        boolean isAtLeastM = true;
+        boolean isActivity = caller instanceof Activity;
+        boolean isSupportFragment = caller instanceof Fragment;
         if (caller instanceof android.app.Fragment) {
-            z = true;
+            isPlatformFragment = true;
         } else {
-            z = false;
+            isPlatformFragment = false;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            z2 = false;
+            isAtLeastM = false;
         }
-        if (!z4 && !z3 && (!z || !z2)) {
-            if (z) {
+        if (!isSupportFragment && !isActivity && (!isPlatformFragment || !isAtLeastM)) {
+            if (isPlatformFragment) {
                 throw new IllegalArgumentException("Target SDK needs to be greater than 23 if caller is android.app.Fragment");
             }
             throw new IllegalArgumentException("Caller must be an Activity or a Fragment.");
