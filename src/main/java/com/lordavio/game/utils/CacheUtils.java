@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 
 public class CacheUtils {
@@ -31,7 +32,7 @@ public class CacheUtils {
     }
 
     /**
-     * Steps in units of 1024. setScale(2, 4) is ROUND_HALF_UP. Example: 1536 bytes gives "1.50K";
+     * Steps in units of 1024, rounded half up. Example: 1536 bytes gives "1.50K";
      * anything under 1024 bytes gives "0K".
      */
     public static String formatSize(double d) {
@@ -41,17 +42,17 @@ public class CacheUtils {
         }
         d = d2 / 1024.0d;
         if (d < 1.0d) {
-            return new BigDecimal(Double.toString(d2)).setScale(2, 4).toPlainString() + "K";
+            return new BigDecimal(Double.toString(d2)).setScale(2, RoundingMode.HALF_UP).toPlainString() + "K";
         }
         d2 = d / 1024.0d;
         if (d2 < 1.0d) {
-            return new BigDecimal(Double.toString(d)).setScale(2, 4).toPlainString() + "M";
+            return new BigDecimal(Double.toString(d)).setScale(2, RoundingMode.HALF_UP).toPlainString() + "M";
         }
         d = d2 / 1024.0d;
         if (d < 1.0d) {
-            return new BigDecimal(Double.toString(d2)).setScale(2, 4).toPlainString() + "GB";
+            return new BigDecimal(Double.toString(d2)).setScale(2, RoundingMode.HALF_UP).toPlainString() + "GB";
         }
-        return new BigDecimal(d).setScale(2, 4).toPlainString() + "TB";
+        return new BigDecimal(d).setScale(2, RoundingMode.HALF_UP).toPlainString() + "TB";
     }
 
     public static String getCacheSize(Context context) {
