@@ -50,14 +50,13 @@ public class AppConfig {
     }
 
     public static String getUmengAppKey() {
-        String str = "";
         try {
             // Without GET_META_DATA metaData is not loaded. A missing
             // package yields "", and a missing key yields null.
             return JDDApplication.getAppContext().getPackageManager().getApplicationInfo(JDDApplication.mApp.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_APPKEY");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            return str;
+            return "";
         }
     }
 

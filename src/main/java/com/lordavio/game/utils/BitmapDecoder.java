@@ -28,7 +28,6 @@ public class BitmapDecoder {
      * maxSize: 3000px with maxSize 1024 gives ratio 2, sample 2, 1500px.
      */
     public static Bitmap decodeScaledBitmap(Uri sourceUri, int maxSize, Context context) throws IOException {
-        Bitmap bitmap = null;
         InputStream inputStream = context.getContentResolver().openInputStream(sourceUri);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -38,7 +37,7 @@ public class BitmapDecoder {
         BitmapFactory.decodeStream(inputStream, null, options);
         inputStream.close();
         if (options.outWidth == -1 || options.outHeight == -1) {
-            return bitmap;
+            return null;
         }
         int longestSide;
         if (options.outHeight > options.outWidth) {

@@ -60,7 +60,7 @@ public class CacheUtils {
         if (Environment.getExternalStorageState().equals("mounted")) {
             folderSize += getFolderSize(context.getExternalCacheDir());
         }
-        return formatSize((double) folderSize);
+        return formatSize(folderSize);
     }
 
     public static void clearCache(Context context) {
