@@ -27,17 +27,17 @@ public class CircleCropTransformation extends BitmapTransformation {
         int min = Math.min(bitmap.getWidth(), bitmap.getHeight());
         bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - min) / 2, (bitmap.getHeight() - min) / 2, min, min);
         // Reuses a pooled bitmap when available, otherwise allocates a new one.
-        Bitmap bitmap2 = pool.get(min, min, Bitmap.Config.ARGB_8888);
-        if (bitmap2 == null) {
-            bitmap2 = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(min, min, Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
         }
-        Canvas canvas = new Canvas(bitmap2);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
-        float f = ((float) min) / 2.0F;
-        canvas.drawCircle(f, f, f, paint);
-        return bitmap2;
+        float radius = ((float) min) / 2.0F;
+        canvas.drawCircle(radius, radius, radius, paint);
+        return result;
     }
 
     @Override
