@@ -23,12 +23,12 @@ public class ToastUtils2 {
 
     private ToastUtils2(Context context) {
         // Inflates against the application context that Holder passes in.
-        View view=((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.toast_tip_layout, null);
+        View view=((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast_tip_layout, null);
         if(toast==null){
             toast=new Toast(context);
         }
         toast.setGravity(Gravity.CENTER,0,0);
-        toast.setDuration(android.widget.Toast.LENGTH_LONG);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(view);
     }
 
