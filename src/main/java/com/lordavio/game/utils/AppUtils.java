@@ -83,10 +83,10 @@ public class AppUtils {
         // the capture.
         int statusBarHeight = frame.top;    //计算出顶部状态栏的高度
 
-        WindowManager m = activity.getWindowManager();
+        WindowManager windowManager = activity.getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
-        Display d = m.getDefaultDisplay();  //获取默认的屏幕类型
-        d.getMetrics(dm);
+        Display display = windowManager.getDefaultDisplay();  //获取默认的屏幕类型
+        display.getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         // Width and height come from the display metrics, not the view, so the drawing cache must
