@@ -18,7 +18,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lordavio.game.JDDApplication;
 import com.lordavio.game.R;
 import com.lordavio.game.bean.CheckawardBean;
@@ -229,7 +231,7 @@ public class TigerDialog extends AnimatedDialog {
      * @param  award  所有签到奖励的数据
      * */
     private void drawLottery(final SlotMachine machine, final List<Lotterybean> lotteries, final CheckawardBean award){
-        ServiceFactory.getInstance().createService(JDDApiService.class).getLottery().compose(RxUtils.defaultSchedulers())
+        ServiceFactory.getInstance().createService(JDDApiService.class).drawLottery().compose(RxUtils.defaultSchedulers())
                 .subscribe(new HttpResultSubscriber<Lotterybean>() {
                     @Override
                     public void onSuccess(final Lotterybean lotterybean) {
@@ -275,12 +277,12 @@ public class TigerDialog extends AnimatedDialog {
      * */
     private void loadBitmaps(final List<Lotterybean> lotteries){
         if (loadIndex<lotteries.size()){
-            g_2.c(getContext())
-                    .a(lotteries.get(loadIndex).getLotteryAwardImage())
-                    .j()
-                    .a(new com.a.a.h.b.g<Bitmap>() {
+            Glide.with(getContext())
+                    .load(lotteries.get(loadIndex).getLotteryAwardImage())
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             // Images load one at a time, each request started from the previous
                             // callback, so inserting at loadIndex keeps bitmaps in the same order
                             // as lotteries. slotMachine.setData runs only after the last image

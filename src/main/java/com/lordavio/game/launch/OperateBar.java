@@ -196,7 +196,7 @@ public class OperateBar {
         ServiceFactory factory = ServiceFactory.getInstance();
 
         JDDApiService opsService = factory.createService(JDDApiService.class, AppConfig.opsApiUrl);
-        opsService.getopenchest()
+        opsService.openChest()
                 .compose(RxUtils.defaultSchedulers())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new HttpResultSubscriber() {

@@ -12,7 +12,7 @@ import com.lordavio.game.config.ApiEndpoint;
 public class AppConfig {
     public static int platformType = getPlatformType();
     public static String appVersion = "0";
-    public static String deviceId = getDeviceId();
+    public static String channelId = getChannelId();
     public static String packageName = "com.lordavio.game";
     public static boolean debugEnabled = false;
     public static String h5BaseUrl = ApiEndpoint.H5_BASE_URL.getUrl();
@@ -50,18 +50,17 @@ public class AppConfig {
     }
 
     public static String getUmengAppKey() {
-        String str = "";
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is not loaded. A missing
+            // Without GET_META_DATA metaData is not loaded. A missing
             // package yields "", and a missing key yields null.
-            return JDDApplication.getAppContext().getPackageManager().getApplicationInfo(JDDApplication.mApp.getPackageName(), 128).metaData.getString("UMENG_APPKEY");
+            return JDDApplication.getAppContext().getPackageManager().getApplicationInfo(JDDApplication.mApp.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_APPKEY");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            return str;
+            return "";
         }
     }
 
-    public static String getDeviceId() {
+    public static String getChannelId() {
         return com.b.a.b.a_2.a(JDDApplication.mApp);
     }
 
