@@ -9,21 +9,21 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.youth.banner.a.b;
-import com.youth.banner.b.a_2;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the banner library's Banner under its obfuscated names: a ViewPager of ImageViews,
+ * Stand-in for the banner library's Banner: a ViewPager of ImageViews,
  * each loaded through the given loader; a tap reports its position.
  */
 public class Banner extends FrameLayout {
     private final ViewPager pager;
     private List<?> source = new ArrayList<>();
-    private a_2 loader;
-    private b listener;
+    private ImageLoader loader;
+    private OnBannerListener listener;
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,31 +31,29 @@ public class Banner extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** setBannerStyle: the app passes only 0 (no indicator), and this stand-in draws none. */
-    public Banner a(int bannerStyle) {
+    /** The app passes only 0 (no indicator), and this stand-in draws none. */
+    public Banner setBannerStyle(int bannerStyle) {
         return this;
     }
 
-    /** setImages: read when a() starts the banner. */
-    public Banner a(List<?> imageUrls) {
+    /** Read when start() builds the pages. */
+    public Banner setImages(List<?> imageUrls) {
         source = imageUrls == null ? new ArrayList<>() : imageUrls;
         return this;
     }
 
-    /** setImageLoader */
-    public Banner a(a_2 imageLoader) {
+    public Banner setImageLoader(ImageLoader imageLoader) {
         loader = imageLoader;
         return this;
     }
 
-    /** setOnBannerListener */
-    public Banner a(b bannerListener) {
+    public Banner setOnBannerListener(OnBannerListener bannerListener) {
         listener = bannerListener;
         return this;
     }
 
-    /** start: builds one page per image (a copy, as the caller may refill its list). */
-    public Banner a() {
+    /** Builds one page per image (a copy, as the caller may refill its list). */
+    public Banner start() {
         final List<Object> images = new ArrayList<Object>(source);
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -73,11 +71,11 @@ public class Banner extends FrameLayout {
                 ImageView view = new ImageView(getContext());
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                loader.a(getContext(), images.get(position), view);
+                loader.displayImage(getContext(), images.get(position), view);
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.a(position);
+                        listener.OnBannerClick(position);
                     }
                 });
                 return view;

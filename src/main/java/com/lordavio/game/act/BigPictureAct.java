@@ -9,6 +9,7 @@ import com.lordavio.game.R;
 import com.lordavio.game.act.base.BaseActivity;
 import com.lordavio.game.utils.BannerImageLoader;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 
@@ -22,13 +23,13 @@ public class BigPictureAct extends BaseActivity{
         // Null when the starting Intent carries no "url" string list extra.
         imageUrls = getIntent().getStringArrayListExtra("url");
 
-        big_picture_banner.a(0);
-        big_picture_banner.a(imageUrls).a(new BannerImageLoader()).a();
+        big_picture_banner.setBannerStyle(0);
+        big_picture_banner.setImages(imageUrls).setImageLoader(new BannerImageLoader()).start();
 
         // tapping a picture closes the viewer
-        big_picture_banner.a(new com.youth.banner.a.b() {
+        big_picture_banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 finish();
             }
         });

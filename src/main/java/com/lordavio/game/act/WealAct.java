@@ -55,6 +55,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -420,9 +421,9 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
                             for (receiveaward award : awards) {
                                 receiveAwardImages.add(award.getImage());
                             }
-                            bannerView.a(new com.youth.banner.a.b() {
+                            bannerView.setOnBannerListener(new OnBannerListener() {
                                 @Override
-                                public void a(int position) {
+                                public void OnBannerClick(int position) {
                                     // Rapid repeated taps are dropped. urlType must parse as an
                                     // integer, or parseInt throws NumberFormatException.
                                     if (!RapidClickGuard.isFastClick()) {
@@ -431,8 +432,8 @@ public class WealAct extends BaseFragment implements View.OnClickListener{
                                     }
                                 }
                             });
-                            bannerView.a(0);
-                            bannerView.a(receiveAwardImages).a(new BannerImageLoader()).a();
+                            bannerView.setBannerStyle(0);
+                            bannerView.setImages(receiveAwardImages).setImageLoader(new BannerImageLoader()).start();
                         }
 
 

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.youth.banner.loader.ImageLoader;
 
-public class BannerImageLoader extends com.youth.banner.b.a_2 {
+public class BannerImageLoader extends ImageLoader {
     @Override
-    public void a(Context context, Object obj, ImageView imageView) {
-        Glide.with(context).load(obj).into(imageView);
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        Glide.with(context).load(path).into(imageView);
     }
 }
