@@ -8,27 +8,25 @@ import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 
 /**
- * Stand-in for Sketch's SketchImageView under its obfuscated names: an ImageView that shows a URL
+ * Stand-in for Sketch's SketchImageView: an ImageView that shows a URL
  * or a resource through Glide 3, animating GIFs when its options ask for it.
  */
 public class SketchImageView extends ImageView {
-    private final Options options = new Options();
+    private final DisplayOptions options = new DisplayOptions();
 
     public SketchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public Options getOptions() {
+    public DisplayOptions getOptions() {
         return options;
     }
 
-    /** displayImage(uri) */
-    public void a(String uri) {
+    public void displayImage(String uri) {
         show(Glide.with(getContext()).load(uri));
     }
 
-    /** displayResourceImage(resId) */
-    public void a(int resId) {
+    public void displayResourceImage(int resId) {
         show(Glide.with(getContext()).load(resId));
     }
 
@@ -40,12 +38,10 @@ public class SketchImageView extends ImageView {
         }
     }
 
-    /** DisplayOptions */
-    public static class Options {
+    public static class DisplayOptions {
         private boolean decodeGif;
 
-        /** setDecodeGifImage */
-        public Options a(boolean decodeGifImage) {
+        public DisplayOptions setDecodeGifImage(boolean decodeGifImage) {
             decodeGif = decodeGifImage;
             return this;
         }

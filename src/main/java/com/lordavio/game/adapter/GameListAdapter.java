@@ -76,9 +76,9 @@ public class GameListAdapter extends RecyclerView.Adapter {
                         // shows R.mipmap.prize_forend. bind makes the same choice from
                         // game.isPoolMax() instead.
                         if(awardPool.getAmount()>=5000000){
-                            scrollNumHolder.getImage().a(R.raw.prize_pool);
+                            scrollNumHolder.getImage().displayResourceImage(R.raw.prize_pool);
                         }else {
-                            scrollNumHolder.getImage().a(R.mipmap.prize_forend);
+                            scrollNumHolder.getImage().displayResourceImage(R.mipmap.prize_forend);
                         }
                     }
 
@@ -139,14 +139,14 @@ public class GameListAdapter extends RecyclerView.Adapter {
             item = itemView.findViewById(R.id.item);
             scrollNum = itemView.findViewById(R.id.scroll_numm);
             prizeImage = itemView.findViewById(R.id.prize_forend);
-            icon.getOptions().a(true);
-            prizeImage.getOptions().a(true);
+            icon.getOptions().setDecodeGifImage(true);
+            prizeImage.getOptions().setDecodeGifImage(true);
         }
 
         public void bind(int position) {
             final Game game = games.get(position);
             if (!TextUtils.isEmpty(game.getGif())) {
-                icon.a(game.getGif());
+                icon.displayImage(game.getGif());
             } else {
                 ImageLoader.loadImage(itemView.getContext(), game.getIcon(), icon);
             }
@@ -228,9 +228,9 @@ public class GameListAdapter extends RecyclerView.Adapter {
                 prizeLayout.setVisibility(View.VISIBLE);
                 scrollNum.setNum(game.getAwardsPool());
                 if(game.isPoolMax()){
-                    prizeImage.a(R.raw.prize_pool);
+                    prizeImage.displayResourceImage(R.raw.prize_pool);
                 }else {
-                    prizeImage.a(R.mipmap.prize_forend);
+                    prizeImage.displayResourceImage(R.mipmap.prize_forend);
                 }
                 ScrollNumHolder holder = new ScrollNumHolder(scrollNum, prizeImage);
                 holders.put(game.getType(), holder);
